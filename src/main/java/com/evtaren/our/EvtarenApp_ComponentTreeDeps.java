@@ -1,0 +1,6 @@
+package com.evtaren.our;
+
+// Hilt components tree-dependencies
+
+public final class EvtarenApp_ComponentTreeDeps {
+}

@@ -1,0 +1,12 @@
+/*
+ * Pairs a unit's full name with its short abbreviation.
+ */
+package com.evtaren.our.data.local.entity
+
+import androidx.room.PrimaryKey
+
+data class UnitOfMeasure(
+    @PrimaryKey(autoGenerate = true) val id: Long = 0,
+    val name: String,
+    val abbreviation: String
+)

@@ -1,0 +1,15 @@
+/*
+ * Turns each upstream Preferences snapshot into the close-shift auto-backup flag, and every
+ * collect call subscribes upstream anew through AutoBackupOnCloseShiftCollector.
+ */
+package com.evtaren.our.data.repository
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class AutoBackupOnCloseShiftFlow(private val upstream: Flow<Preferences>) : Flow<Boolean> {
+    override suspend fun collect(collector: FlowCollector<Boolean>) {
+        upstream.collect(AutoBackupOnCloseShiftCollector(collector))
+    }
+}

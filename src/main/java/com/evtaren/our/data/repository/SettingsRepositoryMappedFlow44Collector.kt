@@ -1,0 +1,14 @@
+/*
+ * Forwards the NOTIF_LOW_STOCK flag from each snapshot downstream; a missing key counts as true,
+ * so the setting starts enabled.
+ */
+package com.evtaren.our.data.repository
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+class SettingsRepositoryMappedFlow44Collector(private val collector: FlowCollector<Boolean>) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
+        collector.emit(value[SettingsRepository.NOTIF_LOW_STOCK] ?: true)
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Exposes a Preferences stream as a cold Flow<String>: every collect call subscribes upstream
+ * anew, and SettingsRepositoryMappedFlow47Collector maps each snapshot to a time string.
+ */
+package com.evtaren.our.data.repository
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class SettingsRepositoryMappedFlow47(private val flow: Flow<Preferences>) : Flow<String> {
+    override suspend fun collect(collector: FlowCollector<String>) {
+        flow.collect(SettingsRepositoryMappedFlow47Collector(collector))
+    }
+}

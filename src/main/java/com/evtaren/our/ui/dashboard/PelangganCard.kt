@@ -1,0 +1,34 @@
+/*
+ * Draws a dashboard quick-action tile titled by EcosystemHelper.getCustomerName for businessType,
+ * whose tap sends "Pelanggan" to onMenuClick.
+ */
+package com.evtaren.our.ui.dashboard
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.People
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import com.evtaren.our.data.model.BusinessType
+import com.evtaren.our.utils.EcosystemHelper
+
+/**
+ * businessType is read only inside Content, so the title is recomputed on each composition of
+ * Content.
+ */
+class PelangganCard(
+    private val businessType: BusinessType,
+    private val modifierWeight: Modifier,
+    private val onMenuClick: (String) -> Unit
+) {
+    @Composable
+    fun Content() {
+        // Only the title varies with businessType. The click key stays "Pelanggan". The remembered
+        // lambda is rebuilt only when onMenuClick changes.
+        QuickActionCard(
+            EcosystemHelper.getCustomerName(businessType), "Data profil", Icons.Default.People, 
+            Color(0xFFEC4899), modifierWeight, remember(onMenuClick) { { onMenuClick("Pelanggan") } }
+        )
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Content-type function that returns null for any item, giving every item one shared type.
+ */
+package com.evtaren.our.ui.product
+
+import kotlin.jvm.internal.Lambda
+
+// Default content type: every item reports the same (null) type.
+object NullItemLambdaAlt : Lambda<Nothing?>(1), Function1<Any?, Nothing?> {
+        override fun invoke(item: Any?): Nothing? = null
+    }

@@ -1,0 +1,10 @@
+/*
+ * Groups report menu entries under a title and an optional subtitle.
+ */
+package com.evtaren.our.ui.report
+
+private data class ReportMenuSectionData(
+    val title: String,
+    val subtitle: String? = null,
+    val items: List<ReportMenuItemData>
+)

@@ -1,0 +1,1 @@
+package com.evtaren.our.ui.stok

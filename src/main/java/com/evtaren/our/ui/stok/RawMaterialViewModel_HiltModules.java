@@ -1,0 +1,42 @@
+/*
+ * Registers RawMaterialViewModel in Hilt's ViewModel maps under a lazy class key. BindsModule maps
+ * the key to the injected instance as a ViewModel, and KeyModule maps the same key to true, so the
+ * class counts as present.
+ */
+package com.evtaren.our.ui.stok;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class RawMaterialViewModel_HiltModules {
+  private RawMaterialViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(RawMaterialViewModel.class)
+    public abstract ViewModel binds(RawMaterialViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(RawMaterialViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}
