@@ -35,6 +35,10 @@ public final class R {
     public static int ic_launcher_background = 2131165359;
 
     public static int ic_launcher_foreground = 2131165360;
+
+    public static int ic_exit_to_app = 2131165361;
+
+    public static int ic_refresh = 2131165362;
   }
 
   public static final class font {
@@ -55,6 +59,20 @@ public final class R {
     private string() {}
 
     public static int app_name = 2131755036;
+
+    public static int setup_finish = 2131755037;
+
+    public static int setup_owner_name = 2131755038;
+
+    public static int setup_owner_placeholder = 2131755039;
+
+    public static int setup_pin = 2131755040;
+
+    public static int setup_pin_placeholder = 2131755041;
+
+    public static int setup_store_name = 2131755042;
+
+    public static int setup_store_placeholder = 2131755043;
   }
 
   public static final class style {
