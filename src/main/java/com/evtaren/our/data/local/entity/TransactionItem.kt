@@ -4,11 +4,13 @@
  */
 package com.evtaren.our.data.local.entity
 
+import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
  * Quantity is a Double, so fractional amounts fit.
  */
+@Entity(tableName = "transaction_items")
 data class TransactionItem(
     @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val transactionId: Long,
