@@ -26,8 +26,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
 
-@HiltAndroidApp
-class EvtarenApp : Application() {
+@HiltAndroidApp(Application::class)
+class EvtarenApp : Hilt_EvtarenApp() {
 
     @Inject lateinit var transactionRepository: TransactionRepository
     @Inject lateinit var settingsRepository: SettingsRepository

@@ -39,7 +39,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
-private fun ActivationScreenContent(
+internal fun ActivationScreenContent(
     isDark: Boolean,
     textPrimary: Color,
     accentEmerald: Color,
@@ -159,10 +159,10 @@ private fun ActivationScreenContent(
                 coroutineScope.launch {
                     when {
                         key == "EVTAREN-DEMO" || key == "EVTAREN-DEV" || key == "EVTAREN-TEST" || key == "DEBUG" || key.startsWith("EVTAREN-DEV-") || key.startsWith("EVTAREN-TEST-") || key.startsWith("DEBUG-") -> {
-                            activateDemoLicense(onActivationSuccess, key, isSuccess)
+                            validateActivation(onActivationSuccess, key, deviceId, isSuccess, isLoading, errorMessage)
                         }
                         else -> {
-                            activateLicense(onActivationSuccess, key, deviceId, isSuccess, isLoading, errorMessage)
+                            validateActivation(onActivationSuccess, key, deviceId, isSuccess, isLoading, errorMessage)
                         }
                     }
                 }

@@ -11,10 +11,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-suspend fun validateActivation(onActivationSuccess: (String) -> Unit, cleanKey: String, deviceId: String, isSuccess: MutableState<Boolean>, isLoading: MutableState<Boolean>, errorMessage: MutableState<String>) {
+suspend fun validateActivation(onActivationSuccess: (String) -> Unit, cleanKey: String, deviceId: String, isSuccess: MutableState<Boolean>, isLoading: MutableState<Boolean>, errorMessage: MutableState<String?>) {
     try {
         val result: JSONObject? = withContext(Dispatchers.IO) {
-            activationResponse("https://store.example/api.php", cleanKey, deviceId)
+            activationResponse(System.getProperty("evtaren.license.url") ?: "https://store.example/api.php", cleanKey, deviceId)
         }
         // A missing status key makes getString throw, which is handled by the catch below. The
         // fallback text applies only when the result is null, because optString never returns
