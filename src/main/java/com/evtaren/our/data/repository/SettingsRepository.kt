@@ -248,7 +248,7 @@ class SettingsRepository @Inject constructor(
     val notifShiftHours: Flow<Int> = dataStore.data.map { it[NOTIF_SHIFT_HOURS] ?: 5 }
 
     // LOCAL NETWORK / POS CONFIG PREFERENCES
-    val deviceRole: Flow<String> = dataStore.data.map { it[DEVICE_ROLE] ?: "SOLO" }
+    val deviceRole: Flow<String> = dataStore.data.map { it[DEVICE_ROLE] ?: "STANDALONE" }
     val deviceName: Flow<String> = dataStore.data.map { it[DEVICE_NAME] ?: "KASIR" }
     val serverIp: Flow<String> = dataStore.data.map { it[SERVER_IP] ?: "" }
     val serverPort: Flow<Int> = dataStore.data.map { it[SERVER_PORT] ?: 8080 }

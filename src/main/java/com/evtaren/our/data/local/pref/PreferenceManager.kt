@@ -9,6 +9,7 @@ import android.content.Context
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.evtaren.our.data.model.BusinessType
+import com.evtaren.our.data.repository.dataStore
 import com.evtaren.our.utils.EcosystemHelper
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
