@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.Flow
 
 @Dao
 interface PromoDao {
-    @Query("SELECT * FROM promos ORDER BY createdAt DESC")
+    @Query("SELECT * FROM promos ORDER BY id DESC")
     fun getAllPromos(): Flow<List<Promo>>
 
     /**

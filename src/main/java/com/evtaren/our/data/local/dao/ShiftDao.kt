@@ -1,5 +1,5 @@
 /*
- * Declares shift storage, where a shift counts as open while its isClosed column is 0. The open
+ * Declares shift storage, where a shift counts as open while its endTime is NULL. The open
  * shift can be observed as a Flow or fetched once from a coroutine, and all shifts can be listed
  * newest start time first.
  */
@@ -24,17 +24,17 @@ interface ShiftDao {
     suspend fun updateShift(shift: Shift)
     
     /**
-     * Without ORDER BY, if several rows have isClosed = 0, which one LIMIT 1 returns is
+     * Without ORDER BY, if several rows have endTime IS NULL, which one LIMIT 1 returns is
      * unspecified. Emits null when no shift is open.
      */
-    @Query("SELECT * FROM shifts WHERE isClosed = 0 LIMIT 1")
+    @Query("SELECT * FROM shifts WHERE endTime IS NULL LIMIT 1")
     fun getActiveShift(): Flow<Shift?>
 
     /**
      * Same query as getActiveShift, read once instead of observed, for callers that need the
      * current value directly.
      */
-    @Query("SELECT * FROM shifts WHERE isClosed = 0 LIMIT 1")
+    @Query("SELECT * FROM shifts WHERE endTime IS NULL LIMIT 1")
     suspend fun getActiveShiftSync(): Shift?
     
     @Query("SELECT * FROM shifts ORDER BY startTime DESC")
