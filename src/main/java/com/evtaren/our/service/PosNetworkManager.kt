@@ -31,6 +31,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -257,12 +258,12 @@ class PosNetworkManager @Inject constructor(
                 }
 
                 method == "GET" && path == "/api/kitchen/orders" -> {
-                    val orders = transactionDao.getAllTransactionsSync()
+                    val orders = transactionDao.getAllTransactions().first()
                         .filter { t ->
                             t.status == "PENDING_ORDER" || 
                             t.status == "PREPARING" || 
-                            (t.status == "COMPLETED" && !t.isServed && t.timestamp >= System.currentTimeMillis() - 86_400_000L) ||
-                            (t.status == "PAID" && !t.isServed && t.timestamp >= System.currentTimeMillis() - 86_400_000L)
+                            (t.status == "COMPLETED" && t.onlineOrderStatus != "SERVED" && t.timestamp >= System.currentTimeMillis() - 86_400_000L) ||
+                            (t.status == "PAID" && t.onlineOrderStatus != "SERVED" && t.timestamp >= System.currentTimeMillis() - 86_400_000L)
                         }
                         .map { t ->
                             val items = Gson().fromJson(t.itemsJson, Array<CartItem>::class.java).toList()

@@ -1,10 +1,9 @@
 /*
  * Central data access for the catalogue: products, their variants, categories, units and
- * per-variant stock movements. List queries show only products with isActive = 1, and the queries
- * that return variants run under @Transaction, so a product and its variants are read together.
- * Variants can be removed by id, either from a given list or everything outside a keep list,
- * alongside per-entity insert, update and delete. Flow results re-emit whenever a table they read
- * from changes.
+ * per-variant stock movements. The queries that return variants run under @Transaction, so a
+ * product and its variants are read together. Variants can be removed by id, either from a given
+ * list or everything outside a keep list, alongside per-entity insert, update and delete. Flow
+ * results re-emit whenever a table they read from changes.
  */
 package com.evtaren.our.data.local.dao
 
@@ -25,15 +24,11 @@ import kotlinx.coroutines.flow.Flow
 
 @Dao
 interface ProductDao {
-    /**
-     * Only rows with isActive = 1 appear, so clearing that flag hides a product from every list
-     * here while getProductById still finds it.
-     */
-    @Query("SELECT * FROM products WHERE isActive = 1 ORDER BY name ASC")
+    @Query("SELECT * FROM products ORDER BY name ASC")
     fun getAllProducts(): Flow<List<Product>>
 
     @Transaction
-    @Query("SELECT * FROM products WHERE isActive = 1 ORDER BY name ASC")
+    @Query("SELECT * FROM products ORDER BY name ASC")
     fun getAllProductsWithVariants(): Flow<List<ProductWithVariants>>
 
     /**
@@ -41,19 +36,18 @@ interface ProductDao {
      * rather than observing it.
      */
     @Transaction
-    @Query("SELECT * FROM products WHERE isActive = 1 ORDER BY name ASC")
+    @Query("SELECT * FROM products ORDER BY name ASC")
     suspend fun getAllProductsWithVariantsList(): List<ProductWithVariants>
 
     /**
-     * A product must have both onlineStoreActive = 1 and isActive = 1 to be listed.
+     * A product must have showOnline = 1 to be listed.
      */
     @Transaction
-    @Query("SELECT * FROM products WHERE onlineStoreActive = 1 AND isActive = 1 ORDER BY name ASC")
+    @Query("SELECT * FROM products WHERE showOnline = 1 ORDER BY name ASC")
     fun getOnlineProductsWithVariants(): Flow<List<ProductWithVariants>>
 
     /**
-     * Has no isActive filter, so inactive products are returned too; returns null when the id is
-     * absent.
+     * Returns null when the id is absent.
      */
     @Query("SELECT * FROM products WHERE id = :id")
     suspend fun getProductById(id: Long): Product?
@@ -131,14 +125,14 @@ interface ProductDao {
     suspend fun deleteCategory(category: Category)
 
     // Units
-    @Query("SELECT * FROM units")
+    @Query("SELECT * FROM unit_of_measures ORDER BY name ASC")
     fun getAllUnits(): Flow<List<UnitOfMeasure>>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertUnit(unit: UnitOfMeasure): Long
 
     // Inventory Movements
-    @Query("SELECT * FROM stock_movements WHERE productVariantId = :variantId ORDER BY timestamp DESC")
+    @Query("SELECT * FROM stock_movements WHERE variantId = :variantId ORDER BY timestamp DESC")
     fun getStockMovements(variantId: Long): Flow<List<StockMovement>>
 
     /**

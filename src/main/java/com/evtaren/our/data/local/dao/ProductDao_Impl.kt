@@ -53,7 +53,7 @@ public class ProductDao_Impl(
             // The column order here must match the positions bindProduct fills, from id at 1 to
             // isService at 9. Adding or moving a column means changing both.
             override fun createQuery(): String =
-                "INSERT OR ABORT INTO `products` (`id`,`name`,`description`,`photoUri`,`categoryId`,`hasVariants`,`showOnline`,`isSynced`,`isService`) VALUES (?,?,?,?,?,?,?,?,?)"
+                "INSERT OR ABORT INTO `products` (`id`,`name`,`description`,`photoUri`,`categoryId`,`hasVariants`,`showOnline`,`isSynced`,`isService`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)"
 
             override fun bind(statement: SQLiteStatement, entity: Product) {
                 // The bind work is delegated, so the insert and the update adapter write the same
@@ -69,7 +69,7 @@ public class ProductDao_Impl(
     private val insertAdapterOfProductVariant: EntityInsertAdapter<ProductVariant> =
         object : EntityInsertAdapter<ProductVariant>() {
             override fun createQuery(): String =
-                "INSERT OR ABORT INTO `product_variants` (`id`,`productId`,`name`,`price`,`capitalPrice`,`wholesalePrice`,`stock`,`barcode`,`sku`,`unitId`) VALUES (?,?,?,?,?,?,?,?,?,?)"
+                "INSERT OR ABORT INTO `product_variants` (`id`,`productId`,`name`,`price`,`capitalPrice`,`wholesalePrice`,`stock`,`barcode`,`sku`,`unitId`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?)"
 
             override fun bind(statement: SQLiteStatement, entity: ProductVariant) {
                 bindProductVariant(statement, entity)
@@ -83,7 +83,7 @@ public class ProductDao_Impl(
     private val insertAdapterOfCategory: EntityInsertAdapter<Category> =
         object : EntityInsertAdapter<Category>() {
             override fun createQuery(): String =
-                "INSERT OR ABORT INTO `categories` (`id`,`name`,`colorHex`) VALUES (?,?,?)"
+                "INSERT OR ABORT INTO `categories` (`id`,`name`,`colorHex`) VALUES (nullif(?, 0),?,?)"
 
             override fun bind(statement: SQLiteStatement, entity: Category) {
                 bindCategory(statement, entity)
@@ -97,11 +97,12 @@ public class ProductDao_Impl(
     private val insertAdapterOfUnitOfMeasure: EntityInsertAdapter<UnitOfMeasure> =
         object : EntityInsertAdapter<UnitOfMeasure>() {
             override fun createQuery(): String =
-                "INSERT OR ABORT INTO `unit_of_measures` (`id`,`name`,`abbreviation`) VALUES (?,?,?)"
+                "INSERT OR ABORT INTO `unit_of_measures` (`id`,`name`,`abbreviation`) VALUES (nullif(?, 0),?,?)"
 
             override fun bind(statement: SQLiteStatement, entity: UnitOfMeasure) {
                 // The id is bound exactly as the entity holds it, so the key written is whatever
-                // value the caller put in the UnitOfMeasure.
+                // value the caller put in the UnitOfMeasure, except 0, which nullif turns into a
+                // fresh id.
                 statement.bindLong(1, entity.id)
                 statement.bindText(2, entity.name)
                 statement.bindText(3, entity.abbreviation)
@@ -115,7 +116,7 @@ public class ProductDao_Impl(
     private val insertAdapterOfStockMovement: EntityInsertAdapter<StockMovement> =
         object : EntityInsertAdapter<StockMovement>() {
             override fun createQuery(): String =
-                "INSERT OR ABORT INTO `stock_movements` (`id`,`variantId`,`type`,`quantity`,`reason`,`referenceId`,`timestamp`,`userId`) VALUES (?,?,?,?,?,?,?,?)"
+                "INSERT OR ABORT INTO `stock_movements` (`id`,`variantId`,`type`,`quantity`,`reason`,`referenceId`,`timestamp`,`userId`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)"
 
             override fun bind(statement: SQLiteStatement, entity: StockMovement) {
                 // variantId is bound as a plain long. Nothing in this bind step checks that such a

@@ -20,7 +20,7 @@ interface PurchaseDao {
     /**
      * Lists purchases by newest date first, and the Flow re-emits after any write to purchases.
      */
-    @Query("SELECT * FROM purchases ORDER BY date DESC")
+    @Query("SELECT * FROM purchases ORDER BY timestamp DESC")
     fun getAllPurchases(): Flow<List<Purchase>>
 
     @Query("SELECT * FROM purchases WHERE id = :purchaseId")
@@ -60,15 +60,16 @@ interface PurchaseDao {
 
     @Query("""
         SELECT 
-            pv.name AS productName, 
-            pv.purchasePrice AS variantName,
-            s.name AS supplierName,
-            pv.purchasePrice AS purchasePrice,
+            pr.name AS productName, 
+            pv.name AS variantName,
+            p.supplierName AS supplierName,
+            pi.purchasePrice AS purchasePrice,
             p.timestamp
-        FROM product_variants pv
-        CROSS JOIN (SELECT 'Mock Supplier' as name) s
-        CROSS JOIN (SELECT CURRENT_TIMESTAMP as timestamp) p
-        WHERE 0
+        FROM purchase_items pi
+        INNER JOIN purchases p ON pi.purchaseId = p.id
+        INNER JOIN product_variants pv ON pi.variantId = pv.id
+        INNER JOIN products pr ON pv.productId = pr.id
+        ORDER BY p.timestamp DESC
     """)
     fun getPriceRecords(): Flow<List<PriceRecord>>
 }

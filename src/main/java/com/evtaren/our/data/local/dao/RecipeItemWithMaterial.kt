@@ -1,5 +1,5 @@
 /*
- * Pairs a recipe item with the raw material whose id equals the item's materialId, loaded as a
+ * Pairs a recipe item with the raw material whose id equals the item's rawMaterialId, loaded as a
  * Room relation.
  */
 package com.evtaren.our.data.local.dao
@@ -13,7 +13,7 @@ import com.evtaren.our.data.local.entity.RecipeItem
 data class RecipeItemWithMaterial(
     @Embedded val recipeItem: RecipeItem,
     @Relation(
-        parentColumn = "materialId",
+        parentColumn = "rawMaterialId",
         entityColumn = "id"
     )
     val rawMaterial: RawMaterial

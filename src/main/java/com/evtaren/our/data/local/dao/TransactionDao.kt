@@ -77,6 +77,12 @@ interface TransactionDao {
     """)
     suspend fun getTransactionsByVehiclePlateSync(plate: String): List<Transaction>
 
+    @Query("UPDATE transactions SET status = :status WHERE id = :transactionId")
+    suspend fun updateOrderStatus(transactionId: Long, status: String)
+
+    @Query("UPDATE transactions SET onlineOrderStatus = 'SERVED' WHERE id = :transactionId")
+    suspend fun markOrderAsServed(transactionId: Long)
+
     @Query("DELETE FROM transactions")
     suspend fun deleteAllTransactions()
 

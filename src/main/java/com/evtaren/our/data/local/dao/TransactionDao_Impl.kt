@@ -1614,6 +1614,44 @@ public class TransactionDao_Impl(
   }
 
   /**
+   * Sets the status column of one transaction inside a write transaction; an id with no row
+   * changes nothing.
+   */
+  public override suspend fun updateOrderStatus(transactionId: Long, status: String) {
+    val _sql: String = "UPDATE transactions SET status = ? WHERE id = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        var _argIndex: Int = 1
+        _stmt.bindText(_argIndex, status)
+        _argIndex = 2
+        _stmt.bindLong(_argIndex, transactionId)
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  /**
+   * Marks one order served through onlineOrderStatus 'SERVED', leaving its payment status as it
+   * is.
+   */
+  public override suspend fun markOrderAsServed(transactionId: Long) {
+    val _sql: String = "UPDATE transactions SET onlineOrderStatus = 'SERVED' WHERE id = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        var _argIndex: Int = 1
+        _stmt.bindLong(_argIndex, transactionId)
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  /**
    * Deletes every row of the transactions table in one statement, inside a write transaction. Line
    * items are cleared separately by deleteAllTransactionItems.
    */
