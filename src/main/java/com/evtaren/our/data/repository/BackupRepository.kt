@@ -52,7 +52,7 @@ class BackupRepository @Inject constructor(
      * Stored last-backup time as a Flow; within this class it is written only by createBackup,
      * after the copy has succeeded.
      */
-    val lastBackupTimestamp: Flow<Long> = settingsRepository.getLastBackupTimestamp()
+    val lastBackupTimestamp: Flow<Long> = settingsRepository.lastBackupTimestamp
 
     /**
      * Every listing, backup, import and cleanup resolves the folder here, so the folder is

@@ -23,20 +23,20 @@ class OnlineOrderImporter(private val dto: OnlineOrderDto, private val targetSta
             else -> "${dto.tableNumber} (${dto.customerName})"
         }
 
-        // A createdAt of zero or less falls back to the device clock, and the type label depends
-        // on isStaff.
+        // A createdAt of zero or less falls back to the device clock. The row is flagged as an
+        // online order so the pending-orders query finds it.
         val tx = Transaction(
-            date = if (dto.createdAt > 0) dto.createdAt else System.currentTimeMillis(),
+            timestamp = if (dto.createdAt > 0) dto.createdAt else System.currentTimeMillis(),
             subTotal = dto.subTotal.toDouble(),
             totalAmount = dto.totalAmount.toDouble(),
-            type = if (isStaff) "Pesanan Kasir" else "QR Dine-in",
-            customerName = display,
+            isOnlineOrder = true,
+            tableNumber = display,
             status = "UNPAID",
-            orderType = "REGULAR",
-            diningOption = "DINE_IN",
+            transactionType = "REGULAR",
+            orderType = "DINE_IN",
             isSynced = true,
             onlineOrderStatus = targetStatus,
-            orderNumber = dto.orderNumber
+            onlineReferenceCode = dto.orderNumber
         )
         val newId = repository.transactionDao.insertTransaction(tx)
         
@@ -45,11 +45,11 @@ class OnlineOrderImporter(private val dto: OnlineOrderDto, private val targetSta
         val txItems = dto.items.map { item ->
             TransactionItem(
                 transactionId = newId,
-                productVariantId = item.variantId,
-                productNameSnapshot = if (!item.variantName.isNullOrBlank() && item.variantName != "Reguler") "${item.productName} - ${item.variantName}" else item.productName,
+                variantId = item.variantId,
+                productName = if (!item.variantName.isNullOrBlank() && item.variantName != "Reguler") "${item.productName} - ${item.variantName}" else item.productName,
                 quantity = item.quantity,
-                priceAtPurchase = item.price.toDouble(),
-                note = item.note
+                priceAtTransaction = item.price.toDouble(),
+                notes = item.note
             )
         }
         repository.transactionDao.insertTransactionItems(txItems)

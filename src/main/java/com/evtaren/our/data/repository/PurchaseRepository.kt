@@ -60,7 +60,7 @@ class PurchaseRepository @Inject constructor(
                     // 2. Update harga beli variant dengan harga beli terakhir
                     val updatedVariant = variant.copy(
                         stock = newStock,
-                        purchasePrice = item.purchasePrice
+                        capitalPrice = item.purchasePrice
                     )
                     productDao.updateProductVariant(updatedVariant)
                 }
@@ -131,7 +131,7 @@ class PurchaseRepository @Inject constructor(
                     title = "Bayar Konsinyasi - ${purchase.supplierName}",
                     amount = totalPaymentDue,
                     category = "Pembayaran Konsinyasi",
-                    note = "Pelunasan PO #${purchase.id}"
+                    notes = "Pelunasan PO #${purchase.id}"
                 )
                 expenseDao.insertExpense(expense)
             }

@@ -61,7 +61,7 @@ class RawMaterialRepository @Inject constructor(
                 rawMaterialId = rawMaterialId,
                 type = "WASTE",
                 quantity = quantity,
-                notes = reason,
+                reason = reason,
                 timestamp = System.currentTimeMillis()
             )
         )
@@ -103,7 +103,7 @@ class RawMaterialRepository @Inject constructor(
                 rawMaterialId = rawMaterialId,
                 type = "RESTOCK",
                 quantity = quantity,
-                notes = notes ?: "Penambahan stok (+Stok)",
+                reason = notes ?: "Penambahan stok (+Stok)",
                 timestamp = System.currentTimeMillis()
             )
         )

@@ -51,10 +51,9 @@ class ShiftRepository @Inject constructor(
         if (activeShift != null && activeShift.id == shiftId) {
             val closedShift = activeShift.copy(
                 endTime = System.currentTimeMillis(),
-                expectedCash = expectedCash,
-                actualCash = actualCash,
-                notes = notes,
-                isOpen = false
+                expectedEndingCash = expectedCash,
+                actualEndingCash = actualCash,
+                notes = notes
             )
             shiftDao.updateShift(closedShift)
         }

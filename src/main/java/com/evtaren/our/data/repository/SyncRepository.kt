@@ -33,7 +33,9 @@ class SyncRepository @Inject constructor(
     @ApplicationContext private val context: Context,
     private val productDao: ProductDao
 ) {
-    private val apiUrl = "https://sync.example/api_sync.php"
+    // Base address of the cloud sync API; the JVM system property evtaren.api.url overrides it
+    // (e.g. a loopback stand-in in tests).
+    internal val apiUrl = System.getProperty("evtaren.api.url", "https://sync.example/api_sync.php")
     private val syncScope = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.IO)
 
     fun triggerBackgroundProductSync(
@@ -281,7 +283,7 @@ class SyncRepository @Inject constructor(
                                     tableNumber = orderObj.optString("table_number").takeIf { it.isNotBlank() },
                                     customerName = orderObj.optString("customer_name").takeIf { it.isNotBlank() },
                                     referenceCode = orderObj.optString("reference_code").takeIf { it.isNotBlank() },
-                                    subtotal = orderObj.optDouble("subtotal", 0.0),
+                                    subTotal = orderObj.optDouble("subtotal", 0.0),
                                     totalAmount = orderObj.optDouble("total_amount", 0.0),
                                     status = orderObj.optString("status", "PENDING"),
                                     createdAt = orderObj.optLong("created_at"),
@@ -435,7 +437,6 @@ class SyncRepository @Inject constructor(
                         description = cp.description.takeIf { it.isNotBlank() },
                         categoryId = catId,
                         showOnline = (cp.variants.size > 1),
-                        isActive = true
                     )
                     productDao.updateProduct(updatedProduct)
                     productId = existing.product.id
@@ -449,7 +450,6 @@ class SyncRepository @Inject constructor(
                         photoUri = cp.photoUrl.takeIf { it.isNotBlank() },
                         categoryId = catId,
                         showOnline = (cp.variants.size > 1),
-                        isActive = true
                     )
                     productId = productDao.insertProduct(newProd)
                 }

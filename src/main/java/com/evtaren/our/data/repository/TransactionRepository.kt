@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.firstOrNull
 @Singleton
 class TransactionRepository @Inject constructor(
     private val database: AppDatabase,
-    private val transactionDao: TransactionDao,
+    internal val transactionDao: TransactionDao,
     private val productDao: ProductDao,
     private val stockMovementDao: StockMovementDao,
     private val recipeDao: RecipeDao,
@@ -60,8 +60,8 @@ class TransactionRepository @Inject constructor(
                                 StockMovement(
                                     variantId = item.variantId,
                                     type = "SALE",
-                                    quantityChange = item.quantity,
-                                    notes = "Penjualan (Transaksi #$id)",
+                                    quantity = item.quantity,
+                                    reason = "Penjualan (Transaksi #$id)",
                                     referenceId = id,
                                     timestamp = System.currentTimeMillis()
                                 )
@@ -82,8 +82,8 @@ class TransactionRepository @Inject constructor(
                                 RawMaterialMovement(
                                     rawMaterialId = rawMat.id,
                                     type = "USAGE",
-                                    quantityChange = requiredQty,
-                                    notes = "Pemakaian untuk ${item.quantity}x (Transaksi #$id)",
+                                    quantity = requiredQty,
+                                    reason = "Pemakaian untuk ${item.quantity}x (Transaksi #$id)",
                                     referenceId = id,
                                     timestamp = System.currentTimeMillis()
                                 )
@@ -103,7 +103,7 @@ class TransactionRepository @Inject constructor(
                         totalDebt = customer.totalDebt + debt,
                         totalSpent = customer.totalSpent + transaction.paymentAmount,
                         transactionCount = customer.transactionCount + 1,
-                        lastTransactionAt = transaction.timestamp
+                        lastVisit = transaction.timestamp
                     )
                     customerDao.updateCustomer(updatedCustomer)
                 }
@@ -148,8 +148,8 @@ class TransactionRepository @Inject constructor(
                             StockMovement(
                                 variantId = item.variantId,
                                 type = "SALE",
-                                quantityChange = item.quantity,
-                                notes = "Pemenuhan Pre-Order (Transaksi #${transaction.id})",
+                                quantity = item.quantity,
+                                reason = "Pemenuhan Pre-Order (Transaksi #${transaction.id})",
                                 referenceId = transaction.id,
                                 timestamp = System.currentTimeMillis()
                             )
@@ -170,8 +170,8 @@ class TransactionRepository @Inject constructor(
                             RawMaterialMovement(
                                 rawMaterialId = rawMat.id,
                                 type = "USAGE",
-                                quantityChange = requiredQty,
-                                notes = "Pemenuhan Pre-Order untuk ${item.quantity}x (Transaksi #${transaction.id})",
+                                quantity = requiredQty,
+                                reason = "Pemenuhan Pre-Order untuk ${item.quantity}x (Transaksi #${transaction.id})",
                                 referenceId = transaction.id,
                                 timestamp = System.currentTimeMillis()
                             )
@@ -255,7 +255,7 @@ class TransactionRepository @Inject constructor(
 
         // 2. Perform insertion within a database transaction.
         return database.withTransaction {
-            importOnlineOrderInTransaction(dto, incomingStatus, isStaff, this@TransactionRepository)
+            OnlineOrderImporter(dto, incomingStatus, isStaff, this@TransactionRepository)()
         }
     }
 
@@ -279,7 +279,7 @@ class TransactionRepository @Inject constructor(
                             tableNumber = dto.tableNumber ?: "Tamu Meja",
                             customerName = dto.customerName ?: "",
                             totalAmount = dto.totalAmount,
-                            itemsCount = dto.items.size
+                            itemCount = dto.items.size
                         )
                     }
                 }
@@ -337,10 +337,10 @@ class TransactionRepository @Inject constructor(
             )
             transactionDao.updateTransaction(updatedTargetTx)
 
-            // 3. Mark onlineTx as accepted and set mergedIntoId
+            // 3. Mark onlineTx as accepted and set parentTransactionId
             val updatedOnlineTx = onlineTx.copy(
                 onlineOrderStatus = "ACCEPTED",
-                mergedIntoId = targetTx.id
+                parentTransactionId = targetTx.id
             )
             transactionDao.updateTransaction(updatedOnlineTx)
         }
