@@ -33,6 +33,10 @@ class SetupViewModel @Inject constructor(
     private val syncRepository: SyncRepository
 ) : ViewModel() {
 
+    /** Runs completeSetup for the setup form and reports its outcome as a Result. */
+    suspend fun setupOnboarding(type: BusinessType, businessName: String, ownerName: String, plainPin: String): Result<Unit> =
+        runCatching { completeSetup(businessName, ownerName, plainPin, type) }
+
     /**
      * Inputs are trimmed before use. When businessType is null, the preference default is used
      * instead.
@@ -58,8 +62,8 @@ class SetupViewModel @Inject constructor(
             val randomCode = baseCode.ifBlank { "evtaren" } + (100..999).random()
             
             settingsRepository.saveStoreInfo(
-                storeName = cleanStore,
-                storeCode = randomCode,
+                name = cleanStore,
+                slug = randomCode,
                 address = "",
                 phone = ""
             )
@@ -68,12 +72,12 @@ class SetupViewModel @Inject constructor(
             try {
                 // Only the first value of the license flow is read. If it is null, the profile
                 // syncs under the "EVTAREN-STAFF" client id.
-                val license = settingsRepository.getLicenseKey().first()
+                val license = settingsRepository.licenseKey.first()
                 syncRepository.syncStoreProfile(
-                    role = "EVTAREN_OWNER",
-                    clientId = license ?: "EVTAREN-STAFF",
+                    deviceId = "EVTAREN_OWNER",
+                    licenseKey = license ?: "EVTAREN-STAFF",
                     storeName = cleanStore,
-                    storeCode = randomCode,
+                    storeSlug = randomCode,
                     address = "",
                     phone = "",
                     businessType = type.name
