@@ -29,7 +29,8 @@ import org.json.JSONObject
 class AppUpdateManager @Inject constructor(
     @ApplicationContext private val context: Context
 ) {
-    private val apiUrl = "https://sync-server.example/api_sync.php"
+    // System property evtaren.update.url overrides the update server address (tests point it at a loopback server).
+    private val apiUrl = System.getProperty("evtaren.update.url", "https://sync-server.example/api_sync.php")
 
     fun getInstalledVersionName(): String {
         return try {
@@ -155,50 +156,50 @@ class AppUpdateManager @Inject constructor(
         // Built-in changelog per business type, used when the server gives no answer
         val changelog = when (businessType) {
             com.evtaren.our.data.model.BusinessType.RETAIL -> Changelog(
-                bugFixes = listOf(
+                importantFixes = listOf(
                     "Validasi & Pemotongan Stok Cepat: Sinkronisasi mutasi stok otomatis seketika transaksi kasir retail selesai.",
                     "Stabilitas Scanner Barcode: Pemindaian barcode kamera & USB scanner lebih responsif tanpa jeda.",
                     "Peningkatan Kontras Teks: Label produk, rincian kembalian, dan modal kasir lebih tajam dan jelas di tema terang."
                 ),
-                newFeatures = listOf(
+                additions = listOf(
                     "Tahan Transaksi (Hold Order): Tahan keranjang belanja pelanggan yang belum selesai dan layani pembeli berikutnya dalam 1 sentuhan.",
                     "Quick Cash Chips Otomatis: Tombol nominal cepat uang pas, 20rb, 50rb, dan 100rb untuk checkout tunai super cepat.",
                     "Peringatan Stok Minimum & Expired: Deteksi otomatis stok menipis dan tanggal kadaluarsa produk dagangan.",
                     "Pembaruan OTA Otomatis: Unduh dan pasang pembaruan versi Evtaren Retail langsung dari aplikasi dengan progress bar."
                 ),
-                minorImprovements = listOf(
+                changes = listOf(
                     "Katalog WhatsApp Evtaren: Format ringkasan pesanan pelanggan via WhatsApp lebih rapi dan lengkap.",
                     "Format Struk Kasir: Tampilan barcode transaksi di struk belanja 58mm & 80mm lebih presisi untuk retur."
                 )
             )
             com.evtaren.our.data.model.BusinessType.WORKSHOP -> Changelog(
-                bugFixes = listOf(
+                importantFixes = listOf(
                     "Sinkronisasi Antrean Servis Aktif: Status servis selesai otomatis terupdate di seluruh perangkat kasir dan montir.",
                     "Format Nota Servis & SPK: Pemisahan subtotal biaya jasa montir dan harga suku cadang sparepart.",
                     "Stabilitas Input Kendaraan: Pencatatan nomor polisi, tipe kendaraan, dan KM odometer lebih cepat."
                 ),
-                newFeatures = listOf(
+                additions = listOf(
                     "Mode Kasir Adaptif: Pilihan instan 'Beli Part Saja' (tanpa nopol) atau 'Servis Kendaraan' (lengkap dengan SPK).",
                     "Pembaruan OTA Otomatis: Unduh dan pasang pembaruan versi Evtaren Bengkel langsung dari aplikasi.",
                     "Pencarian Cerdas Antrean Servis: Filter berdasarkan plat nomor, tipe kendaraan, atau nama montir."
                 ),
-                minorImprovements = listOf(
+                changes = listOf(
                     "Penyesuaian Tarif Jasa Dinamis: Kasir dapat menyesuaikan ongkos jasa servis saat checkout tanpa merusak katalog master.",
                     "Hak Akses Montir / Mekanik: Role khusus staf montir untuk tracking pengerjaan servis."
                 )
             )
             else -> Changelog(
-                bugFixes = listOf(
+                importantFixes = listOf(
                     "Alur Persetujuan Pesanan QR/Online: Pesanan dari tamu meja kini wajib dikonfirmasi (approve) oleh kasir/owner sebelum masuk ke dapur.",
                     "Validasi Shift Aktif: Sistem mencegah penerimaan pesanan QR jika shift kasir belum dibuka.",
                     "Optimalisasi Tampilan: Kontras warna teks dan keterangan lebih jelas di semua tema."
                 ),
-                newFeatures = listOf(
+                additions = listOf(
                     "Analisa Cerdas HPP & Profit Margin: Kalkulasi otomatis estimasi HPP, laba bersih (Rp), dan margin profit (%) secara real-time di form produk.",
                     "Template Bahan Baku Kafe: Fitur 1-klik tambah inventori siap pakai untuk kopi, susu, sirup, hingga cup.",
                     "Pembaruan OTA Otomatis: Unduh dan pasang pembaruan langsung dari aplikasi dengan progress bar."
                 ),
-                minorImprovements = listOf(
+                changes = listOf(
                     "Penyimpanan Pengaturan Notifikasi: Pengaturan notifikasi stok menipis dan shift kini tersimpan permanen di DataStore.",
                     "Pengenalan Staf Otomatis: Pesanan online dari akun staf atau owner terdaftar otomatis disetujui."
                 )
