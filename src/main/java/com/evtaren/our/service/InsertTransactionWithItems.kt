@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
  * Menyimpan pesanan meja sebagai transaksi belum dibayar beserta item-itemnya,
  * lalu mengembalikan id transaksi yang baru.
  */
-private suspend fun insertTransactionWithItems(
+internal suspend fun insertTransactionWithItems(
     totalAmount: Ref.DoubleRef,
     tableNumber: String,
     manager: PosNetworkManager,

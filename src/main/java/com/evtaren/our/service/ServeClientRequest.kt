@@ -3,6 +3,7 @@ package com.evtaren.our.service
 import android.util.Log
 import androidx.room.withTransaction
 import com.evtaren.our.data.local.entity.TransactionItem
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.firstOrNull
 import org.json.JSONArray
 import org.json.JSONObject
@@ -27,10 +28,13 @@ internal suspend fun PosNetworkManager.serveClientRequest(socket: Socket) {
 
             // Baca headers
             var contentLength = 0
+            var headerPin: String? = null
             var headerLine = inPath.readLine()
             while (headerLine != null && headerLine.isNotBlank()) {
                 if (headerLine.startsWith("Content-Length:", ignoreCase = true)) {
                     contentLength = headerLine.substringAfter(":").trim().toIntOrNull() ?: 0
+                } else if (headerLine.startsWith("X-Pin:", ignoreCase = true)) {
+                    headerPin = headerLine.substringAfter(":").trim()
                 }
                 headerLine = inPath.readLine()
             }
@@ -53,8 +57,8 @@ internal suspend fun PosNetworkManager.serveClientRequest(socket: Socket) {
 
             when {
                 method == "GET" && path.startsWith("/api/status") -> {
-                    val storeName = settingsRepository.getStoreName().firstOrNull() ?: "Evtaren Cafe"
-                    val deviceName = settingsRepository.getDeviceName().firstOrNull() ?: "Kasir Utama"
+                    val storeName = settingsRepository.storeName.firstOrNull() ?: "Evtaren Cafe"
+                    val deviceName = settingsRepository.deviceName.firstOrNull() ?: "Kasir Utama"
                     
                     val statusJson = JSONObject().apply {
                         put("status", "OK")
@@ -62,6 +66,9 @@ internal suspend fun PosNetworkManager.serveClientRequest(socket: Socket) {
                         put("deviceName", deviceName)
                         put("role", "SERVER")
                         put("timestamp", System.currentTimeMillis())
+                        // testConnection expects the PIN echoed back when the X-Pin header matches it.
+                        val savedPin = settingsRepository.pairingPin.firstOrNull()
+                        if (headerPin != null && headerPin == savedPin) put("pin", savedPin)
                     }
                     responseBody = statusJson.toString()
                 }
@@ -102,7 +109,7 @@ internal suspend fun PosNetworkManager.serveClientRequest(socket: Socket) {
                 method == "POST" && path.startsWith("/api/order/create") -> {
                     val orderJson = JSONObject(body)
                     val incomingPin = orderJson.optString("pin").trim()
-                    val savedPin = (settingsRepository.getPairingPin().firstOrNull() ?: "849201").trim()
+                    val savedPin = (settingsRepository.pairingPin.firstOrNull() ?: "849201").trim()
                     
                     if (incomingPin == savedPin) {
                         val waiterName = orderJson.optString("waiterName", "Pelayan")
@@ -125,13 +132,13 @@ internal suspend fun PosNetworkManager.serveClientRequest(socket: Socket) {
                                     variantId = variantId,
                                     productName = productName,
                                     quantity = quantity,
-                                    price = price,
+                                    priceAtTransaction = price,
                                     notes = notes
                                 )
                             )
                         }
                         val txId = database.withTransaction {
-                            recordOrderTransaction(total, tableName, this@serveClientRequest, txItems)
+                            insertTransactionWithItems(Ref.DoubleRef().also { it.element = total }, tableName, this@serveClientRequest, txItems)
                         }
                         // Tampilkan notifikasi pesanan masuk
                         try {
@@ -139,7 +146,7 @@ internal suspend fun PosNetworkManager.serveClientRequest(socket: Socket) {
                                 orderNumber = "ORD-${txId}",
                                 tableNumber = tableName,
                                 customerName = if (customerName.isBlank()) "Pelayan: $waiterName" else customerName,
-                                total = total,
+                                totalAmount = total,
                                 itemCount = txItems.size
                             )
                         } catch (e: Exception) {
