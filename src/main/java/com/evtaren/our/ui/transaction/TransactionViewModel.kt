@@ -75,7 +75,7 @@ class TransactionViewModel @Inject constructor(
 ) : ViewModel() {
 
     // ── Staff ────────────────────────────────────────
-    val staffUsers: StateFlow<List<User>> = userRepository.getAllUsers()
+    val staffUsers: StateFlow<List<User>> = userRepository.allUsers
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     /**
@@ -95,73 +95,73 @@ class TransactionViewModel @Inject constructor(
      * Starts as an empty list, so an empty catalog and a not-yet-loaded catalog look the same to
      * the UI.
      */
-    val availableProducts: StateFlow<List<ProductWithVariants>> = productRepository.getAllProductsWithVariants()
+    val availableProducts: StateFlow<List<ProductWithVariants>> = productRepository.allProductsWithVariants
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
-    val categories: StateFlow<List<Category>> = productRepository.getAllCategories()
+    val categories: StateFlow<List<Category>> = productRepository.allCategories
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     // ── Customers & Promos ──────────────────────────
     val customers: StateFlow<List<Customer>> = customerRepository.getAllCustomers()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
-    val activePromos: StateFlow<List<Promo>> = promoRepository.getActivePromos()
+    val activePromos: StateFlow<List<Promo>> = promoRepository.activePromos
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
     val wholesalePrices: StateFlow<List<WholesalePrice>> = productRepository.getAllWholesalePricesFlow()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     // ── Settings ────────────────────────────────────
-    val isLoyaltyActive: StateFlow<Boolean> = settingsRepository.isLoyaltyActive()
+    val isLoyaltyActive: StateFlow<Boolean> = settingsRepository.isLoyaltyActive
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), false)
     /**
      * Holds 100.0 until the settings repository emits its stored value.
      */
-    val loyaltyRedeemValuePerPoint: StateFlow<Double> = settingsRepository.getLoyaltyRedeemValuePerPoint()
+    val loyaltyRedeemValuePerPoint: StateFlow<Double> = settingsRepository.loyaltyRedeemValuePerPoint
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 100.0)
     
     /**
      * Both print flags read false until their settings load, so a check made before the first
      * emission sees them as off.
      */
-    val isAutoPrint: StateFlow<Boolean> = settingsRepository.isAutoPrint()
+    val isAutoPrint: StateFlow<Boolean> = settingsRepository.isAutoPrint
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), false)
-    val isAutoCut: StateFlow<Boolean> = settingsRepository.isAutoCut()
+    val isAutoCut: StateFlow<Boolean> = settingsRepository.isAutoCut
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), false)
         
     /**
      * The receipt text defaults to these literals until the stored settings arrive.
      */
-    val storeName: StateFlow<String> = settingsRepository.getStoreName()
+    val storeName: StateFlow<String> = settingsRepository.storeName
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), "Toko Evtaren")
-    val storeAddress: StateFlow<String> = settingsRepository.getStoreAddress()
+    val storeAddress: StateFlow<String> = settingsRepository.storeAddress
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), "")
-    val footerText: StateFlow<String> = settingsRepository.getFooterText()
+    val footerText: StateFlow<String> = settingsRepository.footerText
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), "Terima kasih atas kunjungan Anda")
         
     /**
      * The logo defaults to off, while the other receipt toggles default to on until their settings
      * emit.
      */
-    val isPrintLogo: StateFlow<Boolean> = settingsRepository.isPrintLogo().stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), false)
-    val isPrintAddress: StateFlow<Boolean> = settingsRepository.isPrintAddress().stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), true)
-    val isPrintReceiptNo: StateFlow<Boolean> = settingsRepository.isPrintReceiptNo().stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), true)
-    val isPrintDiscount: StateFlow<Boolean> = settingsRepository.isPrintDiscount().stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), true)
-    val isPrintTax: StateFlow<Boolean> = settingsRepository.isPrintTax().stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), true)
-    val taxName: StateFlow<String> = settingsRepository.getTaxName().stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), "PPN")
-    val storePhone: StateFlow<String> = settingsRepository.getStorePhone().stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), "")
-    val isPrintCustomerName: StateFlow<Boolean> = settingsRepository.isPrintCustomerName().stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), true)
-    val isPrintCashierName: StateFlow<Boolean> = settingsRepository.isPrintCashierName().stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), true)
+    val isPrintLogo: StateFlow<Boolean> = settingsRepository.isPrintLogo.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), false)
+    val isPrintAddress: StateFlow<Boolean> = settingsRepository.isPrintAddress.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), true)
+    val isPrintReceiptNo: StateFlow<Boolean> = settingsRepository.isPrintReceiptNo.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), true)
+    val isPrintDiscount: StateFlow<Boolean> = settingsRepository.isPrintDiscount.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), true)
+    val isPrintTax: StateFlow<Boolean> = settingsRepository.isPrintTax.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), true)
+    val taxName: StateFlow<String> = settingsRepository.taxName.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), "PPN")
+    val storePhone: StateFlow<String> = settingsRepository.storePhone.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), "")
+    val isPrintCustomerName: StateFlow<Boolean> = settingsRepository.isPrintCustomerName.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), true)
+    val isPrintCashierName: StateFlow<Boolean> = settingsRepository.isPrintCashierName.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), true)
     
     /**
      * Null means no printer value has been emitted yet, or the repository itself holds none.
      */
-    val printerMacAddress: StateFlow<String?> = settingsRepository.getPrinterMacAddress()
+    val printerMacAddress: StateFlow<String?> = settingsRepository.printerMacAddress
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
 
     /**
      * Eagerly starts collecting at construction and keeps collecting until viewModelScope is
      * cancelled, so the value is current even with no subscriber.
      */
-    val storeSlug: StateFlow<String> = settingsRepository.getStoreSlug()
+    val storeSlug: StateFlow<String> = settingsRepository.storeSlug
         .stateIn(viewModelScope, SharingStarted.Eagerly, "")
 
     /**
@@ -181,7 +181,7 @@ class TransactionViewModel @Inject constructor(
     // ── F&B Restaurant Orders ───────────────────────
     val activeFnbTransactions: StateFlow<List<Transaction>> = transactionRepository.getAllTransactions()
         .map { list ->
-            list.filter { it.status == TransactionStatus.PENDING && it.type == TransactionType.DINE_IN }
+            list.filter { it.status == TransactionStatus.PENDING && it.orderType == TransactionType.DINE_IN }
         }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
@@ -192,7 +192,7 @@ class TransactionViewModel @Inject constructor(
      */
     val activeKitchenTransactions: StateFlow<List<Transaction>> = transactionRepository.getAllTransactions()
         .map { list ->
-            list.filter { it.status == TransactionStatus.PENDING && (it.type == TransactionType.DINE_IN || it.type == TransactionType.TAKE_AWAY) }
+            list.filter { it.status == TransactionStatus.PENDING && (it.orderType == TransactionType.DINE_IN || it.orderType == TransactionType.TAKE_AWAY) }
         }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
@@ -205,7 +205,7 @@ class TransactionViewModel @Inject constructor(
 
     val readyToServeOrders: StateFlow<List<Transaction>> = transactionRepository.getAllTransactions()
         .map { list ->
-            list.filter { it.status == TransactionStatus.READY_TO_SERVE }
+            list.filter { it.onlineOrderStatus == TransactionStatus.READY_TO_SERVE }
         }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
@@ -309,10 +309,10 @@ class TransactionViewModel @Inject constructor(
         try {
             // first() takes the current setting value once per pass, so changed settings apply on
             // the next pass.
-            val serverIp = settingsRepository.getServerIp().first()
-            val serverPort = settingsRepository.getServerPort().first().toInt()
-            val localRole = settingsRepository.getDeviceRole().first()
-            val userRole = userSessionManager.getLoggedInUserRole().first() ?: ""
+            val serverIp = settingsRepository.serverIp.first()
+            val serverPort = settingsRepository.serverPort.first().toInt()
+            val localRole = settingsRepository.deviceRole.first()
+            val userRole = userSessionManager.loggedInUserRole.first() ?: ""
 
             // A device whose role is "SERVER" never counts as connected, even when an IP is
             // stored.
@@ -346,7 +346,7 @@ class TransactionViewModel @Inject constructor(
                                 tableNumber = newTicket.tableNumber,
                                 customerName = newTicket.customerName ?: ""
                             )
-                            // tryEmit does not suspend; if the eight-slot buffer is full behind a
+                            // tryEmit does not suspend; if the five-slot buffer is full behind a
                             // slow collector, this alert is dropped, though the system
                             // notification was already shown.
                             _kitchenReadyAlert.tryEmit(newTicket)
@@ -372,7 +372,7 @@ class TransactionViewModel @Inject constructor(
                         id = order.id,
                         tableNumber = order.tableNumber ?: "Meja Umum",
                         orderType = order.orderType ?: "DINE_IN",
-                        createdAt = order.timestamp,
+                        timestamp = order.timestamp,
                         status = "READY",
                         customerName = null,
                         items = orderItems.map { item ->
@@ -404,7 +404,7 @@ class TransactionViewModel @Inject constructor(
         viewModelScope.launch {
             // first() reads the current slug once rather than observing it, and a blank slug skips
             // the network call entirely.
-            val slug = settingsRepository.getStoreSlug().first()
+            val slug = settingsRepository.storeSlug.first()
             if (slug.isBlank()) return@launch
             try {
                 transactionRepository.fetchAndSyncOnlineOrders(slug)
@@ -453,10 +453,10 @@ class TransactionViewModel @Inject constructor(
         paymentAmount: Double
     ) {
         viewModelScope.launch {
-            // Makes the ViewModel the receiver for payActiveTransactionLogic inside the launched
+            // Makes the ViewModel the receiver for payActiveTransactionCoroutine inside the launched
             // coroutine.
             with(this@TransactionViewModel) {
-                payActiveTransactionLogic(paymentMethod, paymentAmount, transaction)
+                payActiveTransactionCoroutine(paymentMethod, paymentAmount, transaction)
             }
         }
     }
@@ -748,24 +748,24 @@ class TransactionViewModel @Inject constructor(
             // 95000 gives 5000, while a cash pre-order overpayment keeps the full paymentAmount
             // with 0 change.
             val changeAmount =
-                if (paymentMethod == "Cash" && paymentAmount >= total && !isPreOrder) paymentAmount - total else 0.0
+                if ((paymentMethod == "Cash" || paymentMethod == "Tunai") && paymentAmount >= total && !isPreOrder) paymentAmount - total else 0.0
 
-            // totalAmount stores the pre-discount subtotal and grandTotal the clamped total. When
+            // subTotal stores the pre-discount subtotal and totalAmount the clamped total. When
             // no serviceStatus is passed, a PAID sale becomes COMPLETED and anything else
             // IN_PROGRESS.
             val transactionData = Transaction(
-                totalAmount = subtotal,
-                totalDiscount = totalDiscount,
-                tax = taxAmount,
+                subTotal = subtotal,
+                discountTotal = totalDiscount,
+                taxAmount = taxAmount,
                 shippingCost = shippingCost,
-                grandTotal = total,
+                totalAmount = total,
                 paymentMethod = paymentMethod,
                 paymentAmount = paymentAmount,
                 changeAmount = changeAmount,
                 customerId = customerId,
-                paymentStatus = paymentStatus,
+                status = paymentStatus,
                 orderType = orderType,
-                type = if (isPreOrder) "PRE_ORDER" else "REGULAR",
+                transactionType = if (isPreOrder) "PRE_ORDER" else "REGULAR",
                 pickupDate = if (isPreOrder) pickupDate else null,
                 tableNumber = tableNumber,
                 vehiclePlate = vehiclePlate,
@@ -805,12 +805,12 @@ class TransactionViewModel @Inject constructor(
                 val oldPoints = customer?.points ?: 0
 
                 // first() takes the setting's current value once instead of collecting the flow.
-                val isLoyaltyActive = settingsRepository.isLoyaltyActive().first()
+                val isLoyaltyActive = settingsRepository.isLoyaltyActive.first()
 
                 // Calculate Earned Points ONLY if active
                 val pointsEarned = if (isLoyaltyActive) {
                     // Dinamis dari Settings
-                    val spendPerPoint = settingsRepository.getLoyaltySpendPerPoint().first()
+                    val spendPerPoint = settingsRepository.loyaltySpendPerPoint.first()
                     // Truncates toward zero, e.g. 95000 / 10000 gives 9 points; a zero or negative
                     // rate earns nothing instead of dividing by it.
                     if (spendPerPoint > 0) (total / spendPerPoint).toInt() else 0
@@ -845,17 +845,17 @@ class TransactionViewModel @Inject constructor(
                     storeAddress = storeAddress.value,
                     footerText = footerText.value,
                     autoCut = isAutoCut.value,
-                    printLogo = isPrintLogo.value,
-                    printAddress = isPrintAddress.value,
-                    printReceiptNo = isPrintReceiptNo.value,
-                    printDiscount = isPrintDiscount.value,
-                    printTax = isPrintTax.value,
-                    printCustomerName = isPrintCustomerName.value,
-                    printCashierName = isPrintCashierName.value,
-                    printerAddress = printerMacAddress.value,
+                    isPrintLogo = isPrintLogo.value,
+                    isPrintAddress = isPrintAddress.value,
+                    isPrintReceiptNo = isPrintReceiptNo.value,
+                    isPrintDiscount = isPrintDiscount.value,
+                    isPrintTax = isPrintTax.value,
+                    isPrintCustomerName = isPrintCustomerName.value,
+                    isPrintCashierName = isPrintCashierName.value,
+                    printerMacAddress = printerMacAddress.value,
                     customerName = customerName,
-                    pointsBalance = customerPointsBalance,
-                    customFooterUrl = storeSlug.value,
+                    customerPoints = customerPointsBalance,
+                    storeSlug = storeSlug.value,
                     taxName = taxName.value,
                     storePhone = storePhone.value
                 )
@@ -867,21 +867,21 @@ class TransactionViewModel @Inject constructor(
                 transaction = finalTransaction,
                 items = items,
                 customerName = customerName,
-                customerPointsBalance = customerPointsBalance
+                customerPoints = customerPointsBalance
             )
             // Auto-sync Multi-POS Pesanan (Kasir -> Dapur, Waiter -> Kasir)
             try {
                 // Every setting is read up front; an exception from any of these reads, including
                 // the port conversion, goes to the catch below.
-                val deviceRole = settingsRepository.getDeviceRole().first()
-                val isLocalNetworkEnabled = settingsRepository.isLocalSyncEnabled().first()
-                val isCloudSyncEnabled = settingsRepository.isCloudSyncEnabled().first()
-                val storeSlugSetting = settingsRepository.getStoreSlug().first()
-                val mainPosIp = settingsRepository.getServerIp().first()
-                val serverPort = settingsRepository.getServerPort().first().toInt()
-                val groupPin = settingsRepository.getPairingPin().first()
-                val deviceName = settingsRepository.getDeviceName().first()
-                val currentRole = userSessionManager.getLoggedInUserRole().first() ?: ""
+                val deviceRole = settingsRepository.deviceRole.first()
+                val isLocalNetworkEnabled = settingsRepository.isLocalSyncEnabled.first()
+                val isCloudSyncEnabled = settingsRepository.isCloudSyncEnabled.first()
+                val storeSlugSetting = settingsRepository.storeSlug.first()
+                val mainPosIp = settingsRepository.serverIp.first()
+                val serverPort = settingsRepository.serverPort.first().toInt()
+                val groupPin = settingsRepository.pairingPin.first()
+                val deviceName = settingsRepository.deviceName.first()
+                val currentRole = userSessionManager.loggedInUserRole.first() ?: ""
 
                 // Label falls back from table number to customer name to "Meja Tamu". A blank
                 // table "" with customer "Budi" gives "Budi".
@@ -914,10 +914,10 @@ class TransactionViewModel @Inject constructor(
                     }
                     // Runs whenever a store slug is set, regardless of device role.
                     val cloudResult = syncRepository.sendStaffOrder(
-                        storeId = storeSlugSetting,
+                        storeSlug = storeSlugSetting,
                         tableNumber = targetLabel,
                         customerName = customerName ?: "",
-                        initiatedBy = initiatedBy,
+                        waiterName = initiatedBy,
                         items = onlineItems
                     )
 
@@ -931,8 +931,8 @@ class TransactionViewModel @Inject constructor(
                             // Catat id_transaksi_kasir di database lokal selama id tersebut valid Cloud
                             val updatedTrackedOrder = finalTransaction.copy(
                                 isOnlineOrder = true,
-                                deliveryStatus = "ACCEPTED",
-                                siraTicketId = cloudOrderId
+                                onlineOrderStatus = "ACCEPTED",
+                                onlineReferenceCode = cloudOrderId
                             )
                             // Marks the saved row as an accepted online order, keyed by the cloud
                             // id.
@@ -953,12 +953,12 @@ class TransactionViewModel @Inject constructor(
                     
                     val dto = com.evtaren.our.service.WaiterOrderDto(
                         pin = groupPin,
-                        waitedName = waitedName,
+                        waiterName = waitedName,
                         tableNumber = targetLabel,
                         customerName = customerName ?: "",
                         items = items.map { item ->
                             com.evtaren.our.service.WaiterOrderItemDto(
-                                productId = item.variantId,
+                                variantId = item.variantId,
                                 productName = item.productName,
                                 quantity = item.quantity,
                                 price = item.priceAtTransaction,
@@ -1046,8 +1046,8 @@ class TransactionViewModel @Inject constructor(
         viewModelScope.launch {
             customerRepository.insertCustomer(
                 Customer(
-                    fullName = name,
-                    mobileNumber = phone
+                    name = name,
+                    phone = phone
                 )
             )
         }
@@ -1087,9 +1087,9 @@ class TransactionViewModel @Inject constructor(
      */
     fun markOrderServed(transactionId: Long, onComplete: () -> Unit) {
         viewModelScope.launch {
-            val posServerIp = settingsRepository.getServerIp().first()
-            val posServerPort = settingsRepository.getServerPort().first()
-            val currentRole = settingsRepository.getDeviceRole().first()
+            val posServerIp = settingsRepository.serverIp.first()
+            val posServerPort = settingsRepository.serverPort.first()
+            val currentRole = settingsRepository.deviceRole.first()
 
             // Client devices also notify the POS server before updating locally
             if (currentRole != "SERVER" && posServerIp.isNotBlank()) {
@@ -1100,7 +1100,7 @@ class TransactionViewModel @Inject constructor(
             // removed and onComplete still runs.
             val transaction = transactionRepository.getAllTransactions().first().find { it.id == transactionId }
             if (transaction != null) {
-                transactionRepository.updateTransaction(transaction.copy(status = "SERVED"))
+                transactionRepository.updateTransaction(transaction.copy(onlineOrderStatus = "SERVED"))
             }
             _liveReadyTickets.value = _liveReadyTickets.value.filter { it.id != transactionId }
             onComplete()
@@ -1114,7 +1114,7 @@ class TransactionViewModel @Inject constructor(
         val transactions = transactionRepository.getAllTransactions().first()
         val transaction = transactions.find { it.id == transactionId } ?: return
         
-        transactionRepository.updateTransaction(transaction.copy(status = "READY"))
+        transactionRepository.updateTransaction(transaction.copy(onlineOrderStatus = "READY"))
         // Without a reference code the label falls back to "ORD-" plus the id, so id 42 gives
         // "ORD-42". The same label is the key for the online sync below.
         notificationHelper.showKitchenReadyNotification(transaction.onlineReferenceCode ?: "ORD-${transaction.id}", transaction.tableNumber ?: "Meja", "")
@@ -1131,7 +1131,7 @@ class TransactionViewModel @Inject constructor(
                 _liveReadyTickets.value = emptyList()
                 
                 // Cloud cleanup
-                val slug = settingsRepository.getStoreSlug().first()
+                val slug = settingsRepository.storeSlug.first()
                 // A blank slug skips cloud cleanup but still reports true.
                 if (slug.isNotBlank()) {
                     syncRepository.clearCloudOrders(slug)
@@ -1170,7 +1170,7 @@ class TransactionViewModel @Inject constructor(
                     jasaCatId = productRepository.insertCategory(
                         Category(
                             name = "JASA SERVIS",
-                            color = "#2563EB"
+                            colorHex = "#2563EB"
                         )
                     )
                 }
@@ -1183,7 +1183,7 @@ class TransactionViewModel @Inject constructor(
                         categoryId = jasaCatId
                     ),
                     price = price,
-                    cost = 0.0,
+                    capitalPrice = 0.0,
                     stock = 9999.0
                 )
                 // Assigning rather than adding sets the quantity to exactly 1 for this new id. The
@@ -1216,7 +1216,7 @@ class TransactionViewModel @Inject constructor(
                 storeName = storeName.value.ifBlank { "Evtaren Bengkel" },
                 storeAddress = storeAddress.value,
                 footerText = footerText.value,
-                isAutoCut = isAutoCut.value,
+                autoCut = isAutoCut.value,
                 isPrintLogo = isPrintLogo.value,
                 isPrintAddress = isPrintAddress.value,
                 isPrintReceiptNo = isPrintReceiptNo.value,
@@ -1268,7 +1268,7 @@ class TransactionViewModel @Inject constructor(
                 totalParts = totalParts,
                 subTotal = subTotal,
                 printerMacAddress = printerMacAddress.value,
-                isAutoCut = isAutoCut.value
+                autoCut = isAutoCut.value
             )
             onResult(success)
         }
@@ -1323,7 +1323,7 @@ class TransactionViewModel @Inject constructor(
         val updatedTransaction = transaction.copy(
             paymentMethod = paymentMethod,
             paymentAmount = paymentAmount,
-            change = effectiveChange,
+            changeAmount = effectiveChange,
             status = actualStatus,
             serviceStatus = newServiceStatus
         )
@@ -1342,7 +1342,7 @@ class TransactionViewModel @Inject constructor(
                 isAutoCut.value, isPrintLogo.value, isPrintAddress.value, isPrintReceiptNo.value,
                 isPrintDiscount.value, isPrintTax.value, isPrintCustomerName.value, isPrintCashierName.value,
                 printerMacAddress.value, cName, cPoints,
-                logoSlug = storeSlug.value,
+                storeSlug = storeSlug.value,
                 taxName = taxName.value, storePhone = storePhone.value
             )
         }
