@@ -13,6 +13,7 @@ import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.evtaren.our.data.local.entity.Category
 import com.evtaren.our.data.local.entity.Customer
 import com.evtaren.our.data.local.entity.Product
@@ -59,6 +60,7 @@ import kotlinx.coroutines.launch
  * last collector leaves, and a quick resubscribe, as on rotation, does not restart the repository
  * query.
  */
+@HiltViewModel
 class TransactionViewModel @Inject constructor(
     private val productRepository: ProductRepository,
     private val transactionRepository: TransactionRepository,
