@@ -1,6 +1,6 @@
 /*
- * Remembers when online orders were last synced with the cloud, so any screen can show it. The
- * time is 0 until the first successful sync.
+ * Holds the time of the last successful online-order sync for the whole process, so the sync
+ * loops can record it and the kitchen display can show it as a WIB (Asia/Jakarta) clock time.
  */
 package com.evtaren.our.utils
 
@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 object SyncStatusTracker {
+    // 0 means no sync has succeeded yet in this process.
     private val _lastSyncTime = MutableStateFlow(0L)
     val lastSyncTime: StateFlow<Long> = _lastSyncTime.asStateFlow()
 
@@ -20,11 +21,10 @@ object SyncStatusTracker {
         _lastSyncTime.value = System.currentTimeMillis()
     }
 
-    /** Formats a sync time as Western Indonesian Time (Asia/Jakarta), or "--:--" before any sync. */
-    fun getFormattedWibTime(time: Long): String {
-        if (time <= 0L) return "--:--"
-        val format = SimpleDateFormat("HH:mm:ss", Locale("id", "ID"))
+    fun getFormattedWibTime(timestamp: Long): String {
+        if (timestamp <= 0L) return "--:--"
+        val format = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
         format.timeZone = TimeZone.getTimeZone("Asia/Jakarta")
-        return format.format(Date(time)) + " WIB"
+        return format.format(Date(timestamp)) + " WIB"
     }
 }
