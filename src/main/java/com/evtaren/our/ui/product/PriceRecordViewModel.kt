@@ -7,6 +7,7 @@ package com.evtaren.our.ui.product
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.evtaren.our.data.local.dao.PriceRecord
 import com.evtaren.our.data.repository.PurchaseRepository
 import javax.inject.Inject
@@ -16,6 +17,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 
+@HiltViewModel
 class PriceRecordViewModel @Inject constructor(
     private val purchaseRepository: PurchaseRepository
 ) : ViewModel() {
@@ -24,7 +26,7 @@ class PriceRecordViewModel @Inject constructor(
     val searchQuery: StateFlow<String> = _searchQuery
 
     val priceRecords: StateFlow<List<PriceRecord>> = combine(
-        purchaseRepository.getPriceRecords(),
+        purchaseRepository.priceRecords,
         _searchQuery
     ) { records, query ->
         if (query.isBlank()) records

@@ -58,7 +58,7 @@ class ProductViewModel @Inject constructor(
      * Starts as null until the session flow emits, so a collector must treat null as "role not yet
      * known" as well as "no user".
      */
-    val userRole: StateFlow<String?> = sessionManager.getLoggedInUserRole()
+    val userRole: StateFlow<String?> = sessionManager.loggedInUserRole
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
 
     init {
@@ -146,7 +146,7 @@ class ProductViewModel @Inject constructor(
     val allRawMaterials = rawMaterialRepository.allRawMaterials
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
-    val allRecipes = recipeRepository.allRecipes
+    val allRecipes = recipeRepository.getAllRecipes()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     /**
@@ -201,7 +201,7 @@ class ProductViewModel @Inject constructor(
         variantsWithWholesale: List<Pair<ProductVariant, List<WholesalePrice>>>,
         isService: Boolean = false
     ) {
-        // hasMultipleVariants follows the size of the submitted list: one variant gives false, two
+        // hasVariants follows the size of the submitted list: one variant gives false, two
         // or more give true. Fields not passed here take the Product constructor defaults.
         viewModelScope.launch {
             repository.updateProductWithVariants(
@@ -209,11 +209,11 @@ class ProductViewModel @Inject constructor(
                     id = productId,
                     name = name,
                     description = description,
-                    hasMultipleVariants = variantsWithWholesale.size > 1,
+                    hasVariants = variantsWithWholesale.size > 1,
                     categoryId = categoryId,
                     photoUri = photoUri,
                     showOnline = showOnline,
-                    isWorkshopService = isService
+                    isService = isService
                 ),
                 variantsWithWholesale = variantsWithWholesale
             )
@@ -235,7 +235,7 @@ class ProductViewModel @Inject constructor(
      */
     fun addRecipeItem(variantId: Long, rawMaterialId: Long, quantity: Double) {
         viewModelScope.launch {
-            recipeRepository.insertRecipeItem(RecipeItem(variantId = variantId, rawMaterialId = rawMaterialId, quantity = quantity))
+            recipeRepository.insertRecipeItem(RecipeItem(variantId = variantId, rawMaterialId = rawMaterialId, quantityRequired = quantity))
         }
     }
 
@@ -261,11 +261,11 @@ class ProductViewModel @Inject constructor(
                 product = Product(
                     name = name,
                     description = description,
-                    hasMultipleVariants = variantsWithWholesale.size > 1,
+                    hasVariants = variantsWithWholesale.size > 1,
                     categoryId = categoryId,
                     photoUri = photoUri,
                     showOnline = showOnline,
-                    isWorkshopService = isService
+                    isService = isService
                 ),
                 variantsWithWholesale = variantsWithWholesale
             )
@@ -406,7 +406,7 @@ class ProductViewModel @Inject constructor(
                             name = tpl.name,
                             description = tpl.description,
                             categoryId = categoryId,
-                            hasMultipleVariants = false,
+                            hasVariants = false,
                             showOnline = true
                         )
                         val variant = com.evtaren.our.data.local.entity.ProductVariant(
@@ -418,7 +418,7 @@ class ProductViewModel @Inject constructor(
                             barcode = tpl.barcode
                         )
                         // Every imported product gets one variant named Default with no wholesale
-                        // tiers, and hasMultipleVariants is false to match.
+                        // tiers, and hasVariants is false to match.
                         repository.insertProductWithVariants(product, listOf(variant to emptyList()))
                         insertedCount++
                     }
@@ -465,9 +465,9 @@ class ProductViewModel @Inject constructor(
                             name = tpl.name,
                             description = tpl.description,
                             categoryId = categoryId,
-                            hasMultipleVariants = false,
+                            hasVariants = false,
                             showOnline = true,
-                            isWorkshopService = isService
+                            isService = isService
                         )
                         val variant = com.evtaren.our.data.local.entity.ProductVariant(
                             productId = 0L,
@@ -519,7 +519,7 @@ class ProductViewModel @Inject constructor(
                             name = tpl.name,
                             description = tpl.description,
                             categoryId = categoryId,
-                            hasMultipleVariants = tpl.variants.size > 1,
+                            hasVariants = tpl.variants.size > 1,
                             showOnline = true
                         )
                         // Each template variant gets a capital price of 40% of its price and a
@@ -551,7 +551,7 @@ class ProductViewModel @Inject constructor(
                             variantsList
                         }
 
-                        // hasMultipleVariants was set from the template variant count, so the
+                        // hasVariants was set from the template variant count, so the
                         // Default fallback gives a product with one variant and the flag false.
                         repository.insertProductWithVariants(product, finalVariants)
                         insertedCount++

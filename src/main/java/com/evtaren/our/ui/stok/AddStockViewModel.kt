@@ -36,7 +36,7 @@ class AddStockViewModel @Inject constructor(
         viewModelScope.launch {
             // This collect lasts until viewModelScope is cancelled, and each emission replaces the
             // whole list.
-            productRepository.getAllProductsWithVariants().collect { list ->
+            productRepository.allProductsWithVariants.collect { list ->
                 _products.value = list.map { ProductWithVariantList(it.product, it.variants) }
             }
         }

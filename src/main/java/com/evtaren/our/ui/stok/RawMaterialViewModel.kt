@@ -9,6 +9,7 @@ package com.evtaren.our.ui.stok
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.evtaren.our.data.local.dao.RecipeItemWithMaterial
 import com.evtaren.our.data.local.entity.ProductWithVariants
 import com.evtaren.our.data.local.entity.RawMaterial
@@ -25,6 +26,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class RawMaterialViewModel @Inject constructor(
     private val repository: RawMaterialRepository,
     private val productRepository: ProductRepository,
@@ -45,7 +47,7 @@ class RawMaterialViewModel @Inject constructor(
     val products: StateFlow<List<ProductWithVariants>> = productRepository.allProductsWithVariants
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
-    val allRecipes: StateFlow<List<RecipeItemWithMaterial>> = recipeRepository.allRecipes
+    val allRecipes: StateFlow<List<RecipeItemWithMaterial>> = recipeRepository.getAllRecipes()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     fun insertRawMaterial(

@@ -39,7 +39,7 @@ class StockAdjustmentViewModel @Inject constructor(
      */
     private fun loadProducts() {
         viewModelScope.launch {
-            productRepository.getAllProductsWithVariants().collect {
+            productRepository.allProductsWithVariants.collect {
                 _products.value = it.map { pwv -> ProductWithVariantList(pwv.product, pwv.variants) }
             }
         }

@@ -42,7 +42,7 @@ class StockHistoryViewModel @Inject constructor(
             stockMovementRepository.getAllStockMovements().collect { movements ->
                 val historyUI = movements.map { movement ->
                     // Resolve the display name of the movement's variant from the current product list.
-                    val productsWithVariants = productRepository.getAllProductsWithVariants().first()
+                    val productsWithVariants = productRepository.allProductsWithVariants.first()
                     // This fallback label stays when no variant in the product list has the
                     // movement's variantId.
                     var productName = "Produk Tidak Dikenal"
