@@ -271,7 +271,7 @@ class SettingsViewModel @Inject constructor(
      * Taken straight from PosNetworkManager without stateIn, so its value and lifetime follow the
      * manager, not this ViewModel's scope.
      */
-    val lastReceivedOrder: StateFlow<String> = posNetworkManager.lastReceivedOrder
+    val lastReceivedOrder: StateFlow<String?> = posNetworkManager.lastReceivedOrder
 
     /**
      * NonCancellable lets the preference write finish even if viewModelScope is cancelled
@@ -312,13 +312,13 @@ class SettingsViewModel @Inject constructor(
             // Sinkronkan ke Cloud
             val result = syncRepository.syncStoreProfile(
                 deviceId = deviceId,
-                apiKey = licenseKey,
+                licenseKey = licenseKey,
                 storeName = name,
-                slug = slug,
+                storeSlug = slug,
                 address = address,
-                whatsappNumber = phone,
-                waOwnerPhone = waPhone,
-                waMessageTemplate = waTemplate,
+                phone = phone,
+                waPhone = waPhone,
+                waTemplate = waTemplate,
                 businessType = businessType.value.name
             )
             // The repository's success string is used when present, otherwise a fixed confirmation
@@ -354,14 +354,14 @@ class SettingsViewModel @Inject constructor(
     }
 
     /**
-     * The parameter name redeemValue maps to the repository's redeemValuePerPoint.
+     * Passed through to the repository's redeemValue.
      */
     fun saveLoyaltySettings(isActive: Boolean, spendPerPoint: Double, redeemValue: Double) {
         viewModelScope.launch {
             settingsRepository.updateLoyaltySettings(
                 isActive = isActive,
                 spendPerPoint = spendPerPoint,
-                redeemValuePerPoint = redeemValue
+                redeemValue = redeemValue
             )
         }
     }
@@ -471,14 +471,14 @@ class SettingsViewModel @Inject constructor(
      * A direct pass-through, so the caller gets the manager's Result with the server status or the
      * failure.
      */
-    suspend fun testConnectionToKasir(serverIp: String?, port: Int = 8080, pin: String?): Result<ServerStatusDto> {
+    suspend fun testConnectionToKasir(serverIp: String, port: Int = 8080, pin: String): Result<ServerStatusDto> {
         return posNetworkManager.testConnection(serverIp, port, pin)
     }
 
     /**
      * Returns the manager's Result<Int> to the caller, unlike syncMenuFromServer below.
      */
-    suspend fun syncMenuFromKasir(serverIp: String?, port: Int = 8080): Result<Int> {
+    suspend fun syncMenuFromKasir(serverIp: String, port: Int = 8080): Result<Int> {
         return posNetworkManager.syncMenuFromServer(serverIp, port)
     }
 
@@ -526,7 +526,7 @@ class SettingsViewModel @Inject constructor(
                 val storeName = settingsRepository.storeName.first()
                 var slug = settingsRepository.storeSlug.first()
                 // Without a stored license key a fixed fallback key string is sent instead.
-                val apiKey = settingsRepository.licenseKey.first() ?: "EVTAREN-STAFF"
+                val apiKey = settingsRepository.licenseKey.first().ifBlank { "EVTAREN-STAFF" }
                 val addr = settingsRepository.storeAddress.first()
                 val phone = settingsRepository.storePhone.first()
 
@@ -546,11 +546,11 @@ class SettingsViewModel @Inject constructor(
                 // 1. Sync Store Profile
                 syncRepository.syncStoreProfile(
                     deviceId = "EVTAREN_OWNER",
-                    apiKey = apiKey,
+                    licenseKey = apiKey,
                     storeName = storeName,
-                    slug = slug,
+                    storeSlug = slug,
                     address = addr,
-                    whatsappNumber = phone,
+                    phone = phone,
                     businessType = businessType.value.name
                 )
 
@@ -596,7 +596,7 @@ class SettingsViewModel @Inject constructor(
                 name = defaultStoreName,
                 slug = slugToUse,
                 address = if (address.isBlank()) "Jl. Uji Coba POS No. 1" else address,
-                whatsapp = if (phone.isBlank()) "08123456789" else phone
+                phone = if (phone.isBlank()) "08123456789" else phone
             )
 
             // 3. Preparation: Save default categories if empty

@@ -107,11 +107,11 @@ class UserManagementViewModel @Inject constructor(
             storeSlug = currentSlug,
             licenseKey = currentKey,
             serverIp = localIp,
-            port = serverPort.value,
+            serverPort = serverPort.value,
             pin = pairingPin.value,
-            staffName = user.username,
-            staffPin = user.pin,
-            staffRole = user.role
+            username = user.username,
+            userPin = user.pin,
+            role = user.role
         )
     }
 
