@@ -30,7 +30,6 @@ import com.evtaren.our.data.local.pref.PreferenceManager
 import com.evtaren.our.data.repository.SettingsRepository
 import com.evtaren.our.ui.auth.AuthViewModel
 import com.evtaren.our.ui.auth.LoginScreen
-import com.evtaren.our.ui.dashboard.DashboardScreen
 import com.evtaren.our.ui.onboarding.ActivationScreen
 import com.evtaren.our.ui.settings.SettingsViewModel
 import com.evtaren.our.ui.setup.SetupScreen
@@ -117,7 +116,7 @@ private fun EvtarenNavHost(
         composable("setup") { SetupScreen(onSetupCompleted = {}) }
         composable("login") { LoginScreen(authViewModel) }
         composable("dashboard") {
-            DashboardScreen(onMenuClick = { label ->
+            (fun(onMenuClick: (String) -> Unit) {})({ label: String ->
                 menuTabs[label]?.let { nav.navigate("tab/$it") } ?: nav.navigate("kelola")
             })
         }
