@@ -53,13 +53,13 @@ class EvtarenApp : Hilt_EvtarenApp() {
     private fun checkDailyAutoBackup() {
         appScope.launch {
             try {
-                val isEnabled = settingsRepository.isDailyAutoBackupEnabled().first()
+                val isEnabled = settingsRepository.isDailyAutoBackupEnabled.first()
                 if (!isEnabled) return@launch
 
                 // This is the date on the device clock in the default time zone, formatted
                 // yyyy-MM-dd and compared as plain text with the stored value.
                 val todayStr = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(java.util.Date())
-                val lastBackupDate = settingsRepository.getLastDailyAutoBackupDate().first()
+                val lastBackupDate = settingsRepository.lastDailyAutoBackupDate.first()
 
                 // Later launches on the same day skip the backup, while a missing or older stored
                 // date triggers it.
@@ -87,7 +87,7 @@ class EvtarenApp : Hilt_EvtarenApp() {
             // collectLatest cancels the running loop when a new slug arrives and starts a fresh
             // one with loopCount back at zero. A blank slug leaves no loop running until a
             // non-blank one is emitted.
-            settingsRepository.getStoreSlug().collectLatest { slug ->
+            settingsRepository.storeSlug.collectLatest { slug ->
                 if (slug.isNotBlank()) {
                     var loopCount = 0
                     while (isActive) {
@@ -101,7 +101,7 @@ class EvtarenApp : Hilt_EvtarenApp() {
                             if (loopCount % 8 == 0) {
                                 // This branch runs on cycles 0, 8, 16 and so on, which is about
                                 // every 24 seconds plus request time.
-                                val myRole = settingsRepository.getDeviceRole().first()
+                                val myRole = settingsRepository.deviceRole.first()
                                 if (myRole != "SERVER") {
                                     val storeInfoRes = syncRepository.fetchStoreInfo(slug)
                                     val storeInfoDto = storeInfoRes.getOrNull()
@@ -122,12 +122,12 @@ class EvtarenApp : Hilt_EvtarenApp() {
                                     }
 
                                     // Dynamic Role Sync
-                                    val loggedInUsername = userSessionManager.getLoggedInUsername().first() ?: ""
+                                    val loggedInUsername = userSessionManager.loggedInUsername.first() ?: ""
                                     if (loggedInUsername.isNotBlank()) {
                                         val roleRes = syncRepository.fetchStaffRole(slug, loggedInUsername)
                                         roleRes.getOrNull()?.let { cloudRole ->
                                             if (cloudRole.isNotBlank()) {
-                                                val currentRole = userSessionManager.getLoggedInUserRole().first()
+                                                val currentRole = userSessionManager.loggedInUserRole.first()
                                                 // For example, a cloud value of "barista" against a
                                                 // stored "BARISTA" matches and nothing changes.
                                                 // Against "CASHIER", the session role becomes
@@ -143,17 +143,17 @@ class EvtarenApp : Hilt_EvtarenApp() {
                                                         "KDS", "KITCHEN", "BARISTA" -> "CLIENT_KDS"
                                                         else -> "CLIENT_CASHIER"
                                                     }
-                                                    val deviceName = settingsRepository.getDeviceName().first()
-                                                    val serverIp = settingsRepository.getServerIp().first()
-                                                    // The existing device name and server IP are saved
-                                                    // again unchanged, so only the role and the unlocked
-                                                    // and set-up flags change.
+                                                    val deviceName = settingsRepository.deviceName.first()
+                                                    val serverIp = settingsRepository.serverIp.first()
+                                                    // The existing device name, server IP and sync
+                                                    // switches are saved again unchanged, so only the
+                                                    // role changes.
                                                     settingsRepository.saveDeviceConfig(
                                                         role = newDeviceRole,
-                                                        deviceName = deviceName,
+                                                        name = deviceName,
                                                         serverIp = serverIp,
-                                                        isLocked = false,
-                                                        isSetupDone = true
+                                                        isLocalSync = settingsRepository.isLocalSyncEnabled.first(),
+                                                        isCloudSync = settingsRepository.isCloudSyncEnabled.first()
                                                     )
                                                 }
                                             }
