@@ -11,11 +11,13 @@ import androidx.lifecycle.viewModelScope
 import com.evtaren.our.data.local.entity.Customer
 import com.evtaren.our.data.repository.CustomerRepository
 import com.evtaren.our.data.repository.TransactionRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class CustomerDetailViewModel @Inject constructor(
     private val customerRepository: CustomerRepository,
     private val transactionRepository: TransactionRepository

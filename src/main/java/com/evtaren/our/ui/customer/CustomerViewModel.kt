@@ -11,12 +11,14 @@ import androidx.lifecycle.viewModelScope
 import com.evtaren.our.data.local.entity.Customer
 import com.evtaren.our.data.repository.CustomerRepository
 import com.evtaren.our.data.repository.SettingsRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class CustomerViewModel @Inject constructor(
     private val repository: CustomerRepository,
     val settingsRepository: SettingsRepository

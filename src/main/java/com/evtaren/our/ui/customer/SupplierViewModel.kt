@@ -27,7 +27,7 @@ class SupplierViewModel @Inject constructor(
     init {
         // Mirror the repository's supplier list into the exposed state
         viewModelScope.launch {
-            supplierRepository.getAllSuppliers().collect {
+            supplierRepository.allSuppliers.collect {
                 _suppliers.value = it
             }
         }
@@ -39,7 +39,7 @@ class SupplierViewModel @Inject constructor(
      */
     fun addSupplier(name: String, phone: String?, address: String?, onSuccess: () -> Unit) {
         viewModelScope.launch {
-            supplierRepository.addSupplier(name, phone, address)
+            supplierRepository.addSupplier(name, phone.orEmpty(), address.orEmpty())
             onSuccess()
         }
     }

@@ -10,12 +10,14 @@ import com.evtaren.our.data.local.entity.ProductWithVariants
 import com.evtaren.our.data.local.entity.Promo
 import com.evtaren.our.data.repository.ProductRepository
 import com.evtaren.our.data.repository.PromoRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class PromoViewModel @Inject constructor(
     private val promoRepository: PromoRepository,
     private val productRepository: ProductRepository
@@ -25,10 +27,10 @@ class PromoViewModel @Inject constructor(
      * The upstream stays active five seconds after the last collector leaves, and emptyList shows
      * until the first emission.
      */
-    val allPromos: StateFlow<List<Promo>> = promoRepository.getAllPromos()
+    val allPromos: StateFlow<List<Promo>> = promoRepository.allPromos
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
-    val products: StateFlow<List<ProductWithVariants>> = productRepository.getAllProductsWithVariants()
+    val products: StateFlow<List<ProductWithVariants>> = productRepository.allProductsWithVariants
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     fun savePromo(promo: Promo) {
@@ -39,6 +41,12 @@ class PromoViewModel @Inject constructor(
             } else {
                 promoRepository.updatePromo(promo)
             }
+        }
+    }
+
+    fun toggleActive(promo: Promo, isActive: Boolean) {
+        viewModelScope.launch {
+            promoRepository.updatePromo(promo.copy(isActive = isActive))
         }
     }
 

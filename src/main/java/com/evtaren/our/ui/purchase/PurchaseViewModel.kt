@@ -34,13 +34,13 @@ class PurchaseViewModel @Inject constructor(
      * Upstream stays active for 5 seconds after the last collector leaves, so brief gaps such as
      * rotation don't restart it; collectors see an empty list until the first emission.
      */
-    val purchases: StateFlow<List<Purchase>> = purchaseRepository.getAllPurchases()
+    val purchases: StateFlow<List<Purchase>> = purchaseRepository.allPurchases
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
-    val products: StateFlow<List<ProductWithVariants>> = productRepository.getAllProductsWithVariants()
+    val products: StateFlow<List<ProductWithVariants>> = productRepository.allProductsWithVariants
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
-    val suppliers: StateFlow<List<Supplier>> = supplierRepository.getAllSuppliers()
+    val suppliers: StateFlow<List<Supplier>> = supplierRepository.allSuppliers
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     fun recordPurchase(supplierName: String, notes: String?, type: String, status: String, items: List<PurchaseItem>, onSuccess: () -> Unit) {
@@ -48,7 +48,7 @@ class PurchaseViewModel @Inject constructor(
             // Sums quantity times purchase price per item, e.g. 2 × 1500.0 plus 3 × 1000.0 gives
             // 6000.0; an empty list gives 0.0.
             val totalCost = items.sumOf { it.quantity * it.purchasePrice }
-            val purchase = Purchase(supplierName = supplierName, totalCost = totalCost, notes = notes, type = type, status = status)
+            val purchase = Purchase(supplierName = supplierName, totalAmount = totalCost, notes = notes, type = type, status = status)
             purchaseRepository.recordPurchase(purchase, items)
             // Reached only if the repository call returns without throwing; a failure skips the
             // callback.
@@ -76,7 +76,7 @@ class PurchaseViewModel @Inject constructor(
             val totalCost = buyPrice * qty
             // This path always uses these fixed type and status strings, whatever the caller
             // wants.
-            val purchase = Purchase(supplierName = supplierName, totalCost = totalCost, notes = notes, type = "Konsinyasi", status = "Submit PO")
+            val purchase = Purchase(supplierName = supplierName, totalAmount = totalCost, notes = notes, type = "Konsinyasi", status = "Submit PO")
             
             purchaseRepository.recordPurchase(purchase, items)
             onSuccess()
