@@ -235,7 +235,7 @@ class AddPromoDialogContent(
                     ) {
                         // The minimum-transaction section writes `minTransactionState`. Save
                         // requires this value to parse to more than 0.
-                        tebusFormContent(primaryColor, textFieldColors, minTransactionState, errorState, textSecondary)
+                        MinTransactionFields(primaryColor, textFieldColors, minTransactionState, errorState, textSecondary)
                     }
                     Surface(
                         modifier = Modifier.fillMaxWidth(),
@@ -245,7 +245,7 @@ class AddPromoDialogContent(
                     ) {
                         // The promo product section writes the promo variant and price. Save
                         // requires only the variant, not the price.
-                        tebusPromoFormContent(variantOptions, textFieldColors, promoVariantIdState, errorState, promoPriceState, textSecondary)
+                        PromoProductFields(variantOptions, textFieldColors, promoVariantIdState, errorState, promoPriceState, textSecondary)
                     }
                 }
                 // The error text appears after the last form section, inside the scrolling column,

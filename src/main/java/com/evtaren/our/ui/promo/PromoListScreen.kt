@@ -822,7 +822,7 @@ fun AddPromoDialog(
                                     // onSave, and closing the dialog is left to the caller.
                                     Promo(
                                         name = trimmedName,
-                                        type = "HARGA TETAP",
+                                        type = "TEBUS_MURAH",
                                         minTransactionAmount = minAmt.toDouble(),
                                         promoVariantId = promoVariantId,
                                         promoPrice = pPrice.toDouble()
