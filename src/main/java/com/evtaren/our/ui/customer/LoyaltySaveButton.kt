@@ -45,7 +45,7 @@ fun LoyaltySaveButton(
                     viewModel.settingsRepository.updateLoyaltySettings(
                         isActive.value,
                         spendAmountStr.value.toDoubleOrNull() ?: 10000.0,
-                        redeemValueStr.value.toDoubleOrNull() ?: 100.0
+                        redeemValueStr.value.toDoubleOrNull() ?: 1000.0
                     )
                     // This runs in the same coroutine after updateLoyaltySettings returns, so if
                     // that call throws, the screen stays open.
