@@ -62,29 +62,6 @@ import java.text.NumberFormat
 import java.util.Locale
 import kotlinx.coroutines.flow.first
 
-internal fun rupiah(value: Double): String =
-    "Rp " + NumberFormat.getNumberInstance(Locale("id", "ID")).format(value.toLong())
-
-/** A whole number without ".0" (10000.0 → "10000"), for pre-filling number fields. */
-internal fun plainNumber(value: Double): String =
-    if (value % 1.0 == 0.0) value.toLong().toString() else value.toString()
-
-@OptIn(ExperimentalMaterial3Api::class)
-@Composable
-internal fun CustomerTopBar(title: String, onNavigateBack: () -> Unit, subtitle: String? = null) {
-    TopAppBar(
-        title = {
-            Column {
-                Text(title, fontWeight = FontWeight.Bold, fontSize = 18.sp)
-                if (subtitle != null) Text(subtitle, fontSize = 12.sp, color = MaterialTheme.colorScheme.secondary)
-            }
-        },
-        navigationIcon = {
-            IconButton(onClick = onNavigateBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, "Kembali") }
-        }
-    )
-}
-
 @Composable
 fun CustomerListScreen(
     onNavigateBack: () -> Unit,

@@ -11,7 +11,8 @@ import com.evtaren.our.data.local.entity.Supplier
 
 internal class SupplierItemContent(
     private val items: List<Supplier>,
-    private val viewModel: SupplierViewModel
+    private val viewModel: SupplierViewModel,
+    private val onEdit: (Supplier) -> Unit = {}
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
         override fun invoke(scope: LazyItemScope, index: Int) {
@@ -27,7 +28,8 @@ internal class SupplierItemContent(
 
             SupplierItem(
                 supplier = supplier,
-                onClick = onClick
+                onClick = onClick,
+                onEdit = { onEdit(supplier) }
             )
         }
 }

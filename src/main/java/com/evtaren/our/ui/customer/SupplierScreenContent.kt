@@ -29,7 +29,8 @@ import com.evtaren.our.data.local.entity.Supplier
 
 internal class SupplierScreenContent(
     private val suppliers: State<List<Supplier>>,
-    private val viewModel: SupplierViewModel
+    private val viewModel: SupplierViewModel,
+    private val onEdit: (Supplier) -> Unit = {}
 ) : @Composable (PaddingValues) -> Unit {
     @Composable
         override fun invoke(padding: PaddingValues) {
@@ -89,7 +90,7 @@ internal class SupplierScreenContent(
                         ) {
                             // Builds a fresh SupplierItemContent for each row and passes it this
                             // item scope and the row index.
-                            SupplierItemContent(items = items, viewModel = vm).invoke(this, it)
+                            SupplierItemContent(items = items, viewModel = vm, onEdit = onEdit).invoke(this, it)
                         }
                     }
                 }

@@ -44,6 +44,13 @@ class SupplierViewModel @Inject constructor(
         }
     }
 
+    fun updateSupplier(supplier: Supplier, onSuccess: () -> Unit) {
+        viewModelScope.launch {
+            supplierRepository.updateSupplier(supplier)
+            onSuccess()
+        }
+    }
+
     /**
      * Fire-and-forget: no callback or result is returned, and the list updates only through the
      * repository flow.
