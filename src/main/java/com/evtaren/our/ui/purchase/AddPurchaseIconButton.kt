@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun AddPurchaseIconButton(onNavigateBack: () -> Unit) {
+internal fun AddPurchaseIconButton(onNavigateBack: () -> Unit) {
     // The click goes straight to onNavigateBack; the icon itself carries the accessibility
     // description and 12dp inner padding.
     IconButton(onClick = onNavigateBack) {

@@ -35,7 +35,7 @@ import com.evtaren.our.data.local.entity.PurchaseItem
  * totalAmount is computed by the caller and shown as-is; nothing here sums itemsToAdd.
  */
 @Composable
-private fun AddPurchaseScreenContent(
+internal fun AddPurchaseScreenContent(
     totalAmount: Double,
     context: Context,
     viewModel: PurchaseViewModel,
