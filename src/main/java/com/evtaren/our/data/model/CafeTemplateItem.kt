@@ -1,5 +1,6 @@
 /*
- * Describes one preset menu item, with no variants and an empty description by default.
+ * Describes one preset menu item, with no variants, an empty description and no "popular" badge
+ * by default.
  */
 package com.evtaren.our.data.model
 
@@ -9,5 +10,6 @@ data class CafeTemplateItem(
     val categoryName: String,
     val basePrice: Double,
     val variants: List<CafeTemplateVariant> = emptyList(),
-    val description: String = ""
+    val description: String = "",
+    val isPopular: Boolean = false
 )

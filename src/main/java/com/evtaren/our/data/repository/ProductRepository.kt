@@ -116,10 +116,11 @@ class ProductRepository @Inject constructor(
             } else {
                 // Update existing variant
                 productDao.updateProductVariant(variant)
+                // The submitted tiers replace the variant's earlier rows, so a tier removed in the
+                // form is removed here too.
+                wholesalePriceDao.deleteWholesalePricesForVariant(variant.id)
                 // Insert revised wholesale prices
                 if (wholesale.isNotEmpty()) {
-                    // Wholesale rows for an existing variant are inserted here without first
-                    // deleting that variant's earlier rows.
                     wholesalePriceDao.insertWholesalePrices(wholesale.map { it.copy(variantId = variant.id) })
                 }
             }

@@ -34,10 +34,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.evtaren.our.ui.transaction.getCardBackground
-import com.evtaren.our.ui.transaction.getCardBorder
-import com.evtaren.our.ui.transaction.getTextPrimary
-import com.evtaren.our.ui.transaction.getTextSecondary
+import com.evtaren.our.ui.stok.CardBackground
+import com.evtaren.our.ui.stok.CardBorder
+import com.evtaren.our.ui.stok.TextPrimary
+import com.evtaren.our.ui.stok.TextSecondary
 
 /**
  * Both states must outlive recomposition on the caller's side, since edits are written only into
@@ -59,7 +59,7 @@ internal fun AddCategoryScreenContent(
             text = "Informasi Kategori",
             fontSize = 14.sp,
             fontWeight = FontWeight.Medium,
-            color = getTextPrimary()
+            color = TextPrimary
         )
 
         // The name field below reports an error whenever the value is blank, so an empty starting
@@ -78,15 +78,15 @@ internal fun AddCategoryScreenContent(
             isError = categoryName.value.isBlank(),
             singleLine = true,
             colors = OutlinedTextFieldDefaults.colors(
-                focusedTextColor = getTextPrimary(),
-                unfocusedTextColor = getTextPrimary(),
-                focusedContainerColor = getCardBackground(),
-                unfocusedContainerColor = getCardBackground(),
+                focusedTextColor = TextPrimary,
+                unfocusedTextColor = TextPrimary,
+                focusedContainerColor = CardBackground,
+                unfocusedContainerColor = CardBackground,
                 cursorColor = Color(0xFF8B5CF6),
                 focusedBorderColor = Color(0xFF8B5CF6),
-                unfocusedBorderColor = getCardBorder(),
-                focusedLabelColor = getTextSecondary(),
-                unfocusedLabelColor = getTextSecondary(),
+                unfocusedBorderColor = CardBorder,
+                focusedLabelColor = TextSecondary,
+                unfocusedLabelColor = TextSecondary,
                 errorLabelColor = Color(0xFFEF4444),
             ),
             shape = RoundedCornerShape(12.dp)
@@ -100,7 +100,7 @@ internal fun AddCategoryScreenContent(
             text = "Tipe Kategori *",
             fontSize = 13.sp,
             fontWeight = FontWeight.Medium,
-            color = getTextPrimary()
+            color = TextPrimary
         )
 
         // A smaller 8dp gap keeps the type heading visually attached to its options.
@@ -121,9 +121,9 @@ internal fun AddCategoryScreenContent(
                         isProductType.value = true
                     },
                 shape = RoundedCornerShape(10.dp),
-                color = if (isProductType.value) Color(0xFF8B5CF6).copy(alpha = 0.2f) else getCardBackground(),
+                color = if (isProductType.value) Color(0xFF8B5CF6).copy(alpha = 0.2f) else CardBackground,
                 border = BorderStroke(1.dp,
-                    if (isProductType.value) Color(0xFF8B5CF6) else getCardBorder())
+                    if (isProductType.value) Color(0xFF8B5CF6) else CardBorder)
             ) {
                 // Radio, 8dp gap and label sit in a 12dp-padded row, vertically centred so the
                 // label lines up with the radio.
@@ -141,7 +141,7 @@ internal fun AddCategoryScreenContent(
                         },
                         colors = RadioButtonDefaults.colors(
                             selectedColor = Color(0xFFA8C7DF),
-                            unselectedColor = getTextSecondary()
+                            unselectedColor = TextSecondary
                         )
                     )
                     Spacer(modifier = Modifier.width(8.dp))
@@ -151,7 +151,7 @@ internal fun AddCategoryScreenContent(
                         text = "Produk",
                         fontSize = 13.sp,
                         fontWeight = if (isProductType.value) FontWeight.Medium else FontWeight.Normal,
-                        color = getTextPrimary()
+                        color = TextPrimary
                     )
                 }
             }
@@ -166,9 +166,9 @@ internal fun AddCategoryScreenContent(
                         isProductType.value = false
                     },
                 shape = RoundedCornerShape(10.dp),
-                color = if (!isProductType.value) Color(0xFF8B5CF6).copy(alpha = 0.2f) else getCardBackground(),
+                color = if (!isProductType.value) Color(0xFF8B5CF6).copy(alpha = 0.2f) else CardBackground,
                 border = BorderStroke(1.dp,
-                    if (!isProductType.value) Color(0xFF8B5CF6) else getCardBorder())
+                    if (!isProductType.value) Color(0xFF8B5CF6) else CardBorder)
             ) {
                 // Same layout as the product option's row, so both cards, each at weight 1f, keep
                 // matching heights and alignment.
@@ -186,7 +186,7 @@ internal fun AddCategoryScreenContent(
                         },
                         colors = RadioButtonDefaults.colors(
                             selectedColor = Color(0xFFA8C7DF),
-                            unselectedColor = getTextSecondary()
+                            unselectedColor = TextSecondary
                         )
                     )
                     Spacer(modifier = Modifier.width(8.dp))
@@ -196,7 +196,7 @@ internal fun AddCategoryScreenContent(
                         text = "Lainnya",
                         fontSize = 13.sp,
                         fontWeight = if (!isProductType.value) FontWeight.Medium else FontWeight.Normal,
-                        color = getTextPrimary()
+                        color = TextPrimary
                     )
                 }
             }

@@ -71,7 +71,7 @@ fun AddProductItemContent(
     businessType: State<BusinessType>,
     expandedCategory: MutableState<Boolean>,
     categories: State<List<Category>>,
-    selectedCategoryId: MutableState<Long>,
+    selectedCategoryId: MutableState<Long?>,
     showAddCategoryDialog: MutableState<Boolean>,
     skuManual: MutableState<Boolean>,
     variants: MutableState<List<ProductVariantState>>,
@@ -99,9 +99,9 @@ fun AddProductItemContent(
         // The expand callback flips expandedCategory rather than setting it, so each trigger
         // alternates between open and closed.
         ExposedDropdownMenuBox(expandedCategory.value, { expandedCategory.value = !expandedCategory.value }) {
-            // Picking this item raises showAddCategoryDialog and closes the menu in the same
-            // click, so the menu does not stay open behind the dialog.
-            DropdownMenuItem({ Text("➕ Kelola Kategori Baru...", fontWeight = FontWeight.Bold, color = accentColor) }, { showAddCategoryDialog.value = true; expandedCategory.value = false }, leadingIcon = { Icon(Icons.Default.AddCircle, contentDescription = null, tint = accentColor) })
+            // The field and its menu; the menu's add entry raises showAddCategoryDialog and closes
+            // the menu in the same click, so the menu does not stay open behind the dialog.
+            CategoryDropdownField(accentColor, categories, selectedCategoryId, businessType, expandedCategory, showAddCategoryDialog)(this)
         }
 
         // --- SKU & Barcode disembunyikan untuk jenis usaha berikut ---

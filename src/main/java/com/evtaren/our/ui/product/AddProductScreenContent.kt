@@ -84,7 +84,7 @@ class AddProductScreenContent(
                 }
                 item { headerContent() }
                 val formContent: @Composable LazyItemScope.() -> Unit = {
-                    AddProductScreenFormItem(
+                    AddProductItemContent(
                         isCafe = isCafe,
                         accentColor = accentColor,
                         isService = isService,
@@ -108,7 +108,7 @@ class AddProductScreenContent(
                 item { variantHeaderContent() }
                 val variantList = variants.value
                 val itemCount = variantList.size
-                val key: ((Int) -> Any?)? = null
+                val key: ((Int) -> Any)? = null
                 val contentType: (Int) -> Any? = { null }
                 items(count = itemCount, key = key, contentType = contentType) { index ->
                     AddProductScreenVariantItem(index, variantList, accentColor, units, businessType, isService, variants)

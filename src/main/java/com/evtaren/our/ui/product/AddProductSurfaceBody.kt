@@ -115,23 +115,23 @@ internal fun AddProductSurfaceBody(
                     // instead give their variants productId 0L in the mapping above.
                     if (productId != null) {
                         viewModel.updateProductWithVariants(
-                            id = productId,
+                            productId = productId,
                             name = name.value,
                             description = description.value.ifBlank { null },
-                            imageUri = photoUri.value?.toString(),
+                            photoUri = photoUri.value?.toString(),
                             categoryId = selectedCategoryId.value,
-                            showInOnline = showOnline.value,
-                            variantsList = variantsList,
+                            showOnline = showOnline.value,
+                            variantsWithWholesale = variantsList,
                             isService = isService.value
                         )
                     } else {
                         viewModel.addProductWithVariants(
                             name = name.value,
                             description = description.value.ifBlank { null },
-                            imageUri = photoUri.value?.toString(),
+                            photoUri = photoUri.value?.toString(),
                             categoryId = selectedCategoryId.value,
-                            showInOnline = showOnline.value,
-                            variantsList = variantsList,
+                            showOnline = showOnline.value,
+                            variantsWithWholesale = variantsList,
                             isService = isService.value
                         )
                     }

@@ -14,7 +14,7 @@ import com.evtaren.our.data.model.BusinessType
 @Composable
 internal fun AddProductTopBar(productId: Long?, businessType: State<BusinessType>, onNavigateBack: () -> Unit) {
     TopAppBar(
-        title = { AddProductTopBarTitle(productId = productId, businessType = businessType) },
+        title = { AddProductScreenTitle(productId = productId, businessType = businessType) },
         navigationIcon = { AddProductTopBarNavIcon(onNavigateBack = onNavigateBack) },
         colors = TopAppBarDefaults.topAppBarColors(containerColor = MaterialTheme.colorScheme.background)
     )

@@ -71,7 +71,7 @@ fun CafeTemplateDialog(
 ) {
     // The defaults are loaded once per composition lifetime, so every id comparison below refers
     // to the same list and its order.
-    val templates = remember { CafeProductTemplates.getDefaultTemplates() }
+    val templates = remember { CafeProductTemplates.defaultTemplates }
     // Starts with every template id selected. This is a plain list, not a set, so the code that
     // adds ids takes care not to add one twice; a duplicate would make the size comparisons
     // against templates.size give wrong answers.
@@ -332,10 +332,11 @@ fun CafeTemplateDialog(
                                     // number. For example, 23600 becomes 23.6, which rounds to 24
                                     // and shows "24k". kotlin.math.round sends ties to the even
                                     // neighbour, so 18500 shows "18k" and 19500 shows "20k".
-                                    Text("${round(template.price / 1000.0).toInt()}k", color = pineGreenColor, fontSize = 12.sp, fontWeight = FontWeight.Bold)
+                                    Text("${round(template.basePrice / 1000.0).toInt()}k", color = pineGreenColor, fontSize = 12.sp, fontWeight = FontWeight.Bold)
                                     // Cost of goods is shown with the same thousands rounding as
-                                    // the price, under the "HPP" label.
-                                    Text("HPP ${round(template.cogs / 1000.0).toInt()}k", color = textSecondaryColor, fontSize = 10.sp)
+                                    // the price, under the "HPP" label. It is the 40% capital
+                                    // price that insertCafeTemplates gives each imported variant.
+                                    Text("HPP ${round(template.basePrice * 0.40 / 1000.0).toInt()}k", color = textSecondaryColor, fontSize = 10.sp)
                                 }
                                 Spacer(modifier = Modifier.width(6.dp))
                                 // A different lambda is passed depending on the captured state,

@@ -2,7 +2,7 @@
  * Renders a product form's variant section as a single lazy-list item. It draws a labelled divider
  * header, then an empty-state panel when there are no variants, then one bordered card per
  * variant, and finally a centred add button. The class holds the variant list, colours, base price
- * and click callbacks, and Content passes them down to VariantCard, EmptyVariantsMessage and
+ * and click callbacks, and Content passes them down to VariantRowContent, VariantEmptyHint and
  * AddVariantButtonLabel.
  */
 package com.evtaren.our.ui.product
@@ -62,7 +62,7 @@ internal class CafeVariantItems(
             if (cafeVariants.isEmpty()) {
                 // copy(0.6f) keeps fieldBg's colour but sets its alpha to 0.6.
                 Surface(modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(14.dp), color = fieldBg.copy(0.6f)) {
-                    EmptyVariantsMessage(textSecondary)
+                    VariantEmptyHint(textSecondary)()
                 }
             }
 
@@ -70,7 +70,7 @@ internal class CafeVariantItems(
             // the edit and delete callbacks.
             cafeVariants.forEachIndexed { index, state ->
                 Surface(modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(16.dp), color = cardBg, border = BorderStroke(1.dp, cardBorder)) {
-                    VariantCard(fieldBg, onEditVariantClick, index, pineGreen, onDeleteVariantClick, state, textPrimary, basePrice, textSecondary)
+                    VariantRowContent(state, index, basePrice, pineGreen, fieldBg, textPrimary, textSecondary, onEditVariantClick, onDeleteVariantClick)
                 }
             }
 

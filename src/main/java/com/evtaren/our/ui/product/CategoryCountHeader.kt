@@ -11,14 +11,15 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 import com.evtaren.our.data.local.entity.Category
+import com.evtaren.our.ui.stok.TextSecondary
 
 @Composable
-private fun LazyItemScope.CategoryCountHeader(categories: State<List<Category>>) {
+internal fun LazyItemScope.CategoryCountHeader(categories: State<List<Category>>) {
     // Reading categories.value during composition makes the header recompose when the list
     // changes; an empty list shows (0).
     Text(
         text = "Daftar Kategori Produk (${categories.value.size})",
-        color = getTextSecondary(),
+        color = TextSecondary,
         fontSize = 14.sp,
         fontWeight = FontWeight.Bold
     )

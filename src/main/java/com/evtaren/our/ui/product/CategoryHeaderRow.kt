@@ -30,7 +30,7 @@ import com.evtaren.our.data.local.entity.ProductWithVariants
  * Header baris kategori: label kategori, garis horizontal, jumlah item, dan ikon sort.
  */
 @Composable
-private fun LazyItemScope.CategoryHeaderRow(
+internal fun LazyItemScope.CategoryHeaderRow(
     catName: String,
     textSecondary: Color,
     cardBorder: Color,

@@ -13,7 +13,7 @@ import androidx.compose.runtime.remember
 import com.evtaren.our.data.local.entity.Category
 
 @Composable
-private fun LazyItemScope.CategoryListItem(
+internal fun LazyItemScope.CategoryListItem(
     index: Int,
     items: List<Category>,
     viewModel: ProductViewModel,

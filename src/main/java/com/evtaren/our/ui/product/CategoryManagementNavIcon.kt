@@ -10,7 +10,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun CategoryManagementNavIcon(
+internal fun CategoryManagementNavIcon(
     onNavigateBack: () -> Unit
 ) {
     // The content description is null, so screen readers get no label for this button.

@@ -11,6 +11,7 @@ package com.evtaren.our.ui.product
 import android.net.Uri
 import androidx.compose.runtime.MutableState
 import java.util.Locale
+import kotlinx.coroutines.flow.first
 
 @Suppress("UNCHECKED_CAST")
 private fun setVariants(variantsState: MutableState<List<ProductVariantState>>, value: List<ProductVariantState>) { variantsState.value = value }
@@ -75,7 +76,7 @@ suspend fun loadProductIntoForm(
         // before.
         if (pwv.variants.isNotEmpty()) {
             // Each variant is copied with its numbers turned to text by toString rather than the
-            // dotted display format, and its wholesale prices always start empty.
+            // dotted display format, together with its stored wholesale tiers.
             setVariants(
                 variantsState,
                 pwv.variants.map { variant ->
@@ -88,7 +89,9 @@ suspend fun loadProductIntoForm(
                         barcode = variant.barcode ?: "",
                         sku = variant.sku ?: "",
                         unitId = variant.unitId,
-                        wholesalePrices = emptyList()
+                        wholesalePrices = viewModel.getWholesalePricesForVariant(variant.id).first().map { w ->
+                            WholesalePriceState(id = w.id, minQty = w.minQty.toString(), price = w.price.toString())
+                        }
                     )
                 }
             )

@@ -43,7 +43,7 @@ import com.evtaren.our.data.local.entity.ProductWithVariants
 import java.util.Locale
 
 @Composable
-private fun ProductCardContent(
+internal fun ProductCardContent(
     product: Product,
     dbProd: ProductWithVariants,
     priceVal: Int,

@@ -2,7 +2,7 @@
  * Renders the body of one product card: an image area showing either a photo or a tinted icon,
  * with a status badge in its top-right corner, followed by the name, the SKU/barcode, and a price
  * row. The badge's colours and label are derived from isService, stock and businessType. For any
- * role other than "Kasir", a three-dot menu offers Edit, Hapus and extra items that depend on the
+ * role other than "CASHIER", a three-dot menu offers Edit, Hapus and extra items that depend on the
  * business type. The menu's open state is the only state held here, and every choice is passed to
  * the caller through onEditClick or onDeleteClick.
  */
@@ -181,9 +181,9 @@ internal fun ProductGridCardItemBody(
             )
             
             // The role is matched against this exact string, so any other value shows the menu.
-            if (userRole != "Kasir") {
+            if (userRole != "CASHIER") {
                 // Because remember sits inside the if, the state exists only while this branch is
-                // composed. If the role switches to "Kasir" and back, the state is recreated and
+                // composed. If the role switches to "CASHIER" and back, the state is recreated and
                 // the menu starts closed.
                 var showMenu by remember { mutableStateOf(false) }
                 // Wrapping the icon and the DropdownMenu in one Box anchors the menu to the icon's

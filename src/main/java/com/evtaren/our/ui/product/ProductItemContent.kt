@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 
 import com.evtaren.our.data.local.entity.ProductWithVariants
 
-private class ProductItemContent(
+internal class ProductItemContent(
     private val items: List<ProductWithVariants>,
     private val cardBg: Color,
     private val cardBorder: Color,
@@ -50,13 +50,13 @@ private class ProductItemContent(
         ) {
             ProductCardContent(
                 product,
+                dbProd,
                 basePrice,
-                iconBg,
+                isDarkMode,
                 pineGreen,
                 textPrimary,
                 textSecondary,
-                dbProd,
-                isDarkMode,
+                iconBg,
                 onEditProduct,
                 onDeleteProduct
             )

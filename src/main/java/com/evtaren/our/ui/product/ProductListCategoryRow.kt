@@ -37,7 +37,7 @@ import com.evtaren.our.data.model.BusinessType
  * against exact strings.
  */
 @Composable
-private fun ProductListCategoryRow(
+internal fun ProductListCategoryRow(
     onNavigateToCategoryManagement: () -> Unit,
     businessType: BusinessType,
     dbCategories: List<com.evtaren.our.data.local.entity.Category>,

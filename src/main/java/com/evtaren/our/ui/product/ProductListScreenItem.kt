@@ -60,7 +60,7 @@ internal class ProductListScreenItem(private val businessType: State<BusinessTyp
             // The retail card's inner content is delegated, and it receives the dialog flag state
             // itself rather than a click callback.
             Surface(modifier = Modifier.fillMaxWidth().padding(horizontal = 0.dp, vertical = 16.dp), shape = shape, color = Color.White, border = borderStroke) {
-                RetailTemplateContent(showRetailTemplateDialog)
+                RetailTemplateEmptyState(showRetailTemplateDialog)()
             }
         } else if (businessType.value == BusinessType.WORKSHOP) {
             // Shape, border and outer padding repeat the retail branch so that both template cards

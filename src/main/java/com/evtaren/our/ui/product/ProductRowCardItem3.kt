@@ -5,7 +5,7 @@
  * composable entry point that reads them on every recomposition. The only local state is the
  * menu's expanded flag, which is remembered at the call site and shared with
  * ProductRowCardItemMenu. The badge's colours and wording depend on isService, stock and
- * businessType, and the menu is hidden when userRole equals "Kasir".
+ * businessType, and the menu is hidden when userRole equals "CASHIER".
  */
 package com.evtaren.our.ui.product
 
@@ -155,7 +155,7 @@ class ProductRowCardItem3(
                     Spacer(modifier = Modifier.width(4.dp))
                     // The comparison is exact and case-sensitive, so any other role string,
                     // including an empty one, gets the edit menu.
-                    if (userRole != "Kasir") {
+                    if (userRole != "CASHIER") {
                         // The MutableState object is kept in its own variable, not only delegated,
                         // so the same instance can be handed to ProductRowCardItemMenu. The
                         // delegate on the next line reads and writes that same object.

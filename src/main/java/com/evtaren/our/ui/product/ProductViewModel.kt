@@ -356,6 +356,11 @@ class ProductViewModel @Inject constructor(
         }
     }
 
+    /** The stored wholesale tiers of one variant, which the edit form loads with the variant. */
+    fun getWholesalePricesForVariant(variantId: Long): Flow<List<WholesalePrice>> {
+        return repository.getWholesalePricesForVariant(variantId)
+    }
+
     fun getStockMovements(variantId: Long): Flow<List<StockMovement>> {
         return repository.getStockMovements(variantId)
     }

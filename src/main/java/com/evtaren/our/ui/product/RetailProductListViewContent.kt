@@ -39,7 +39,7 @@ import androidx.compose.ui.unit.sp
 
 import com.evtaren.our.data.local.entity.ProductWithVariants
 
-private class RetailProductListViewContent(
+internal class RetailProductListViewContent(
     private val bgColor: Color,
     private val cardBg: Color,
     private val cardBorder: Color,
@@ -135,7 +135,7 @@ private class RetailProductListViewContent(
                         onDismissRequest = { menuExpanded.value = false },
                         modifier = Modifier.background(Color.White)
                     ) {
-                        RetailMenuItems(onOpenTemplateDialog, onOpenBarcodeScanner, onNavigateToCategoryManagement, textPrimary, menuExpanded, retailBlue)
+                        with(MenuItemsContent(onOpenTemplateDialog, onOpenBarcodeScanner, onNavigateToCategoryManagement, textPrimary, menuExpanded, retailBlue)) { Content() }
                     }
                 }
             }
@@ -150,7 +150,7 @@ private class RetailProductListViewContent(
             ) {
                 // The field shows searchQuery and reports edits through onSearchQueryChange, so
                 // its text changes only when the caller passes a new query back in.
-                RetailSearchField(textSecondary, textPrimary, searchQuery, onSearchQueryChange, onOpenBarcodeScanner, retailBlue)
+                SearchRowContent(textSecondary, textPrimary, searchQuery, onSearchQueryChange, onOpenBarcodeScanner, retailBlue).Content()
             }
 
             Row(
@@ -173,7 +173,7 @@ private class RetailProductListViewContent(
                         color = if (isSelected) retailBlue else cardBg,
                         border = BorderStroke(1.dp, if (isSelected) retailBlue else cardBorder),
                     ) {
-                        RetailChipLabel(isSelected, textSecondary, chip)
+                        CategoryChip(isSelected, textSecondary, chip)
                     }
                 }
             }

@@ -94,7 +94,7 @@ internal class RetailTemplateEmptyState(
                     colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF1E40AF)),
                     shape = RoundedCornerShape(12.dp),
                     contentPadding = PaddingValues(horizontal = 18.dp, vertical = 10.dp),
-                    content = `ComposableSingletons$ProductListScreenKt`.`lambda-11`
+                    content = { RetailTemplateButtonLabel() }
                 )
             }
         )

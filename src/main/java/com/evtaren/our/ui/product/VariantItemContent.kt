@@ -219,9 +219,9 @@ internal class VariantItemContent(
             
             // onExpandedChange ignores the value it is given and simply flips expandedUnit. The
             // same MutableState, together with state and onStateChange, is passed to
-            // unitMenuContent, so the box and its menu work from one expansion flag.
+            // VariantItemUnitField, so the box and its menu work from one expansion flag.
             ExposedDropdownMenuBox(expanded = expandedUnit.value, onExpandedChange = { expandedUnit.value = !expandedUnit.value }) {
-                unitMenuContent(units, accentColor, state, expandedUnit, onStateChange)
+                VariantItemUnitField(units, accentColor, state, expandedUnit, onStateChange)(this)
             }
 
             // ── Harga Bertingkat (Wholesale) ──────────────────────
@@ -244,7 +244,7 @@ internal class VariantItemContent(
                 ) {
                     // The accent color is passed on so the add-tier button content matches the
                     // rest of the form.
-                    addTierButtonContent(accentColor)
+                    VariantItemWholesaleButtonContent(accentColor)(this)
                 }
             }
 

@@ -36,7 +36,7 @@ import java.util.Locale
  * two callbacks.
  */
 @Composable
-private fun VariantRowContent(
+internal fun VariantRowContent(
     variant: CafeVariantState,
     index: Int,
     basePrice: String,

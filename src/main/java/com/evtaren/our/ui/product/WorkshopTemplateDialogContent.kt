@@ -368,10 +368,11 @@ internal fun WorkshopTemplateDialogContent(
                                     fontWeight = FontWeight.Bold
                                 )
                                 Spacer(Modifier.height(2.dp))
-                                // sellingPrice is interpolated as-is after "Rp" with no digit
-                                // grouping. A value of 75000 shows as "Rp75000".
+                                // The selling price (basePrice) is interpolated as a whole number
+                                // after "Rp" with no digit grouping. A value of 75000 shows as
+                                // "Rp75000".
                                 Text(
-                                    text = "Rp${template.sellingPrice}",
+                                    text = "Rp${template.basePrice.toLong()}",
                                     color = emeraldProfit,
                                     fontSize = 10.sp,
                                     fontWeight = FontWeight.ExtraBold

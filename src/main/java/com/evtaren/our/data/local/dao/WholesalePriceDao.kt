@@ -19,4 +19,8 @@ interface WholesalePriceDao {
 
     @Insert
     suspend fun insertWholesalePrices(prices: List<WholesalePrice>)
+
+    /** Removes every tier of one variant, so an edited variant's tiers can be written afresh. */
+    @Query("DELETE FROM wholesale_prices WHERE variantId = :variantId")
+    suspend fun deleteWholesalePricesForVariant(variantId: Long)
 }

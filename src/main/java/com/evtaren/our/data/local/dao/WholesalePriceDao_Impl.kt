@@ -134,6 +134,20 @@ public class WholesalePriceDao_Impl(
         }
     }
 
+    public override suspend fun deleteWholesalePricesForVariant(variantId: Long) {
+        val _sql: String = "DELETE FROM wholesale_prices WHERE variantId = ?"
+        return performSuspending(__db, false, true) { _connection ->
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
+            try {
+                var _argIndex: Int = 1
+                _stmt.bindLong(_argIndex, variantId)
+                _stmt.step()
+            } finally {
+                _stmt.close()
+            }
+        }
+    }
+
     public companion object {
         public fun getRequiredConverters(): List<KClass<*>> = emptyList()
     }
