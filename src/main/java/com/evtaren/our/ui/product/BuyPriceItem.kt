@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.sp
  */
 internal class BuyPriceItem(
     private val buyPriceStr: MutableState<String>
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     /**
      * Runs inside the lazy list's item block. Reading buyPriceStr.value here makes the field
      * recompose whenever the state changes, whether the change comes from this field or from other

@@ -6,7 +6,7 @@
  * raises a flag. Only after that flag is set does each composition recompute the per-supplier
  * stats and the global totals from that map and the products list. Tapping a batch sets the
  * selected purchase, which triggers a second LaunchedEffect that loads that batch's items and
- * opens a detail dialog whose confirm button passes "Selesai" to setPaymentPendingStatus.
+ * opens a detail dialog whose confirm button settles the batch through settleConsignment.
  */
 package com.evtaren.our.ui.product
 
@@ -60,6 +60,7 @@ import com.evtaren.our.data.local.entity.ProductWithVariants
 import com.evtaren.our.data.model.BusinessType
 import com.evtaren.our.ui.purchase.PurchaseViewModel
 import com.evtaren.our.ui.settings.SettingsViewModel
+import kotlin.jvm.internal.Ref
 
 /**
  * Theme inputs come from SettingsViewModel, which defaults to the Hilt-provided instance. The
@@ -91,11 +92,13 @@ fun ConsignmentReportScreen(
     // Selection drives the dialog: a non-null value leads to an item load and then to showDialog,
     // while null closes it. Every close path resets it to null, so picking the same batch again
     // changes the key and reloads its items.
-    var selectedPurchase by remember { mutableStateOf<Purchase?>(null) }
+    val selectedPurchaseState = remember { mutableStateOf<Purchase?>(null) }
+    var selectedPurchase by selectedPurchaseState
     // Holds the items of the selected batch only, kept apart from allPurchaseItems so the dialog
     // shows the list fetched at the moment of selection.
     var selectedPurchaseItems by remember { mutableStateOf<List<PurchaseItem>>(emptyList()) }
-    var showDialog by remember { mutableStateOf(false) }
+    val showDialogState = remember { mutableStateOf(false) }
+    var showDialog by showDialogState
 
     // Keyed on the selected purchase, so each new selection refetches. showDialog is set only
     // after the fetched items are assigned, so the dialog appears once its rows are ready.
@@ -240,149 +243,26 @@ fun ConsignmentReportScreen(
         },
         containerColor = baseBgColor
     ) { padding ->
-        Column(
-            modifier = Modifier.padding(padding)
-                .fillMaxSize()
-                .background(baseBgColor)
-                .padding(16.dp)
-                .verticalScroll(rememberScrollState()),
-            verticalArrangement = Arrangement.spacedBy(16.dp)
-        ) {
-            // SECTION A: User Statements
-            statsList.filter { it.belumDibayar > 0 }.forEach { stats ->
-                Card(
-                    colors = CardDefaults.cardColors(containerColor = baseSurfaceColor),
-                    elevation = CardDefaults.cardElevation(2.dp),
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .clip(RoundedCornerShape(16.dp))
-                ) {
-                    // Only suppliers with belumDibayar above zero get a card. A supplier whose
-                    // open items are all detected as returned has no card but still counts in
-                    // statsList.
-                    Column(modifier = Modifier.padding(16.dp)) {
-                        Row(horizontalArrangement = Arrangement.SpaceBetween, modifier = Modifier.fillMaxWidth()) {
-                            Text("Daftar Pemasukan: ${stats.supplierName}", fontWeight = FontWeight.Bold, color = textP, fontSize = 14.sp)
-                            // The batch count is the number of open purchases merged into this
-                            // supplier entry.
-                            Badge(containerColor = statusActive) { Text("${stats.activePurchases.size} Batch", color = Color.White, fontSize = 10.sp) }
-                        }
-                        Spacer(modifier = Modifier.height(12.dp))
-
-                        Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly) {
-                             // "Total Jual" is sold plus returned, which equals the sum of the
-                             // truncated received quantities of this supplier's open items.
-                             HeaderValue("Total Jual", "${stats.terjualQty + stats.returQty}", textP)
-                             HeaderValue("Terjual", "${stats.terjualQty}", textP)
-                             HeaderValue("Retur", "${stats.returQty}", textP)
-                        }
-
-                        Divider(modifier = Modifier.padding(vertical = 12.dp), color = textS.copy(alpha = 0.2f))
-
-                        Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
-                            Text("Status: Belum Lunas", color = statusActive, fontSize = 12.sp, fontWeight = FontWeight.Bold)
-                            // toLong drops the fractional part of the amount, e.g. 35000.75 shows
-                            // as 35000.
-                            Text("Rp ${stats.belumDibayar.toLong()}", color = textP, fontWeight = FontWeight.ExtraBold, fontSize = 16.sp)
-                        }
-                        Text("Snapshot dari ${stats.activePurchases.size} staging berbeda", color = textS, fontSize = 10.sp, fontStyle = androidx.compose.ui.text.font.FontStyle.Italic)
-
-                        // One button per merged purchase. Tapping it only sets selectedPurchase;
-                        // the effect above then fetches the items and opens the dialog.
-                        Spacer(modifier = Modifier.height(8.dp))
-                        // Memilih batch membuka dialog rincian
-                        stats.activePurchases.forEach { purchase ->
-                            TextButton(
-                                onClick = { selectedPurchase = purchase },
-                                modifier = Modifier.fillMaxWidth().background(baseCardColor, RoundedCornerShape(8.dp))
-                            ) {
-                                Text("Lihat Batch #${purchase.id}", color = textP, fontSize = 12.sp)
-                            }
-                        }
-                    }
-                }
-            }
-
-            // SECTION B: Summary Dashboard
-            Card(
-                colors = CardDefaults.cardColors(containerColor = baseSurfaceColor),
-                elevation = CardDefaults.cardElevation(2.dp),
-                modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(16.dp))
-            ) {
-                Column(modifier = Modifier.padding(16.dp)) {
-                    Text("Ringkasan Matematis", fontWeight = FontWeight.Bold, color = textP, fontSize = 14.sp)
-                    Spacer(modifier = Modifier.height(16.dp))
-
-                    Row(modifier = Modifier.fillMaxWidth()) {
-                         Column(modifier = Modifier.weight(1f)) {
-                             Text("Stok Terjual", color = textS, fontSize = 10.sp)
-                             // These four figures are global totals over all open consignment
-                             // purchases, including those of suppliers that have no card above.
-                             Text("$totalTerjual Pcs", fontWeight = FontWeight.Bold, color = textP, fontSize = 16.sp)
-                         }
-                         Column(modifier = Modifier.weight(1f)) {
-                             Text("Retur Valid", color = textS, fontSize = 10.sp)
-                             Text("$totalRetur Pcs", fontWeight = FontWeight.Bold, color = textP, fontSize = 16.sp)
-                         }
-                    }
-
-                    Spacer(modifier = Modifier.height(12.dp))
-                    Row(modifier = Modifier.fillMaxWidth()) {
-                        Column(modifier = Modifier.weight(1f)) {
-                            Text("Nilai Jual ke Konsumen", color = textS, fontSize = 10.sp)
-                            Text("Rp ${totalNilaiJual.toLong()}", fontWeight = FontWeight.Bold, color = textP, fontSize = 16.sp)
-                        }
-                        Column(modifier = Modifier.weight(1f)) {
-                            Text("Hak Pemilik Barang", color = textS, fontSize = 10.sp)
-                            Text("Rp ${totalHakOwner.toLong()}", fontWeight = FontWeight.Bold, color = textP, fontSize = 16.sp)
-                        }
-                    }
-
-                    Spacer(modifier = Modifier.height(12.dp))
-                    Text("Belum Dibayar", color = textS, fontSize = 10.sp)
-                    // Shows the same value as the owner's share above, since both totals are
-                    // accumulated from pHakOwner.
-                    Text("Rp ${totalBelum.toLong()}", fontWeight = FontWeight.Bold, color = textP, fontSize = 16.sp)
-
-                    HorizontalDivider(modifier = Modifier.padding(vertical = 14.dp), color = textS.copy(alpha = 0.2f))
-
-                    // label berbeda antara sementara vs final
-                    val isFinalized = statsList.isEmpty()
-                    // isFinalized is true exactly when no open consignment purchase produced a
-                    // supplier entry, which is also the case before the first load completes. Only
-                    // then is the store profit labelled final and shown in statusActive.
-                    Row(
-                        modifier = Modifier.fillMaxWidth(),
-                        horizontalArrangement = Arrangement.SpaceBetween,
-                        verticalAlignment = androidx.compose.ui.Alignment.CenterVertically
-                    ) {
-                        Column {
-                            Text(
-                                if (isFinalized) "Laba Sukses Toko" else "Estimasi Laba Sukses (sementara)",
-                                color = textP,
-                                fontWeight = FontWeight.Bold,
-                                fontSize = 12.sp
-                            )
-                            if (!isFinalized) {
-                                Text(
-                                    "Belum final — menunggu konfirmasi penjualan & retur",
-                                    color = textS,
-                                    fontSize = 10.sp
-                                )
-                            }
-                        }
-                        // Truncated to whole units like the other amounts; a negative store share
-                        // is printed with its minus sign.
-                        Text(
-                            "Rp ${totalHakToko.toLong()}",
-                            fontWeight = FontWeight.ExtraBold,
-                            color = if (isFinalized) statusActive else textP,
-                            fontSize = 18.sp
-                        )
-                    }
-                }
-            }
-        }
+        // The report body is ConsignmentReportPaddingContent; its summary cards read the totals
+        // computed above through Ref boxes, rebuilt on every composition.
+        ConsignmentReportPaddingContent(
+            bg = baseBgColor,
+            supplierList = statsList.filter { it.belumDibayar > 0 },
+            cardBg = baseSurfaceColor,
+            cardBorder = baseCardColor,
+            totalTerjual = Ref.IntRef().apply { element = totalTerjual },
+            textPrimary = textP,
+            textSecondary = textS,
+            omzetTitipan = Ref.DoubleRef().apply { element = totalNilaiJual },
+            hakPemilikTotal = Ref.DoubleRef().apply { element = totalHakOwner },
+            komisiToko = Ref.DoubleRef().apply { element = totalHakToko },
+            isDarkMode = isDark,
+            belumDibayarTotal = Ref.DoubleRef().apply { element = totalBelum },
+            totalRetur = Ref.IntRef().apply { element = totalRetur },
+            retailBlue = statusActive,
+            dividerColor = textS.copy(alpha = 0.2f),
+            selectedPurchase = selectedPurchaseState
+        )(padding)
     }
 
     // Both conditions are needed: showDialog is set by the effect after the load, and
@@ -481,23 +361,16 @@ fun ConsignmentReportScreen(
                 }
             },
             confirmButton = {
-                Button(onClick = {
-                    selectedPurchase?.let { viewModel.setPaymentPendingStatus(it.id, "Selesai") }
-                    showDialog = false
-                    selectedPurchase = null
-                }) {
-                    // Confirming passes the batch id and "Selesai" to setPaymentPendingStatus,
-                    // then closes the dialog and clears the selection. "Selesai" is the status the
-                    // aggregation above filters out.
-                    Text("Catat ke Arus Kas")
-                }
+                // Settles the batch through settleConsignment (status "Selesai", the unsold stock
+                // taken back out, the amount due written as an expense), then closes the dialog
+                // and clears the selection. "Selesai" is the status the aggregation above filters
+                // out.
+                SettleButton(viewModel, selectedPurchaseState, showDialogState)()
             },
             dismissButton = {
-                TextButton(onClick = { showDialog = false; selectedPurchase = null }) {
-                    // Closing clears the selection without calling the view model, so the batch's
-                    // status is left as it was.
-                    Text("Tutup", color = textS)
-                }
+                // Closing clears the selection without calling the view model, so the batch's
+                // status is left as it was.
+                CloseTextButton(showDialogState, selectedPurchaseState, textS)()
             }
         )
     }

@@ -144,20 +144,21 @@ fun ConsignmentTransactionsList(
                     sudahTerjualTotal += item.purchasePrice * remaining
                 }
 
-                // For a purchase marked "Selesai", the min(quantity, stock) amount is reported as
-                // sold. For an active one, that same amount goes into returned and sold is zero.
+                // `sold` above is the quantity still in stock and `remaining` the quantity gone,
+                // i.e. sold. Still in stock counts as left over while active and as returned once
+                // the purchase is "Selesai".
                 transactions.add(
                     ConsignmentTxView(
                         purchase = purchase,
                         item = item,
-                        variantName = variantLabel,
-                        quantity = item.quantity,
-                        remaining = remaining,
-                        sold = if (purchase.status == "Selesai") sold else 0.0,
-                        returned = if (purchase.status == "Selesai") 0.0 else sold,
-                        valueTotal = valueTotal,
-                        soldValueTotal = soldValueTotal,
-                        keepValueTotal = keepValueTotal,
+                        productName = variantLabel,
+                        qtyMasuk = item.quantity,
+                        qtyTerjual = remaining,
+                        qtyKembali = if (purchase.status == "Selesai") sold else 0.0,
+                        qtySisa = if (purchase.status == "Selesai") 0.0 else sold,
+                        nilaiTitipan = valueTotal,
+                        nilaiJual = soldValueTotal,
+                        profit = keepValueTotal,
                         isActive = purchase.status != "Selesai"
                     )
                 )
@@ -296,11 +297,11 @@ fun ConsignmentTransactionsList(
                             verticalArrangement = Arrangement.spacedBy(4.dp)
                         ) {
                             Text(
-                                text = tx.variantName,
+                                text = tx.productName,
                                 style = MaterialTheme.typography.titleMedium
                             )
                             Text(
-                                text = "Rp ${formatRp(tx.valueTotal)}",
+                                text = "Rp ${formatRp(tx.nilaiTitipan)}",
                                 style = MaterialTheme.typography.bodyMedium
                             )
                         }

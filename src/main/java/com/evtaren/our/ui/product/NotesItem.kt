@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.sp
  */
 internal class NotesItem(
     private val notes: MutableState<String>
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     /**
      * Reads notes.value during composition, so the field recomposes whenever that state changes.
      */

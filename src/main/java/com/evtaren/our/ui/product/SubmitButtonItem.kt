@@ -77,7 +77,7 @@ class SubmitButtonItem(
                 supplierName = supplierName.value,
                 productName = productName.value,
                 sellPrice = sellPrice,
-                quantity = qty,
+                qty = qty,
                 buyPrice = buyPrice,
                 notes = notes.value.ifBlank { null },
                 onSuccess = {
@@ -98,15 +98,15 @@ class SubmitButtonItem(
                 purchaseId = 0L,
                 variantId = variantId,
                 quantity = qty,
-                pricePerUnit = buyPrice
+                purchasePrice = buyPrice
             ))
             // The sell price is not sent on this path; only the buy price goes in, as the item's
-            // pricePerUnit, and blank notes become null.
+            // purchasePrice, and blank notes become null.
             viewModel.recordPurchase(
                 supplierName = supplierName.value,
                 notes = notes.value.ifBlank { null },
-                finalStatus = "Konsinyasi",
-                source = "Submit PO",
+                type = "Konsinyasi",
+                status = "Submit PO",
                 items = items,
                 onSuccess = {
                     Toast.makeText(context, "Konsinyasi Tersimpan!", Toast.LENGTH_SHORT).show()

@@ -38,7 +38,7 @@ internal class SummaryItem(
     private val productName: MutableState<String>,
     private val selectedVariantId: MutableState<Long?>,
     private val isNewProduct: MutableState<Boolean>
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     /**
      * Recomputes every value on each recomposition. No result is cached or stored back into any
      * state.
@@ -75,7 +75,7 @@ internal class SummaryItem(
                         Text("ESTIMASI TOTAL MODAL", color = MaterialTheme.colorScheme.secondary, fontSize = 10.sp, fontWeight = FontWeight.Bold)
                         // The cost is shown even when it is zero, for example when the buy price
                         // is empty or does not parse.
-                        Text(formatAsRupiah(estimated), color = MaterialTheme.colorScheme.tertiary, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+                        Text("Rp ${formatRp(estimated)}", color = MaterialTheme.colorScheme.tertiary, fontSize = 16.sp, fontWeight = FontWeight.Bold)
                     }
                     // The profit column is left out only when profit is exactly 0.0, which happens
                     // when the two prices are equal or both fail to parse. The cost column is then
@@ -86,7 +86,7 @@ internal class SummaryItem(
                             // Positive profit uses the secondary colour and negative profit the
                             // error colour. Zero never reaches this call.
                             Text(
-                                formatAsRupiah(profit),
+                                "Rp ${formatRp(profit)}",
                                 color = if (profit > 0) MaterialTheme.colorScheme.secondary else MaterialTheme.colorScheme.error,
                                 fontSize = 16.sp,
                                 fontWeight = FontWeight.Bold,
