@@ -272,7 +272,3 @@ import org.json.JSONObject
             }
         }
     }
-
-    /**
-     * Pembungkus baku Standard Response HTTP/1.1 (TCP Socket safe).
-     */
