@@ -83,7 +83,7 @@ class DashboardViewModel @Inject constructor(
      */
     fun saveHeroImage(businessType: String, uri: String?) {
         viewModelScope.launch {
-            settingsRepository.saveHeroImage(businessType, uri)
+            settingsRepository.saveHeroImage(businessType, uri ?: "")
         }
     }
 
@@ -106,7 +106,7 @@ class DashboardViewModel @Inject constructor(
     val businessType: StateFlow<BusinessType> = preferenceManager.businessType
         .stateIn(viewModelScope, SharingStarted.Eagerly, preferenceManager.getDefaultBusinessType())
 
-    val activeShift = shiftRepository.getActiveShiftFlow()
+    val activeShift = shiftRepository.activeShiftFlow
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
 
     val userRole = userSessionManager.loggedInUserRole
@@ -128,7 +128,7 @@ class DashboardViewModel @Inject constructor(
      * so only the newest cutoff's results are emitted.
      */
     val filteredTransactions = currentFilterStart.transformLatest { filterStart ->
-        emitAll(repository.allTransactions.map { list ->
+        emitAll(repository.getAllTransactions().map { list ->
             list.filter { it.timestamp >= filterStart }
         })
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
@@ -205,7 +205,7 @@ class DashboardViewModel @Inject constructor(
                     product = Product(
                         id = mat.id,
                         name = mat.name,
-                        category = "${mat.stock} ${mat.unit} tersisa"
+                        description = "${mat.stock} ${mat.unit} tersisa"
                     ),
                     variants = listOf(
                         ProductVariant(

@@ -42,13 +42,13 @@ class HistoryViewModel @Inject constructor(
     val businessType: StateFlow<BusinessType> = preferenceManager.businessType
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), preferenceManager.getDefaultBusinessType())
 
-    val transactions: StateFlow<List<Transaction>> = repository.allTransactions
+    val transactions: StateFlow<List<Transaction>> = repository.getAllTransactions()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     /**
      * Keeps only transactions whose status is exactly "UNPAID", compared case-sensitively.
      */
-    val activeTransactions: StateFlow<List<Transaction>> = repository.allTransactions
+    val activeTransactions: StateFlow<List<Transaction>> = repository.getAllTransactions()
         .map { it.filter { t -> t.status == "UNPAID" } }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
@@ -57,7 +57,7 @@ class HistoryViewModel @Inject constructor(
      * exactly one of the two lists. Any status other than "UNPAID", including an unexpected one,
      * counts as completed.
      */
-    val completedTransactions: StateFlow<List<Transaction>> = repository.allTransactions
+    val completedTransactions: StateFlow<List<Transaction>> = repository.getAllTransactions()
         .map { it.filter { t -> t.status != "UNPAID" } }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
@@ -98,18 +98,18 @@ class HistoryViewModel @Inject constructor(
             transaction         = transaction,
             items               = items,
             storeName           = shopName,
-            address             = address,
-            footerMsg           = footerMsg,
-            isAutoCut           = isAutoCut,
-            printLogo           = printLogo,
-            printStoreAddress   = printShopAddr,
-            printOrderId        = printOrderId,
-            printDiscount       = printDiscount,
-            printTax            = printTax,
-            printCustomerName   = printCustomer,
-            printCashierName    = printCashier,
-            macAddress          = macAddress,
-            footerBrandLabel    = slug,
+            storeAddress        = address,
+            footerText          = footerMsg,
+            autoCut             = isAutoCut,
+            isPrintLogo         = printLogo,
+            isPrintAddress      = printShopAddr,
+            isPrintReceiptNo    = printOrderId,
+            isPrintDiscount     = printDiscount,
+            isPrintTax          = printTax,
+            isPrintCustomerName = printCustomer,
+            isPrintCashierName  = printCashier,
+            printerMacAddress   = macAddress,
+            storeSlug           = slug,
             taxName             = taxName,
             storePhone          = phone
         )
@@ -129,7 +129,7 @@ class HistoryViewModel @Inject constructor(
             
             // Example with a total of 50000: paying 60000 in cash gives PAID with change 10000.
             // Paying 60000 by another method gives PAID with change 0. Paying 40000 gives UNPAID
-            // with change 0, and paidAmount is still stored as 40000.
+            // with change 0, and paymentAmount is still stored as 40000.
             val newStatus = if (paymentAmount >= transaction.totalAmount) "PAID" else "UNPAID"
             val change = if (isCashEquivalent && paymentAmount >= transaction.totalAmount) 
                              paymentAmount - transaction.totalAmount 
@@ -144,7 +144,7 @@ class HistoryViewModel @Inject constructor(
             // Copy transaction and update status fields
             val updatedTransaction = transaction.copy(
                 paymentMethod = paymentMethod,
-                paidAmount = paymentAmount,
+                paymentAmount = paymentAmount,
                 changeAmount = change,
                 status = newStatus,
                 serviceStatus = nextServiceStatus

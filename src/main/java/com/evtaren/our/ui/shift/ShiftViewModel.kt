@@ -33,7 +33,7 @@ class ShiftViewModel @Inject constructor(
      * Starts as null, and stays null until a collector subscribes and the repository emits.
      * Upstream collection stops 5 s after the last subscriber leaves.
      */
-    val activeShift: StateFlow<Shift?> = shiftRepository.getActiveShiftFlow()
+    val activeShift: StateFlow<Shift?> = shiftRepository.activeShiftFlow
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
 
     /**
@@ -53,7 +53,7 @@ class ShiftViewModel @Inject constructor(
         viewModelScope.launch {
             // Reads the session once; with no logged-in user it returns without starting a shift
             // or calling onSuccess.
-            val userId = sessionManager.getLoggedInUserId().first() ?: return@launch
+            val userId = sessionManager.loggedInUserId.first() ?: return@launch
             shiftRepository.startShift(userId, startingCash)
             onSuccess()
         }
@@ -68,7 +68,7 @@ class ShiftViewModel @Inject constructor(
             try {
                 // The shift is already closed here, and a backup failure is only logged, so
                 // onSuccess still runs.
-                if (settingsRepository.isAutoBackupOnCloseShift().first()) {
+                if (settingsRepository.isAutoBackupOnCloseShift.first()) {
                     backupRepository.createAutoShiftBackup(shift.id)
                     Log.i("ShiftViewModel", "Auto backup on close shift berhasil untuk shift #${shift.id}")
                 }
