@@ -2,7 +2,7 @@
  * Defines fixed, parameterless composable lambdas, each emitting one Text or Spacer with
  * hard-coded wording and styling for the dashboard. None takes input, so each renders identically
  * every time it is invoked. Because they are top-level vals, each lambda instance is created once
- * and reused. Most colours are read from localDashboardColors.current, with textPrimary for
+ * and reused. Most colours are read from LocalDashboardColors.current, with textPrimary for
  * headings and textSecondary for hints. Text meant for the highlighted balance and menu areas uses
  * DashboardWhite or DashboardWhite70 instead, so it ignores that colour set.
  */
@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.sp
 internal val lambda_1: @Composable () -> Unit = @Composable {
     Text(
         text = "Selamat datang,", 
-        color = localDashboardColors.current.textSecondary, 
+        color = LocalDashboardColors.current.textSecondary, 
         fontSize = 12.sp
     )
 }
@@ -37,14 +37,14 @@ internal val lambda_1: @Composable () -> Unit = @Composable {
 internal val lambda_2: @Composable () -> Unit = @Composable {
     Text(
         text = "Pemilik Usaha", 
-        color = localDashboardColors.current.textPrimary, 
+        color = LocalDashboardColors.current.textPrimary, 
         fontSize = 16.sp, 
         fontWeight = FontWeight.Bold
     )
 }
 
 /**
- * The colour is DashboardWhite70 rather than a localDashboardColors entry, so it stays the same
+ * The colour is DashboardWhite70 rather than a LocalDashboardColors entry, so it stays the same
  * whatever that colour set holds.
  */
 internal val lambda_3: @Composable () -> Unit = @Composable {
@@ -137,7 +137,7 @@ internal val lambda_9: @Composable RowScope.() -> Unit = @Composable {
 internal val lambda_10: @Composable () -> Unit = @Composable {
     Text(
         text = "Pendapatan 7 Hari Terakhir", 
-        color = localDashboardColors.current.textPrimary, 
+        color = LocalDashboardColors.current.textPrimary, 
         fontSize = 12.sp, 
         fontWeight = FontWeight.Bold, 
         letterSpacing = 0.5.sp
@@ -147,7 +147,7 @@ internal val lambda_10: @Composable () -> Unit = @Composable {
 internal val lambda_11: @Composable () -> Unit = @Composable {
     Text(
         text = "Produk Terlaris", 
-        color = localDashboardColors.current.textPrimary, 
+        color = LocalDashboardColors.current.textPrimary, 
         fontSize = 12.sp, 
         fontWeight = FontWeight.Bold, 
         letterSpacing = 0.5.sp
@@ -160,7 +160,7 @@ internal val lambda_11: @Composable () -> Unit = @Composable {
 internal val lambda_12: @Composable () -> Unit = @Composable {
     Text(
         text = "Belum ada penjualan", 
-        color = localDashboardColors.current.textSecondary, 
+        color = LocalDashboardColors.current.textSecondary, 
         fontSize = 12.sp
     )
 }
@@ -168,7 +168,7 @@ internal val lambda_12: @Composable () -> Unit = @Composable {
 internal val lambda_13: @Composable () -> Unit = @Composable {
     Text(
         text = "Pencapaian", 
-        color = localDashboardColors.current.textPrimary, 
+        color = LocalDashboardColors.current.textPrimary, 
         fontSize = 12.sp, 
         fontWeight = FontWeight.Bold, 
         letterSpacing = 0.5.sp
@@ -177,7 +177,7 @@ internal val lambda_13: @Composable () -> Unit = @Composable {
 
 /**
  * This Text sets no colour, so it falls back to Text's default content colour rather than
- * localDashboardColors.
+ * LocalDashboardColors.
  */
 internal val lambda_14: @Composable () -> Unit = @Composable {
     Text(
@@ -192,7 +192,7 @@ internal val lambda_14: @Composable () -> Unit = @Composable {
 internal val lambda_15: @Composable () -> Unit = @Composable {
     Text(
         text = "Belajar Mandiri", 
-        color = localDashboardColors.current.textPrimary, 
+        color = LocalDashboardColors.current.textPrimary, 
         fontSize = 12.sp, 
         fontWeight = FontWeight.Bold
     )
@@ -204,7 +204,7 @@ internal val lambda_15: @Composable () -> Unit = @Composable {
 internal val lambda_16: @Composable () -> Unit = @Composable {
     Text(
         text = "Siap aktifkan fitur pembelajaran", 
-        color = localDashboardColors.current.textSecondary, 
+        color = LocalDashboardColors.current.textSecondary, 
         fontSize = 12.sp
     )
 }
@@ -212,7 +212,7 @@ internal val lambda_16: @Composable () -> Unit = @Composable {
 internal val lambda_17: @Composable () -> Unit = @Composable {
     Text(
         text = "Produk Stok Rendah", 
-        color = localDashboardColors.current.textPrimary, 
+        color = LocalDashboardColors.current.textPrimary, 
         fontSize = 12.sp, 
         fontWeight = FontWeight.Bold, 
         letterSpacing = 0.5.sp
@@ -243,7 +243,7 @@ internal val lambda_19: @Composable () -> Unit = @Composable {
 internal val lambda_20: @Composable () -> Unit = @Composable {
     Text(
         text = "Rp 0", 
-        color = localDashboardColors.current.textPrimary, 
+        color = LocalDashboardColors.current.textPrimary, 
         fontSize = 28.sp, 
         fontWeight = FontWeight.Bold, 
         letterSpacing = (-1).sp
@@ -253,7 +253,7 @@ internal val lambda_20: @Composable () -> Unit = @Composable {
 internal val lambda_21: @Composable () -> Unit = @Composable {
     Text(
         text = "Mulai berjualan untuk lihat pendapatan", 
-        color = localDashboardColors.current.textSecondary, 
+        color = LocalDashboardColors.current.textSecondary, 
         fontSize = 12.sp
     )
 }
@@ -261,7 +261,7 @@ internal val lambda_21: @Composable () -> Unit = @Composable {
 internal val lambda_22: @Composable () -> Unit = @Composable {
     Text(
         text = "Manajemen Operasional", 
-        color = localDashboardColors.current.textPrimary, 
+        color = LocalDashboardColors.current.textPrimary, 
         fontSize = 12.sp, 
         fontWeight = FontWeight.Bold, 
         letterSpacing = 0.5.sp
@@ -275,7 +275,7 @@ internal val lambda_22: @Composable () -> Unit = @Composable {
 internal val lambda_23: @Composable () -> Unit = @Composable {
     Text(
         text = "Belum ada data manajemen: 7 hari", 
-        color = localDashboardColors.current.textSecondary, 
+        color = LocalDashboardColors.current.textSecondary, 
         fontSize = 12.sp, 
         modifier = Modifier.padding(vertical = 8.dp)
     )
@@ -293,7 +293,7 @@ internal val lambda_24: @Composable () -> Unit = @Composable {
 internal val lambda_25: @Composable () -> Unit = @Composable {
     Text(
         text = "Manajemen", 
-        color = localDashboardColors.current.textPrimary, 
+        color = LocalDashboardColors.current.textPrimary, 
         fontSize = 12.sp, 
         fontWeight = FontWeight.Bold, 
         letterSpacing = 0.5.sp
@@ -313,7 +313,7 @@ internal val lambda_26: @Composable () -> Unit = @Composable {
 internal val lambda_27: @Composable () -> Unit = @Composable {
     Text(
         text = "Kelola Toko", 
-        color = localDashboardColors.current.textPrimary, 
+        color = LocalDashboardColors.current.textPrimary, 
         fontSize = 12.sp, 
         fontWeight = FontWeight.Bold
     )
@@ -325,7 +325,7 @@ internal val lambda_27: @Composable () -> Unit = @Composable {
 internal val lambda_28: @Composable () -> Unit = @Composable {
     Text(
         text = "Promo, karyawan, pengaturan toko", 
-        color = localDashboardColors.current.textSecondary, 
+        color = LocalDashboardColors.current.textSecondary, 
         fontSize = 12.sp
     )
 }
@@ -333,7 +333,7 @@ internal val lambda_28: @Composable () -> Unit = @Composable {
 internal val lambda_29: @Composable () -> Unit = @Composable {
     Text(
         text = "Anggaran", 
-        color = localDashboardColors.current.textPrimary, 
+        color = LocalDashboardColors.current.textPrimary, 
         fontSize = 12.sp, 
         fontWeight = FontWeight.Bold, 
         letterSpacing = 0.5.sp
@@ -355,7 +355,7 @@ internal val lambda_30: @Composable () -> Unit = @Composable {
 internal val lambda_31: @Composable () -> Unit = @Composable {
     Text(
         text = "Belum ada anggaran", 
-        color = localDashboardColors.current.textSecondary, 
+        color = LocalDashboardColors.current.textSecondary, 
         fontSize = 12.sp
     )
 }
@@ -363,7 +363,7 @@ internal val lambda_31: @Composable () -> Unit = @Composable {
 internal val lambda_32: @Composable () -> Unit = @Composable {
     Text(
         text = "AI Consultative Selling", 
-        color = localDashboardColors.current.textPrimary, 
+        color = LocalDashboardColors.current.textPrimary, 
         fontSize = 12.sp, 
         fontWeight = FontWeight.Bold, 
         letterSpacing = 0.5.sp
@@ -377,7 +377,7 @@ internal val lambda_32: @Composable () -> Unit = @Composable {
 internal val lambda_33: @Composable () -> Unit = @Composable {
     Text(
         text = "Tidak ada peluang konsultatif saat ini.\nSemua barang stok aman.", 
-        color = localDashboardColors.current.textSecondary, 
+        color = LocalDashboardColors.current.textSecondary, 
         fontSize = 12.sp, 
         lineHeight = 20.sp
     )
@@ -389,7 +389,7 @@ internal val lambda_33: @Composable () -> Unit = @Composable {
 internal val lambda_34: @Composable () -> Unit = @Composable {
     Text(
         text = "Belum ada catatan yang disematkan.", 
-        color = localDashboardColors.current.textSecondary, 
+        color = LocalDashboardColors.current.textSecondary, 
         fontSize = 12.sp
     )
 }
@@ -397,7 +397,7 @@ internal val lambda_34: @Composable () -> Unit = @Composable {
 internal val lambda_35: @Composable () -> Unit = @Composable {
     Text(
         text = "Grafik Pengeluaran", 
-        color = localDashboardColors.current.textPrimary, 
+        color = LocalDashboardColors.current.textPrimary, 
         fontSize = 12.sp, 
         fontWeight = FontWeight.Bold, 
         letterSpacing = 0.5.sp
@@ -434,7 +434,7 @@ internal val lambda_37: @Composable () -> Unit = @Composable {
 internal val lambda_38: @Composable () -> Unit = @Composable {
     Text(
         text = "Intelijen Bisnis", 
-        color = localDashboardColors.current.textPrimary, 
+        color = LocalDashboardColors.current.textPrimary, 
         fontSize = 12.sp, 
         fontWeight = FontWeight.Bold, 
         letterSpacing = 0.5.sp

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.sp
 internal val screenLambda4: @Composable LazyItemScope.() -> Unit = @Composable {
     Text(
         text = "Belum ada data penjualan", 
-        color = localDashboardColors.current.textSecondary, 
+        color = LocalDashboardColors.current.textSecondary, 
         fontSize = 12.sp, 
         modifier = Modifier.padding(vertical = 16.dp)
     )

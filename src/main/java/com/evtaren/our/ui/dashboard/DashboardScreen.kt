@@ -638,20 +638,20 @@ fun DashboardScreen(
                 }
             }
 
-            // selectedTable is always null here. Picking a table closes the dialog and sends
+            // currentSelectedTable is always null here. Picking a table closes the dialog and sends
             // "Kasir" to the host instead of assigning the table locally. Picking a transaction
             // hands off to the active-orders dialog by setting the target before raising its flag.
             if (showTableRegistrationDialog) {
                 CafeTableMatrixDialog(
-                    activeFnbTransactions = activeFnbTransactions,
-                    selectedTable = null,
+                    activeTransactions = activeFnbTransactions,
+                    currentSelectedTable = null,
                     tableList = tableList,
                     onDismiss = { showTableRegistrationDialog = false },
-                    onTableClick = { _ ->
+                    onSelectTableForNewOrder = { _ ->
                         showTableRegistrationDialog = false
                         onMenuClick("Kasir")
                     },
-                    onTransactionClick = { tx ->
+                    onPayActiveTable = { tx ->
                         showTableRegistrationDialog = false
                         selectedTransactionForDetail = tx
                         showTransactionDetailDialog = true
@@ -663,11 +663,11 @@ fun DashboardScreen(
             // layouts pass false for both.
             if (showTransactionDetailDialog) {
                 ActiveOrdersDialog(
-                    activeFnbTransactions = activeFnbTransactions,
-                    initialTransaction = selectedTransactionForDetail,
-                    isCafe = businessType == BusinessType.CAFE,
-                    isRetail = businessType == BusinessType.RETAIL,
-                    onClearAll = {
+                    transactions = activeFnbTransactions,
+                    transaction = selectedTransactionForDetail,
+                    showActions = businessType == BusinessType.CAFE,
+                    isDarkTheme = businessType == BusinessType.RETAIL,
+                    onClearAllClicked = {
                         transactionViewModel.clearAllTransactions { success ->
                             if (success) {
                                 // The dialog closes only when clearing succeeds; on failure it
@@ -681,7 +681,7 @@ fun DashboardScreen(
                         showTransactionDetailDialog = false
                         selectedTransactionForDetail = null
                     },
-                    onPayTransaction = { tx, method, amount ->
+                    onPayClicked = { tx, method, amount ->
                         transactionViewModel.payActiveTransaction(tx, method, amount)
                         selectedTransactionForDetail = null
                     }
@@ -693,9 +693,9 @@ fun DashboardScreen(
             // without waiting for an outcome.
             if (showOnlineOrdersDialog) {
                 OnlineOrdersDialog(
-                    onlineOrders = pendingOnlineOrders,
-                    activeFnbTransactions = activeFnbTransactions,
-                    customerList = customerList,
+                    pendingOrders = pendingOnlineOrders,
+                    activeTransactions = activeFnbTransactions,
+                    customers = customerList,
                     onDismiss = { showOnlineOrdersDialog = false },
                     onAcceptOrder = { order ->
                         transactionViewModel.acceptOnlineOrder(
@@ -718,8 +718,7 @@ fun DashboardScreen(
                         transactionViewModel.rejectOnlineOrder(order)
                         Toast.makeText(context, "Pesanan ditolak", Toast.LENGTH_SHORT).show()
                     },
-                    loadOrderItems = { order -> transactionViewModel.getTransactionItems(order.id) },
-                    onRefresh = { transactionViewModel.refreshOnlineOrders() }
+                    getItemsForTransaction = { id -> DashboardTransactionItemsLoader(transactionViewModel)(id) }
                 )
             }
 
