@@ -16,7 +16,7 @@ import androidx.compose.ui.graphics.Color
 // KELOLA SECTION CONTENT
 // ═══════════════════════════════════════════════════════════════════
 
-private class KelolaSectionContent(
+internal class KelolaSectionContent(
     private val section: KelolaSection,
     private val textPrimary: Color,
     private val textSecondary: Color,
@@ -37,8 +37,8 @@ private class KelolaSectionContent(
                     icon           = item.icon,
                     iconBg         = item.iconBgColor,
                     iconTint       = item.iconTintColor,
-                    textPrimary    = textPrimary,
-                    textSecondary  = textSecondary,
+                    titleColor     = textPrimary,
+                    subtitleColor  = textSecondary,
                     showDivider    = index < section.items.lastIndex,
                     dividerColor   = dividerColor,
                     badge          = item.badge,

@@ -62,7 +62,7 @@ internal fun LazyListScope.modernKelolaSectionItems(
                     textSecondary = textSecondary,
                     dividerColor = dividerColor,
                     onNavigateToTab = onNavigateToTab,
-                )
+                )()
             }
         }
     }

@@ -584,7 +584,7 @@ fun ModernKelolaScreen(
  * row.
  */
 @Composable
-private fun KelolaListItemRow(
+internal fun KelolaListItemRow(
     title: String,
     subtitle: String,
     icon: ImageVector,
@@ -918,17 +918,18 @@ fun CafeKelolaScreen(
             // Both cart callbacks close the dialog first and then navigate to tab 1, so the dialog
             // is never left open over the next screen.
             CafeTableMatrixDialog(
-                activeFnbTransactions = activeTransactions,
+                activeTransactions = activeTransactions,
+                currentSelectedTable = null,
                 onDismiss = { showTableDialog = false },
-                onQuickAddToCart = { table ->
+                onSelectTableForNewOrder = { table ->
                     showTableDialog = false
                     onNavigateToTab(1)
                 },
-                onViewCart = { tx ->
+                onPayActiveTable = { tx ->
                     showTableDialog = false
                     onNavigateToTab(1)
                 },
-                tables = cafeTables
+                tableList = cafeTables
             )
         }
     }
