@@ -41,7 +41,7 @@ import kotlinx.coroutines.CoroutineScope
 import java.util.Locale
 
 // Scaffold content of the history screen: search bar, then the active or completed transactions of the selected tab.
-private class HistoryScreenContent(
+internal class HistoryScreenContent(
     private val cardBorder: Color,
     private val isRetail: Boolean,
     private val primarySoft: Color,
