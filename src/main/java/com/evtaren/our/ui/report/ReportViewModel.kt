@@ -22,6 +22,7 @@ import com.evtaren.our.data.repository.ProductRepository
 import com.evtaren.our.data.repository.ShiftRepository
 import com.evtaren.our.data.repository.TransactionRepository
 import com.evtaren.our.service.PdfService
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.Calendar
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -39,6 +40,7 @@ import kotlinx.coroutines.launch
  * the last subscriber leaves and restarts when one returns. Until then each flow holds its initial
  * value (an empty list or 0.0).
  */
+@HiltViewModel
 class ReportViewModel @Inject constructor(
     private val transactionRepository: TransactionRepository,
     private val expenseRepository: ExpenseRepository,
@@ -78,7 +80,7 @@ class ReportViewModel @Inject constructor(
      * instead of this flow.
      */
     val allShifts: StateFlow<List<Shift>> = shiftRepository
-        .getAllShifts()
+        .allShifts
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     /**
@@ -104,7 +106,7 @@ class ReportViewModel @Inject constructor(
      * photos to its top-menu entries.
      */
     val allProducts: StateFlow<List<ProductWithVariants>> = productRepository
-        .getAllProductsWithVariants()
+        .allProductsWithVariants
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     /**
@@ -307,7 +309,7 @@ class ReportViewModel @Inject constructor(
                 "Penjualan Per Produk" -> generateSalesByProduct(transactions, previousTransactions, period)
                 "Riwayat Shift" -> {
                     // Fetch shifts
-                    val allShifts = shiftRepository.getAllShifts().firstOrNull() ?: emptyList()
+                    val allShifts = shiftRepository.allShifts.firstOrNull() ?: emptyList()
                     // Shifts are filtered inside generateShiftHistory by start time, using the
                     // same window bounds.
                     generateShiftHistory(allShifts, startTimestamp, endTimestamp)
@@ -322,14 +324,14 @@ class ReportViewModel @Inject constructor(
                     // The total and count cover all filtered transactions, but only the first 10
                     // become rows, in repository order.
                     _reportData.value = ReportDataUI(
-                        totalOmzet = formatCurrency(total),
-                        transactionCount = "${transactions.size} Transaksi",
-                        rows = transactions.take(10).map { t ->
+                        heroValue = formatCurrency(total),
+                        heroSecondary = "${transactions.size} Transaksi",
+                        items = transactions.take(10).map { t ->
                             ReportRowUI(
-                                label = "Transaksi #${t.id}",
-                                subLabel = t.paymentMethod,
+                                title = "Transaksi #${t.id}",
+                                subtitle = t.paymentMethod,
                                 value = formatCurrency(t.totalAmount),
-                                change = ""
+                                percentage = ""
                             )
                         }
                     )
@@ -442,23 +444,23 @@ class ReportViewModel @Inject constructor(
         val quickStats = listOf(
             QuickStatUI(
                 value = "${transactions.size}",
-                label = "Transaksi",
-                icon = "shopping_cart"
+                title = "Transaksi",
+                iconName = "shopping_cart"
             ),
             QuickStatUI(
                 value = "$totalItems",
-                label = "Barang",
-                icon = "shopping_bag"
+                title = "Barang",
+                iconName = "shopping_bag"
             ),
             QuickStatUI(
                 value = formatCurrency(if (transactions.isEmpty()) 0.0 else totalOmzet / transactions.size),
-                label = "Rata-rata",
-                icon = "assessment"
+                title = "Rata-rata",
+                iconName = "assessment"
             ),
             QuickStatUI(
                 value = formatCurrency(totalLabaBersih),
-                label = "Laba Bersih",
-                icon = "account_balance_wallet"
+                title = "Laba Bersih",
+                iconName = "account_balance_wallet"
             )
         )
         
@@ -467,10 +469,10 @@ class ReportViewModel @Inject constructor(
         // full whenever there was any revenue.
         rows.add(
             ReportRowUI(
-                label = "Pendapatan Kotor",
-                subLabel = "Sebelum Diskon",
+                title = "Pendapatan Kotor",
+                subtitle = "Sebelum Diskon",
                 value = formatCurrency(totalPendapatanKotor),
-                change = "100%",
+                percentage = "100%",
                 progress = if (totalPendapatanKotor > 0) 1f else 0f
             )
         )
@@ -478,10 +480,10 @@ class ReportViewModel @Inject constructor(
         // / 100000 gives "10.0%".
         rows.add(
             ReportRowUI(
-                label = "Total Diskon",
-                subLabel = "Promo & Manual",
+                title = "Total Diskon",
+                subtitle = "Promo & Manual",
                 value = "-" + formatCurrency(totalDiskon),
-                change = if (totalPendapatanKotor > 0) String.format(java.util.Locale.US, "%.1f%%", (totalDiskon / totalPendapatanKotor) * 100) else "0%",
+                percentage = if (totalPendapatanKotor > 0) String.format(java.util.Locale.US, "%.1f%%", (totalDiskon / totalPendapatanKotor) * 100) else "0%",
                 progress = if (totalPendapatanKotor > 0) (totalDiskon / totalPendapatanKotor).toFloat() else 0f
             )
         )
@@ -489,40 +491,40 @@ class ReportViewModel @Inject constructor(
         // the base.
         rows.add(
             ReportRowUI(
-                label = "Pendapatan Bersih",
-                subLabel = "Total Masuk",
+                title = "Pendapatan Bersih",
+                subtitle = "Total Masuk",
                 value = formatCurrency(totalOmzet),
-                change = if (totalPendapatanKotor > 0) String.format(java.util.Locale.US, "%.1f%%", (totalOmzet / totalPendapatanKotor) * 100) else "0%",
+                percentage = if (totalPendapatanKotor > 0) String.format(java.util.Locale.US, "%.1f%%", (totalOmzet / totalPendapatanKotor) * 100) else "0%",
                 progress = if (totalPendapatanKotor > 0) (totalOmzet / totalPendapatanKotor).toFloat() else 0f
             )
         )
         // Capital cost is shown with a leading minus as a deduction. It has no change text or bar.
         rows.add(
             ReportRowUI(
-                label = "Harga Pokok Penjualan",
-                subLabel = "Total Modal Barang",
+                title = "Harga Pokok Penjualan",
+                subtitle = "Total Modal Barang",
                 value = "-" + formatCurrency(totalModal),
-                change = ""
+                percentage = ""
             )
         )
         // Gross profit is post-discount revenue minus capital cost. It can be negative when goods
         // sold below their recorded capital price.
         rows.add(
             ReportRowUI(
-                label = "Laba Kotor (Gross Profit)",
-                subLabel = "Pendapatan - HPP",
+                title = "Laba Kotor (Gross Profit)",
+                subtitle = "Pendapatan - HPP",
                 value = formatCurrency(totalLabaKotor),
-                change = ""
+                percentage = ""
             )
         )
         // The waste row appears only when waste is positive, so an empty category adds no row.
         if (totalWaste > 0) {
             rows.add(
                 ReportRowUI(
-                    label = "Kerugian & Waste Bahan",
-                    subLabel = "Pengurangan Stok Rusak/Expired",
+                    title = "Kerugian & Waste Bahan",
+                    subtitle = "Pengurangan Stok Rusak/Expired",
                     value = "-" + formatCurrency(totalWaste),
-                    change = ""
+                    percentage = ""
                 )
             )
         }
@@ -530,30 +532,30 @@ class ReportViewModel @Inject constructor(
         // equals the net profit row.
         rows.add(
             ReportRowUI(
-                label = "Pengeluaran Operasional",
-                subLabel = "Biaya Usaha",
+                title = "Pengeluaran Operasional",
+                subtitle = "Biaya Usaha",
                 value = "-" + formatCurrency(totalPengeluaranOperasional - totalWaste),
-                change = ""
+                percentage = ""
             )
         )
         // The final row restates totalLabaBersih, the same value as the header and the fourth
         // quick stat.
         rows.add(
             ReportRowUI(
-                label = "Laba Bersih (Net Profit)",
-                subLabel = "Laba Kotor - Biaya Usaha",
+                title = "Laba Bersih (Net Profit)",
+                subtitle = "Laba Kotor - Biaya Usaha",
                 value = formatCurrency(totalLabaBersih),
-                change = ""
+                percentage = ""
             )
         )
         
         // The header's totalOmzet slot carries net profit, and transactionCount carries a caption
         // instead of a count.
         _reportData.value = ReportDataUI(
-            totalOmzet = formatCurrency(totalLabaBersih),
-            transactionCount = "Estimasi Laba Bersih",
+            heroValue = formatCurrency(totalLabaBersih),
+            heroSecondary = "Estimasi Laba Bersih",
             quickStats = quickStats,
-            rows = rows
+            items = rows
         )
 
         // ======================= Build CafeProfitLossData =======================
@@ -598,7 +600,7 @@ class ReportViewModel @Inject constructor(
             CafeTopMenuItem(
                 rank = index + 1,
                 productName = name,
-                totalQty = qty,
+                portionsSold = qty,
                 totalProfit = profit,
                 marginPercent = marginPct,
                 photoUri = matchedProduct?.product?.photoUri
@@ -617,18 +619,18 @@ class ReportViewModel @Inject constructor(
             val onlineTx = transactions.filter { it.orderType?.uppercase() in listOf("ONLINE", "GOFOOD", "GRABFOOD", "SHOPEEFOOD") }
 
             if (dineInTx.isNotEmpty()) {
-                orderTypeList.add(CafeOrderTypeBreakdown(title = "Penjualan Dine In", totalTrx = dineInTx.size, totalAmount = dineInTx.sumOf { it.totalAmount }, typeKey = "dine_in"))
+                orderTypeList.add(CafeOrderTypeBreakdown(typeName = "Penjualan Dine In", transactionCount = dineInTx.size, totalAmount = dineInTx.sumOf { it.totalAmount }, iconType = "dine_in"))
             }
             if (takeawayTx.isNotEmpty()) {
-                orderTypeList.add(CafeOrderTypeBreakdown(title = "Penjualan Takeaway", totalTrx = takeawayTx.size, totalAmount = takeawayTx.sumOf { it.totalAmount }, typeKey = "takeaway"))
+                orderTypeList.add(CafeOrderTypeBreakdown(typeName = "Penjualan Takeaway", transactionCount = takeawayTx.size, totalAmount = takeawayTx.sumOf { it.totalAmount }, iconType = "takeaway"))
             }
             if (onlineTx.isNotEmpty()) {
-                orderTypeList.add(CafeOrderTypeBreakdown(title = "Penjualan Online", totalTrx = onlineTx.size, totalAmount = onlineTx.sumOf { it.totalAmount }, typeKey = "online"))
+                orderTypeList.add(CafeOrderTypeBreakdown(typeName = "Penjualan Online", transactionCount = onlineTx.size, totalAmount = onlineTx.sumOf { it.totalAmount }, iconType = "online"))
             }
             // When the transactions carry only order types outside all three groups, a single row
             // covers every transaction under the "dine_in" key.
             if (orderTypeList.isEmpty()) {
-                orderTypeList.add(CafeOrderTypeBreakdown(title = "Penjualan Kasir", totalTrx = transactions.size, totalAmount = totalOmzet, typeKey = "dine_in"))
+                orderTypeList.add(CafeOrderTypeBreakdown(typeName = "Penjualan Kasir", transactionCount = transactions.size, totalAmount = totalOmzet, iconType = "dine_in"))
             }
         }
 
@@ -638,9 +640,9 @@ class ReportViewModel @Inject constructor(
         // when costs are larger than sales.
         if (totalModal > 0) {
             expenseBreakdown.add(CafeExpenseItem(
-                category = "HPP Bahan Baku",
+                name = "HPP Bahan Baku",
                 amount = totalModal,
-                percentage = if (totalOmzet > 0) (totalModal / totalOmzet) * 100 else 0.0
+                percentOfRevenue = if (totalOmzet > 0) (totalModal / totalOmzet) * 100 else 0.0
             ))
         }
         // Categories appear in the order groupBy first sees them in the filtered expenses.
@@ -648,9 +650,9 @@ class ReportViewModel @Inject constructor(
         byCategory.forEach { (cat, items) ->
             val amt = items.sumOf { it.amount }
             expenseBreakdown.add(CafeExpenseItem(
-                category = cat,
+                name = cat,
                 amount = amt,
-                percentage = if (totalOmzet > 0) (amt / totalOmzet) * 100 else 0.0
+                percentOfRevenue = if (totalOmzet > 0) (amt / totalOmzet) * 100 else 0.0
             ))
         }
 
@@ -782,27 +784,27 @@ class ReportViewModel @Inject constructor(
         // The full set of cafe card values is replaced at once, after reportData was already
         // updated above.
         _cafeProfitLossData.value = CafeProfitLossData(
-            selectedPeriod = period,
-            periodLabel = periodDateStr,
-            totalLabaBersih = totalLabaBersih,
-            labaBersihGrowth = labaChange,
-            totalPenjualan = totalOmzet,
-            penjualanGrowth = omzetChange,
-            totalTransaksi = transactions.size,
-            totalBiaya = totalBiayaSemua,
-            biayaGrowth = biayaChange,
-            hpp = totalModal,
+            periodLabel = period,
+            dateSubtitle = periodDateStr,
+            netProfit = totalLabaBersih,
+            netProfitGrowthPercent = labaChange,
+            totalSales = totalOmzet,
+            salesGrowthPercent = omzetChange,
+            transactionCount = transactions.size,
+            totalCost = totalBiayaSemua,
+            costGrowthPercent = biayaChange,
+            hppRawMaterial = totalModal,
             hppPercent = modalPct,
-            biayaWaste = totalWaste,
-            biayaWastePercent = wastePct,
-            biayaOperasional = totalPengeluaranOperasional,
-            biayaOperasionalPercent = opexPct,
-            labaBersihPercent = labaBersihPct,
+            wasteRawMaterial = totalWaste,
+            wastePercent = wastePct,
+            operationalCost = totalPengeluaranOperasional,
+            operationalPercent = opexPct,
+            netProfitPercent = labaBersihPct,
             hourlyData = hourlyList,
-            topMenu = topMenuList,
+            topMenuItems = topMenuList,
             orderTypeBreakdown = orderTypeList,
             expenseBreakdown = expenseBreakdown,
-            chartMax = chartMax
+            maxChartValue = chartMax
         )
     }
 
@@ -869,16 +871,16 @@ class ReportViewModel @Inject constructor(
         val changeLabel = "$changeIcon${String.format(java.util.Locale.US, "%.1f", pctChange)}% dari $previousPeriodLabel"
 
         // Load product list for image matching
-        val productsList = (productRepository.getAllProductsWithVariants().firstOrNull() ?: emptyList()).map { it.product }
+        val productsList = (productRepository.allProductsWithVariants.firstOrNull() ?: emptyList()).map { it.product }
 
         // Get unique customers
         val uniqueCustomers = transactions.mapNotNull { it.customerId }.distinct().size
 
         val quickStats = listOf(
-            QuickStatUI(value = "${totalQty.toInt()}", label = "Produk Terjual", icon = "shopping_bag"),
-            QuickStatUI(value = "${transactions.size}", label = "Total Transaksi", icon = "shopping_cart"),
-            QuickStatUI(value = "$totalUniqueProduk", label = "Total Produk", icon = "inventory"),
-            QuickStatUI(value = "$uniqueCustomers", label = "Pelanggan", icon = "people")
+            QuickStatUI(value = "${totalQty.toInt()}", title = "Produk Terjual", iconName = "shopping_bag"),
+            QuickStatUI(value = "${transactions.size}", title = "Total Transaksi", iconName = "shopping_cart"),
+            QuickStatUI(value = "$totalUniqueProduk", title = "Total Produk", iconName = "inventory"),
+            QuickStatUI(value = "$uniqueCustomers", title = "Pelanggan", iconName = "people")
         )
 
         val rows = mutableListOf<ReportRowUI>()
@@ -886,11 +888,11 @@ class ReportViewModel @Inject constructor(
         // Section 1: Top 10 Produk Terlaris berdasarkan Omzet
         if (sortedByRevenue.isNotEmpty()) {
             rows.add(ReportRowUI(
-                label = "⭐ Top 10 Produk Terlaris (Omzet)",
-                subLabel = "",
+                title = "⭐ Top 10 Produk Terlaris (Omzet)",
+                subtitle = "",
                 value = "",
-                change = "",
-                isSection = true
+                percentage = "",
+                isSectionHeader = true
             ))
             // Contribution is each product's share of the item revenue total. The bar is scaled
             // against the best seller, so rank 1 always shows a full bar.
@@ -907,13 +909,13 @@ class ReportViewModel @Inject constructor(
                 val product = productsList.firstOrNull { it.name == name || name.startsWith(it.name) }
 
                 rows.add(ReportRowUI(
-                    label = name,
-                    subLabel = "${qty.toInt()} terjual • ${formatCurrency(price)} / pcs",
+                    title = name,
+                    subtitle = "${qty.toInt()} terjual • ${formatCurrency(price)} / pcs",
                     value = formatCurrency(sales),
-                    change = String.format(java.util.Locale.US, "%.1f%%", contribution),
+                    percentage = String.format(java.util.Locale.US, "%.1f%%", contribution),
                     progress = progress,
                     rank = index + 1,
-                    photoUri = product?.photoUri
+                    imageUri = product?.photoUri
                 ))
             }
         }
@@ -922,11 +924,11 @@ class ReportViewModel @Inject constructor(
         val sortedByQty = productQty.entries.sortedByDescending { it.value }
         if (sortedByQty.isNotEmpty()) {
             rows.add(ReportRowUI(
-                label = "📦 Top 10 Produk Terlaris (Kuantitas)",
-                subLabel = "",
+                title = "📦 Top 10 Produk Terlaris (Kuantitas)",
+                subtitle = "",
                 value = "",
-                change = "",
-                isSection = true
+                percentage = "",
+                isSectionHeader = true
             ))
             // Clamping the divisor to at least 1.0 keeps it above zero. The top quantity then
             // shows a full bar unless it is below 1.
@@ -940,13 +942,13 @@ class ReportViewModel @Inject constructor(
                 val product = productsList.firstOrNull { it.name == name || name.startsWith(it.name) }
 
                 rows.add(ReportRowUI(
-                    label = name,
-                    subLabel = "Omzet: ${formatCurrency(sales)} • ${formatCurrency(price)} / pcs",
+                    title = name,
+                    subtitle = "Omzet: ${formatCurrency(sales)} • ${formatCurrency(price)} / pcs",
                     value = "${qty.toInt()} pcs",
-                    change = "",
+                    percentage = "",
                     progress = progress,
                     rank = index + 1,
-                    photoUri = product?.photoUri
+                    imageUri = product?.photoUri
                 ))
             }
         }
@@ -955,11 +957,11 @@ class ReportViewModel @Inject constructor(
         val sortedByProfit = productProfit.entries.sortedByDescending { it.value }
         if (sortedByProfit.isNotEmpty()) {
             rows.add(ReportRowUI(
-                label = "💰 Top 10 Produk (Margin Keuntungan)",
-                subLabel = "",
+                title = "💰 Top 10 Produk (Margin Keuntungan)",
+                subtitle = "",
                 value = "",
-                change = "",
-                isSection = true
+                percentage = "",
+                isSectionHeader = true
             ))
             // The maximum profit is clamped to at least 1.0, and the bar below is clamped to 0..1,
             // so products with zero or negative profit show an empty bar instead of a negative
@@ -977,13 +979,13 @@ class ReportViewModel @Inject constructor(
                 val marginPct = if (sales > 0) (profit / sales) * 100 else 0.0
 
                 rows.add(ReportRowUI(
-                    label = name,
-                    subLabel = "Laba Kotor: ${formatCurrency(profit)} (${qty.toInt()} terjual)",
+                    title = name,
+                    subtitle = "Laba Kotor: ${formatCurrency(profit)} (${qty.toInt()} terjual)",
                     value = formatCurrency(profit),
-                    change = String.format(java.util.Locale.US, "%.1f%%", marginPct),
+                    percentage = String.format(java.util.Locale.US, "%.1f%%", marginPct),
                     progress = progress.coerceIn(0f, 1f),
                     rank = index + 1,
-                    photoUri = product?.photoUri
+                    imageUri = product?.photoUri
                 ))
             }
         }
@@ -992,11 +994,11 @@ class ReportViewModel @Inject constructor(
         val lowPerformers = sortedByRevenue.filter { it.value < maxVal * 0.1 }
         if (lowPerformers.isNotEmpty()) {
             rows.add(ReportRowUI(
-                label = "📉 Produk Performa Rendah",
-                subLabel = "",
+                title = "📉 Produk Performa Rendah",
+                subtitle = "",
                 value = "",
-                change = "",
-                isSection = true
+                percentage = "",
+                isSectionHeader = true
             ))
             // The list is sorted descending, so takeLast(5) picks the five lowest and reversed()
             // puts the very lowest first.
@@ -1009,22 +1011,22 @@ class ReportViewModel @Inject constructor(
                 val product = productsList.firstOrNull { it.name == name || name.startsWith(it.name) }
 
                 rows.add(ReportRowUI(
-                    label = name,
-                    subLabel = "Hanya terjual ${qty.toInt()} pcs",
+                    title = name,
+                    subtitle = "Hanya terjual ${qty.toInt()} pcs",
                     value = formatCurrency(sales),
-                    change = "",
+                    percentage = "",
                     progress = progress,
                     rank = null,
-                    photoUri = product?.photoUri
+                    imageUri = product?.photoUri
                 ))
             }
         }
 
         _reportData.value = ReportDataUI(
-            totalOmzet = formatCurrency(totalOmzet),
-            transactionCount = changeLabel,
+            heroValue = formatCurrency(totalOmzet),
+            heroSecondary = changeLabel,
             quickStats = quickStats,
-            rows = rows
+            items = rows
         )
     }
 
@@ -1041,9 +1043,9 @@ class ReportViewModel @Inject constructor(
         val totalActualCash = relevantShifts.sumOf { it.actualEndingCash ?: 0.0 }
         
         val quickStats = listOf(
-            QuickStatUI(value = "${relevantShifts.size}", label = "Total Shift", icon = "point_of_sale"),
-            QuickStatUI(value = formatCurrency(totalActualCash), label = "Fisik Laci", icon = "wallet"),
-            QuickStatUI(value = formatCurrency(totalActualCash - totalExpectedCash), label = "Selisih", icon = "warning")
+            QuickStatUI(value = "${relevantShifts.size}", title = "Total Shift", iconName = "point_of_sale"),
+            QuickStatUI(value = formatCurrency(totalActualCash), title = "Fisik Laci", iconName = "wallet"),
+            QuickStatUI(value = formatCurrency(totalActualCash - totalExpectedCash), title = "Selisih", iconName = "warning")
         )
         
         // This date format follows the device's default locale, unlike the Indonesian formats used
@@ -1057,19 +1059,19 @@ class ReportViewModel @Inject constructor(
             val discrepancy = actual - shift.expectedEndingCash
             
             ReportRowUI(
-                label = "Shift ${sdf.format(java.util.Date(shift.startTime))} - $closeTime",
-                subLabel = "Modal: ${formatCurrency(shift.startingCash)} | Selisih: ${formatCurrency(discrepancy)}",
+                title = "Shift ${sdf.format(java.util.Date(shift.startTime))} - $closeTime",
+                subtitle = "Modal: ${formatCurrency(shift.startingCash)} | Selisih: ${formatCurrency(discrepancy)}",
                 value = formatCurrency(actual),
-                change = if (shift.endTime == null) "Open" else "Closed",
+                percentage = if (shift.endTime == null) "Open" else "Closed",
                 progress = if (discrepancy < 0) 0f else 1f
             )
         }
         
         _reportData.value = ReportDataUI(
-            totalOmzet = formatCurrency(totalActualCash),
-            transactionCount = "Total Uang Fisik Terkumpul",
+            heroValue = formatCurrency(totalActualCash),
+            heroSecondary = "Total Uang Fisik Terkumpul",
             quickStats = quickStats,
-            rows = rows
+            items = rows
         )
     }
 
@@ -1087,8 +1089,8 @@ class ReportViewModel @Inject constructor(
         val uniqueDebtors = debtTransactions.mapNotNull { it.customerId }.distinct().size
         
         val quickStats = listOf(
-            QuickStatUI(value = "${debtTransactions.size}", label = "Nota Kasbon", icon = "shopping_cart"),
-            QuickStatUI(value = "$uniqueDebtors", label = "Orang", icon = "people")
+            QuickStatUI(value = "${debtTransactions.size}", title = "Nota Kasbon", iconName = "shopping_cart"),
+            QuickStatUI(value = "$uniqueDebtors", title = "Orang", iconName = "people")
         )
         
         // Sorted by amount still owed, largest first. The change text is the unpaid share. For
@@ -1096,20 +1098,20 @@ class ReportViewModel @Inject constructor(
         val rows = debtTransactions.sortedByDescending { it.totalAmount - it.paymentAmount }.mapIndexed { index, t ->
             val remaining = t.totalAmount - t.paymentAmount
             ReportRowUI(
-                label = "Trx #${t.id} - ${t.customerId ?: "Umum"}",
-                subLabel = "Sudah bayar: ${formatCurrency(t.paymentAmount)}",
+                title = "Trx #${t.id} - ${t.customerId ?: "Umum"}",
+                subtitle = "Sudah bayar: ${formatCurrency(t.paymentAmount)}",
                 value = formatCurrency(remaining),
-                change = if (t.totalAmount > 0) String.format(java.util.Locale.US, "%.1f%%", (remaining / t.totalAmount) * 100) else "0%",
+                percentage = if (t.totalAmount > 0) String.format(java.util.Locale.US, "%.1f%%", (remaining / t.totalAmount) * 100) else "0%",
                 progress = if (t.totalAmount > 0) (remaining / t.totalAmount).toFloat() else 0f,
                 rank = index + 1
             )
         }
         
         _reportData.value = ReportDataUI(
-            totalOmzet = formatCurrency(totalDebt),
-            transactionCount = "Sisa Kasbon Berjalan",
+            heroValue = formatCurrency(totalDebt),
+            heroSecondary = "Sisa Kasbon Berjalan",
             quickStats = quickStats,
-            rows = rows
+            items = rows
         )
     }
 
@@ -1129,8 +1131,8 @@ class ReportViewModel @Inject constructor(
         val maxExpense = grouped.values.maxOfOrNull { list -> list.sumOf { it.amount } } ?: 1.0
         
         val quickStats = listOf(
-            QuickStatUI(value = "${expenses.size}", label = "Total Trx", icon = "shopping_cart"),
-            QuickStatUI(value = "${grouped.size}", label = "Kategori", icon = "inventory")
+            QuickStatUI(value = "${expenses.size}", title = "Total Trx", iconName = "shopping_cart"),
+            QuickStatUI(value = "${grouped.size}", title = "Kategori", iconName = "inventory")
         )
         
         // Categories are sorted by total, largest first. The change text is each category's share
@@ -1138,20 +1140,20 @@ class ReportViewModel @Inject constructor(
         val rows = grouped.map { Pair(it.key, it.value.sumOf { e -> e.amount }) }
             .sortedByDescending { it.second }.mapIndexed { index, pair ->
                 ReportRowUI(
-                    label = pair.first,
-                    subLabel = "Kategori Pengeluaran",
+                    title = pair.first,
+                    subtitle = "Kategori Pengeluaran",
                     value = formatCurrency(pair.second),
-                    change = if (totalExpenses > 0) String.format(java.util.Locale.US, "%.1f%%", 100 * (pair.second / totalExpenses)) else "0%",
+                    percentage = if (totalExpenses > 0) String.format(java.util.Locale.US, "%.1f%%", 100 * (pair.second / totalExpenses)) else "0%",
                     progress = (pair.second / maxExpense).toFloat(),
                     rank = index + 1
                 )
             }
         
         _reportData.value = ReportDataUI(
-            totalOmzet = formatCurrency(totalExpenses),
-            transactionCount = "Total Pengeluaran",
+            heroValue = formatCurrency(totalExpenses),
+            heroSecondary = "Total Pengeluaran",
             quickStats = quickStats,
-            rows = rows
+            items = rows
         )
     }
 
@@ -1160,7 +1162,7 @@ class ReportViewModel @Inject constructor(
      * fresh product snapshot instead of the allProducts StateFlow.
      */
     private suspend fun generateStockReport() {
-        val allProducts = productRepository.getAllProductsWithVariants().firstOrNull() ?: emptyList()
+        val allProducts = productRepository.allProductsWithVariants.firstOrNull() ?: emptyList()
         
         var totalStockValue = 0.0
         var totalItems = 0.0
@@ -1191,9 +1193,9 @@ class ReportViewModel @Inject constructor(
         // Whole-number totals print without decimals, and fractional ones print with one decimal.
         // For example, 42.0 becomes "42" and 42.5 stays "42.5".
         val quickStats = listOf(
-            QuickStatUI(value = if (totalItems % 1.0 == 0.0) "${totalItems.toInt()}" else String.format(java.util.Locale.US, "%.1f", totalItems), label = "Total Barang", icon = "inventory"),
-            QuickStatUI(value = "${allProducts.size}", label = "Katalog Produk", icon = "shopping_bag"),
-            QuickStatUI(value = "$outOfStockCount", label = "Stok Habis", icon = "assessment")
+            QuickStatUI(value = if (totalItems % 1.0 == 0.0) "${totalItems.toInt()}" else String.format(java.util.Locale.US, "%.1f", totalItems), title = "Total Barang", iconName = "inventory"),
+            QuickStatUI(value = "${allProducts.size}", title = "Katalog Produk", iconName = "shopping_bag"),
+            QuickStatUI(value = "$outOfStockCount", title = "Stok Habis", iconName = "assessment")
         )
         
         // Only the 30 most valuable variants become rows. The header total and quick stats still
@@ -1201,21 +1203,21 @@ class ReportViewModel @Inject constructor(
         val rows = allVariants.take(30).mapIndexed { index, item ->
             val stockFormat = if (item.second % 1.0 == 0.0) "${item.second.toInt()}" else String.format(java.util.Locale.US, "%.1f", item.second)
             ReportRowUI(
-                label = item.first,
-                subLabel = "Stok: $stockFormat",
+                title = item.first,
+                subtitle = "Stok: $stockFormat",
                 value = formatCurrency(item.third),
-                change = if (totalStockValue > 0) String.format(java.util.Locale.US, "%.1f%%", (item.third / totalStockValue) * 100) else "0%",
+                percentage = if (totalStockValue > 0) String.format(java.util.Locale.US, "%.1f%%", (item.third / totalStockValue) * 100) else "0%",
                 progress = (item.third / maxValue).toFloat(),
                 rank = index + 1,
-                photoUri = productPhotoMap[item.first]
+                imageUri = productPhotoMap[item.first]
             )
         }
         
         _reportData.value = ReportDataUI(
-            totalOmzet = formatCurrency(totalStockValue),
-            transactionCount = "Total Nilai Aset Barang",
+            heroValue = formatCurrency(totalStockValue),
+            heroSecondary = "Total Nilai Aset Barang",
             quickStats = quickStats,
-            rows = rows
+            items = rows
         )
     }
 
@@ -1228,9 +1230,9 @@ class ReportViewModel @Inject constructor(
         val grouped = transactions.groupBy { it.paymentMethod.trim().ifBlank { "Cash" } }
         
         val quickStats = listOf(
-            QuickStatUI(value = "${transactions.size}", label = "Total Transaksi", icon = "shopping_cart"),
-            QuickStatUI(value = "${grouped.size}", label = "Metode Bayar", icon = "inventory"),
-            QuickStatUI(value = formatCurrency(if (transactions.isEmpty()) 0.0 else totalOmzet / transactions.size), label = "Rata-rata/Nota", icon = "assessment")
+            QuickStatUI(value = "${transactions.size}", title = "Total Transaksi", iconName = "shopping_cart"),
+            QuickStatUI(value = "${grouped.size}", title = "Metode Bayar", iconName = "inventory"),
+            QuickStatUI(value = formatCurrency(if (transactions.isEmpty()) 0.0 else totalOmzet / transactions.size), title = "Rata-rata/Nota", iconName = "assessment")
         )
         
         // The bars scale against the method with the largest total. The fallback of 1.0 applies
@@ -1243,20 +1245,20 @@ class ReportViewModel @Inject constructor(
             .sortedByDescending { it.second }
             .mapIndexed { index, triple ->
                 ReportRowUI(
-                    label = triple.first.uppercase(java.util.Locale.getDefault()),
-                    subLabel = "${triple.third} transaksi berhasil",
+                    title = triple.first.uppercase(java.util.Locale.getDefault()),
+                    subtitle = "${triple.third} transaksi berhasil",
                     value = formatCurrency(triple.second),
-                    change = if (totalOmzet > 0) String.format(java.util.Locale.US, "%.1f%%", (triple.second / totalOmzet) * 100) else "0%",
+                    percentage = if (totalOmzet > 0) String.format(java.util.Locale.US, "%.1f%%", (triple.second / totalOmzet) * 100) else "0%",
                     progress = if (maxMethodTotal > 0) (triple.second / maxMethodTotal).toFloat() else 0f,
                     rank = index + 1
                 )
             }
         
         _reportData.value = ReportDataUI(
-            totalOmzet = formatCurrency(totalOmzet),
-            transactionCount = "${transactions.size} Transaksi Terverifikasi",
+            heroValue = formatCurrency(totalOmzet),
+            heroSecondary = "${transactions.size} Transaksi Terverifikasi",
             quickStats = quickStats,
-            rows = rows
+            items = rows
         )
     }
 
