@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.sp
 import java.util.Locale
 
 // ─── Expense Section ──────────────────────────────────────────────────────────
-private class CafeProfitLossExpenseSection(
+internal class CafeProfitLossExpenseSection(
     private val bg: Color,
     private val isDarkMode: Boolean,
     private val textPrimary: Color,

@@ -78,7 +78,7 @@ internal class CafeProfitLossTopBarContent(
                 val context = LocalContext.current
                 val currentReport by viewModel.reportData.collectAsState()
                 IconButton(onClick = {
-                    val uri = viewModel.pdfServiceInstance.generateReportPdf(
+                    val uri = viewModel.getPdfServiceInstance().generateReportPdf(
                         "Laporan Laba Rugi",
                         selectedPeriod.value,
                         currentReport

@@ -9,7 +9,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
-private class DatePickerButton(
+internal class DatePickerButton(
     private val datePickerState: DatePickerState,
     private val showDatePicker: MutableState<Boolean>,
     private val selectedPeriod: MutableState<String>,

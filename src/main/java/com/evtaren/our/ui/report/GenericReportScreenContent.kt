@@ -3,7 +3,7 @@
  * turns the current report into a PDF for the system share sheet, and a period chip that opens a
  * dropdown. The period, menu-visibility and date-picker flags are MutableState objects supplied by
  * the caller. Clicks here write into them, so whatever reads them recomposes. The share action
- * asks the view model's pdfServiceInstance for the PDF only when the button is pressed, not while
+ * asks the view model's PDF service for the PDF only when the button is pressed, not while
  * composing.
  */
 package com.evtaren.our.ui.report
@@ -92,12 +92,12 @@ class GenericReportScreenContent(
                         // The surrounding lambda is remembered per view model, title, report state
                         // and context. The period is not a key, but because
                         // selectedPeriodState.value is read here at click time, the PDF always
-                        // carries the period selected when the button is pressed. The data passed
-                        // may be null when reportData holds no report yet.
-                        val pdfUri = viewModelLocal.pdfServiceInstance.generateReportPdf(
+                        // carries the period selected when the button is pressed. An empty
+                        // ReportDataUI stands in when reportData holds no report yet.
+                        val pdfUri = viewModelLocal.getPdfServiceInstance().generateReportPdf(
                             title = titleLocal,
                             period = selectedPeriodState.value,
-                            data = reportDataState.value
+                            reportData = reportDataState.value ?: ReportDataUI()
                         )
                         // A null URI is treated as failure, so nothing is shared and only the
                         // error toast appears.

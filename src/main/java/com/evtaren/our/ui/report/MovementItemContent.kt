@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import com.evtaren.our.data.local.entity.RawMaterial
 import com.evtaren.our.data.local.entity.RawMaterialMovement
 
-private class MovementItemContent(
+internal class MovementItemContent(
     private val items: List<RawMaterialMovement>,
     private val cardBorder: androidx.compose.ui.graphics.Color,
     private val cardBg: androidx.compose.ui.graphics.Color,

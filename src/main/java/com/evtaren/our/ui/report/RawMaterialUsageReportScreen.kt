@@ -15,10 +15,17 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.DatePicker
 import androidx.compose.material3.DatePickerDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.rememberDatePickerState
 import androidx.compose.runtime.Composable
@@ -31,13 +38,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.evtaren.our.ui.settings.SettingsViewModel
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun RawMaterialUsageReportScreen(
     onNavigateBack: () -> Unit,
@@ -47,7 +57,8 @@ fun RawMaterialUsageReportScreen(
     // The screen recomposes whenever the view model emits new movements or materials, which in
     // turn re-runs the filters below.
     val allMovements by viewModel.allMovements.collectAsState()
-    val allMaterials by viewModel.allMaterials.collectAsState()
+    val allMaterialsState = viewModel.allMaterials.collectAsState()
+    val allMaterials by allMaterialsState
     val businessType by settingsViewModel.businessType.collectAsState()
     val appTheme by settingsViewModel.appTheme.collectAsState()
     val systemDark = isSystemInDarkTheme()
@@ -67,9 +78,11 @@ fun RawMaterialUsageReportScreen(
 
     // This holds either one of the four preset labels handled below or a date label from the
     // picker, and it is the only key for the time range.
-    var selectedPeriod by remember { mutableStateOf("Hari Ini") }
-    var showDatePicker by remember { mutableStateOf(false) }
-    var showPeriodMenu by remember { mutableStateOf(false) }
+    val selectedPeriodState = remember { mutableStateOf("Hari Ini") }
+    var selectedPeriod by selectedPeriodState
+    val showDatePickerState = remember { mutableStateOf(false) }
+    var showDatePicker by showDatePickerState
+    val showPeriodMenuState = remember { mutableStateOf(false) }
     // The picker state is remembered outside the dialog, so the last picked date is still selected
     // when the dialog reopens.
     val datePickerState = rememberDatePickerState()
@@ -178,33 +191,26 @@ fun RawMaterialUsageReportScreen(
     val wasteLossLabel = "Rp ${String.format(Locale.getDefault(), "%,.0f", totalWasteLoss).replace(',', '.')}"
     val totalRestock = periodMovements.count { it.type == "RESTOCK" }
 
-    // The top bar receives setters for the period, the period menu and the date picker, so all
-    // three state values stay owned by this screen.
+    // The top bar receives the state holders of the period, the period menu and the date picker,
+    // so all three state values stay owned by this screen.
     Scaffold(
         containerColor = pageBg,
         topBar = {
-            RawMaterialUsageTopBar(
-                pageBg = pageBg,
-                textPrimary = textPrimary,
-                textSecondary = textSecondary,
-                selectedPeriod = selectedPeriod,
-                onPeriodSelected = { selectedPeriod = it },
-                onNavigateBack = onNavigateBack,
-                wasteLossLabel = wasteLossLabel,
-                movements = movements,
-                totalUsage = totalUsage,
-                totalWaste = totalWaste,
-                totalRestock = totalRestock,
-                periodMovements = periodMovements,
-                allMaterials = allMaterials,
-                viewModel = viewModel,
-                context = context,
-                cardBorder = cardBorder,
-                cardBg = cardBg,
-                showPeriodMenu = showPeriodMenu,
-                onShowPeriodMenuChange = { showPeriodMenu = it },
-                accent = accent,
-                onShowDatePickerChange = { showDatePicker = it }
+            TopAppBar(
+                title = { Text("Pemakaian Bahan Baku", color = textPrimary, fontWeight = FontWeight.Bold, fontSize = 17.sp) },
+                navigationIcon = {
+                    IconButton(onClick = onNavigateBack) {
+                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Kembali", tint = textPrimary)
+                    }
+                },
+                actions = {
+                    RawMaterialUsageTopBarContent(
+                        wasteLossLabel, periodMovements, totalUsage, totalWaste, totalRestock, movements, allMaterialsState,
+                        viewModel, context, selectedPeriodState, textPrimary, cardBorder, cardBg, showPeriodMenuState,
+                        accent, textSecondary, showDatePickerState
+                    )
+                },
+                colors = TopAppBarDefaults.topAppBarColors(containerColor = pageBg)
             )
         }
     ) { padding ->
@@ -261,25 +267,17 @@ fun RawMaterialUsageReportScreen(
             // It is given the period label so it can refer to the current selection.
             if (movements.isEmpty()) {
                 item {
-                    RawMaterialUsageEmpty(
-                        accent = accent,
+                    RawMaterialUsageItemSurface(
+                        pineGreen = accent,
                         textPrimary = textPrimary,
                         textSecondary = textSecondary,
-                        selectedPeriod = selectedPeriod
+                        selectedPeriod = selectedPeriodState
                     )
                 }
             } else {
                 // Each row looks up its own material from the full list to show details.
-                items(movements) { movement ->
-                    RawMaterialUsageItem(
-                        movement = movement,
-                        cardBorder = cardBorder,
-                        cardBg = cardBg,
-                        allMaterials = allMaterials,
-                        textPrimary = textPrimary,
-                        textSecondary = textSecondary
-                    )
-                }
+                val movementItem = MovementItemContent(movements, cardBorder, cardBg, allMaterialsState, textPrimary, textSecondary)
+                items(movements.size) { index -> with(movementItem) { Content(index) } }
             }
 
             // The footer is always the last item, whether or not the list is empty.
@@ -294,15 +292,10 @@ fun RawMaterialUsageReportScreen(
         DatePickerDialog(
             onDismissRequest = { showDatePicker = false },
             confirmButton = {
-                RawMaterialUsageDatePickerConfirm(
-                    datePickerState = datePickerState,
-                    onDismiss = { showDatePicker = false },
-                    onPeriodSelected = { selectedPeriod = it },
-                    accent = accent
-                )
+                DatePickerButton(datePickerState, showDatePickerState, selectedPeriodState, accent).Content()
             },
             dismissButton = {
-                TextButton(onClick = { showDatePicker = false }) { RawMaterialUsageDismissLabel(textSecondary = textSecondary) }
+                TextButton(onClick = { showDatePicker = false }) { with(CancelButtonLabel(textSecondary)) { Label() } }
             }
         ) { DatePicker(state = datePickerState) }
     }

@@ -3,7 +3,7 @@
  */
 package com.evtaren.our.ui.report
 
-private data class ReportMenuSectionData(
+internal data class ReportMenuSectionData(
     val title: String,
     val subtitle: String? = null,
     val items: List<ReportMenuItemData>

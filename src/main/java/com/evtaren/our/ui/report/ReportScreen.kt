@@ -193,8 +193,8 @@ fun ReportScreen(
                             title = "Ringkasan Laba Rugi Cafe",
                             subtitle = "Omzet, margin HPP, bahan baku & estimasi laba bersih",
                             icon = Icons.Default.BarChart,
-                            iconBg = if (isDark) Color(0xFF064E3B).copy(alpha = 0.35f) else Color(0xFFD1FAE5),
-                            iconTint = Color(0xFF10B981),
+                            iconBgColor = if (isDark) Color(0xFF064E3B).copy(alpha = 0.35f) else Color(0xFFD1FAE5),
+                            iconTintColor = Color(0xFF10B981),
                             badge = "Paling Utama",
                             onClick = { onNavigate("Executive Summary") }
                         ),
@@ -202,8 +202,8 @@ fun ReportScreen(
                             title = "Rekap Metode Pembayaran",
                             subtitle = "Rincian penerimaan tunai, QRIS, debit EDC & transfer bank",
                             icon = Icons.Default.CreditCard,
-                            iconBg = if (isDark) Color(0xFF134E4A).copy(alpha = 0.35f) else Color(0xFFCCFBF1),
-                            iconTint = Color(0xFF0D9488),
+                            iconBgColor = if (isDark) Color(0xFF134E4A).copy(alpha = 0.35f) else Color(0xFFCCFBF1),
+                            iconTintColor = Color(0xFF0D9488),
                             badge = "Audit",
                             onClick = { onNavigate("Metode Pembayaran") }
                         ),
@@ -211,8 +211,8 @@ fun ReportScreen(
                             title = "Pengeluaran Operasional Cafe",
                             subtitle = "Sewa, listrik, gas, kebersihan & beban operasional",
                             icon = Icons.Default.ReceiptLong,
-                            iconBg = if (isDark) Color(0xFF7F1D1D).copy(alpha = 0.35f) else Color(0xFFFEE2E2),
-                            iconTint = Color(0xFFEF4444),
+                            iconBgColor = if (isDark) Color(0xFF7F1D1D).copy(alpha = 0.35f) else Color(0xFFFEE2E2),
+                            iconTintColor = Color(0xFFEF4444),
                             badge = "Biaya",
                             onClick = { onNavigate("Pengeluaran Per Kategori") }
                         )
@@ -230,8 +230,8 @@ fun ReportScreen(
                             title = "Performa Menu & Resep Laris",
                             subtitle = "Peringkat minuman/makanan favorit & kontribusi penjualan",
                             icon = Icons.Default.TrendingUp,
-                            iconBg = if (isDark) Color(0xFF1E3A8A).copy(alpha = 0.35f) else Color(0xFFDBEAFE),
-                            iconTint = Color(0xFF2563EB),
+                            iconBgColor = if (isDark) Color(0xFF1E3A8A).copy(alpha = 0.35f) else Color(0xFFDBEAFE),
+                            iconTintColor = Color(0xFF2563EB),
                             badge = "Terlaris",
                             onClick = { onNavigate("Penjualan Per Produk") }
                         ),
@@ -239,8 +239,8 @@ fun ReportScreen(
                             title = "Pemakaian Bahan Baku",
                             subtitle = "Riwayat pemotongan gramasi bahan mentah berbasis resep",
                             icon = Icons.Default.Kitchen,
-                            iconBg = if (isDark) Color(0xFF7C2D12).copy(alpha = 0.35f) else Color(0xFFFFEDD5),
-                            iconTint = Color(0xFFEA580C),
+                            iconBgColor = if (isDark) Color(0xFF7C2D12).copy(alpha = 0.35f) else Color(0xFFFFEDD5),
+                            iconTintColor = Color(0xFFEA580C),
                             badge = "Bahan",
                             onClick = { onNavigate("Pemakaian Bahan Baku") }
                         )
@@ -258,8 +258,8 @@ fun ReportScreen(
                             title = "Riwayat Shift Barista & Kasir",
                             subtitle = "Buka/tutup shift, uang modal awal & rekonsiliasi laci POS",
                             icon = Icons.Default.AccessTime,
-                            iconBg = if (isDark) Color(0xFF581C87).copy(alpha = 0.35f) else Color(0xFFF3E8FF),
-                            iconTint = Color(0xFF7C3AED),
+                            iconBgColor = if (isDark) Color(0xFF581C87).copy(alpha = 0.35f) else Color(0xFFF3E8FF),
+                            iconTintColor = Color(0xFF7C3AED),
                             badge = "Shift",
                             onClick = { onNavigate("Riwayat Shift") }
                         )
@@ -277,8 +277,8 @@ fun ReportScreen(
                             title = "Ringkasan Laba Rugi",
                             subtitle = "Omzet penjualan, modal HPP, margin & laba bersih toko",
                             icon = Icons.Default.AccountBalanceWallet,
-                            iconBg = if (isDark) Color(0xFF064E3B).copy(alpha = 0.35f) else Color(0xFFD1FAE5),
-                            iconTint = Color(0xFF10B981),
+                            iconBgColor = if (isDark) Color(0xFF064E3B).copy(alpha = 0.35f) else Color(0xFFD1FAE5),
+                            iconTintColor = Color(0xFF10B981),
                             badge = "Utama",
                             onClick = { onNavigate("Executive Summary") }
                         ),
@@ -286,8 +286,8 @@ fun ReportScreen(
                             title = "Rekap Metode Pembayaran",
                             subtitle = "Penerimaan tunai, QRIS toko, kartu debit EDC & transfer bank",
                             icon = Icons.Default.CreditCard,
-                            iconBg = if (isDark) Color(0xFF134E4A).copy(alpha = 0.35f) else Color(0xFFCCFBF1),
-                            iconTint = Color(0xFF0D9488),
+                            iconBgColor = if (isDark) Color(0xFF134E4A).copy(alpha = 0.35f) else Color(0xFFCCFBF1),
+                            iconTintColor = Color(0xFF0D9488),
                             badge = "Audit",
                             onClick = { onNavigate("Metode Pembayaran") }
                         ),
@@ -295,8 +295,8 @@ fun ReportScreen(
                             title = "Pengeluaran Operasional",
                             subtitle = "Catatan sewa ruko, listrik, gaji staf, plastik & biaya operasional",
                             icon = Icons.Default.ReceiptLong,
-                            iconBg = if (isDark) Color(0xFF7F1D1D).copy(alpha = 0.35f) else Color(0xFFFEE2E2),
-                            iconTint = Color(0xFFEF4444),
+                            iconBgColor = if (isDark) Color(0xFF7F1D1D).copy(alpha = 0.35f) else Color(0xFFFEE2E2),
+                            iconTintColor = Color(0xFFEF4444),
                             badge = "Biaya",
                             onClick = { onNavigate("Pengeluaran Per Kategori") }
                         )
@@ -314,8 +314,8 @@ fun ReportScreen(
                             title = if (isWorkshop) "Performa Servis & Sparepart" else "Performa Penjualan & Produk",
                             subtitle = if (isWorkshop) "Grafik tren transaksi dan peringkat suku cadang/jasa servis terlaris" else "Grafik tren transaksi dan peringkat produk retail paling laris",
                             icon = Icons.Default.TrendingUp,
-                            iconBg = if (isDark) Color(0xFF1E3A8A).copy(alpha = 0.35f) else Color(0xFFDBEAFE),
-                            iconTint = Color(0xFF2563EB),
+                            iconBgColor = if (isDark) Color(0xFF1E3A8A).copy(alpha = 0.35f) else Color(0xFFDBEAFE),
+                            iconTintColor = Color(0xFF2563EB),
                             badge = "Laris",
                             onClick = { onNavigate("Penjualan Per Produk") }
                         ),
@@ -323,8 +323,8 @@ fun ReportScreen(
                             title = "Laporan Transaksi & Shift Kasir",
                             subtitle = "Cocokkan uang laci fisik kasir dengan rekap transaksi sistem",
                             icon = Icons.Default.PointOfSale,
-                            iconBg = if (isDark) Color(0xFF581C87).copy(alpha = 0.35f) else Color(0xFFF3E8FF),
-                            iconTint = Color(0xFF7C3AED),
+                            iconBgColor = if (isDark) Color(0xFF581C87).copy(alpha = 0.35f) else Color(0xFFF3E8FF),
+                            iconTintColor = Color(0xFF7C3AED),
                             badge = "Kasir",
                             onClick = { onNavigate("Riwayat Shift") }
                         ),
@@ -332,8 +332,8 @@ fun ReportScreen(
                             title = "Laporan Catatan Kasbon",
                             subtitle = "Daftar hutang piutang pelanggan & riwayat cicilan kasbon",
                             icon = Icons.Default.Payments,
-                            iconBg = if (isDark) Color(0xFF78350F).copy(alpha = 0.35f) else Color(0xFFFEF3C7),
-                            iconTint = Color(0xFFD97706),
+                            iconBgColor = if (isDark) Color(0xFF78350F).copy(alpha = 0.35f) else Color(0xFFFEF3C7),
+                            iconTintColor = Color(0xFFD97706),
                             badge = "Kasbon",
                             onClick = { onNavigate("Catatan Kasbon") }
                         )
@@ -351,8 +351,8 @@ fun ReportScreen(
                             title = if (isWorkshop) "Laporan Aset Stok Suku Cadang" else "Laporan Aset Stok & Nilai Barang",
                             subtitle = if (isWorkshop) "Total nilai modal inventori sparepart & rekap stok menipis/rusak" else "Total nilai modal persediaan rak & rekap barang rusak/hilang",
                             icon = Icons.Default.Inventory2,
-                            iconBg = if (isDark) Color(0xFF0C4A6E).copy(alpha = 0.35f) else Color(0xFFE0F2FE),
-                            iconTint = Color(0xFF0284C7),
+                            iconBgColor = if (isDark) Color(0xFF0C4A6E).copy(alpha = 0.35f) else Color(0xFFE0F2FE),
+                            iconTintColor = Color(0xFF0284C7),
                             badge = "Aset",
                             onClick = { onNavigate("Status Stok") }
                         ),
@@ -360,8 +360,8 @@ fun ReportScreen(
                             title = "Laporan Konsinyasi (Titip Jual)",
                             subtitle = "Rincian produk titipan supplier laku, sisa & bagi hasil",
                             icon = Icons.Default.Handshake,
-                            iconBg = if (isDark) Color(0xFF7C2D12).copy(alpha = 0.35f) else Color(0xFFFFEDD5),
-                            iconTint = Color(0xFFEA580C),
+                            iconBgColor = if (isDark) Color(0xFF7C2D12).copy(alpha = 0.35f) else Color(0xFFFFEDD5),
+                            iconTintColor = Color(0xFFEA580C),
                             badge = "Konsinyasi",
                             onClick = { onKonsinyasi() }
                         )
@@ -642,7 +642,7 @@ fun ReportScreen(
                         // to the top bar and banner.
                         ReportSectionHeader(
                             title = section.title,
-                            subtitle = section.subtitle,
+                            subtitle = section.subtitle ?: "",
                             titleColor = dynamicAccentColor,
                             subtitleColor = dynamicSecondaryTextColor
                         )
@@ -668,8 +668,8 @@ fun ReportScreen(
                                         title = item.title,
                                         subtitle = item.subtitle,
                                         icon = item.icon,
-                                        iconBg = item.iconBg,
-                                        iconTintColor = item.iconTint,
+                                        iconBg = item.iconBgColor,
+                                        iconTintColor = item.iconTintColor,
                                         badge = item.badge,
                                         titleColor = dynamicOnSurfaceColor,
                                         subtitleColor = dynamicSecondaryTextColor,
