@@ -154,7 +154,6 @@ internal class EtalaseScreenContent(
                                     text = {
                                         Text(
                                             text = title,
-                                            fontFamily = InterFontFamily,
                                             fontWeight = if (selectedTab.value == index) FontWeight.Bold else FontWeight.Medium,
                                             fontSize = 14.sp,
                                             color = if (selectedTab.value == index) primaryAccent else textSecondary
@@ -419,19 +418,10 @@ internal class EtalaseScreenContent(
                                             // the spinner at once.
                                             isPrinting.value = true
                                             scope.launch {
-                                                // The finally block resets isPrinting even if the
-                                                // coroutine is cancelled or the body throws. Without
-                                                // it, the button could stay disabled with a spinner
-                                                // for good.
-                                                try {
-                                                    // Builds the printed label. For example, store
-                                                    // "Kedai A" with table "5" gives "Kedai A - Meja 5".
-                                                    // A non-table store gives "Kedai A" alone.
-                                                    val label = if (isTableBased) "${storeName.value} - Meja ${selectedTable.value}" else storeName.value
-                                                    Toast.makeText(context, "Mencetak barcode $label", Toast.LENGTH_SHORT).show()
-                                                } finally {
-                                                    isPrinting.value = false
-                                                }
+                                                // Prints the table QR slip on the receipt printer;
+                                                // printEtalaseTableQr resets isPrinting whatever
+                                                // happens, so the button cannot stay disabled.
+                                                printEtalaseTableQr(isTableBased, viewModel, currentOrderUrl, context, storeName, isRetail, selectedTable, businessType, isPrinting)
                                             }
                                         }
                                     },

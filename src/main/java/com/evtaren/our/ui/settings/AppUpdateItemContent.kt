@@ -2,7 +2,7 @@
  * Draws one app-update entry in a settings list as a rounded, flat card whose border reacts to the
  * download state. The class only holds the colors, shared download state, scope, update manager,
  * version info, fallback APK URL and context. It passes all of them, plus a completion flag, to
- * AppUpdateCardContent, which fills the card.
+ * AppUpdateStepOneContent, which fills the card.
  */
 package com.evtaren.our.ui.settings
 
@@ -52,7 +52,7 @@ internal class AppUpdateItemContent(
                 1.dp,
                 if (isDownloadComplete) primaryAccent.copy(alpha = 0.5f) else cardBorder,
             ),
-            content = { AppUpdateCardContent(textSecondary, primaryAccent, coroutineScope, manager, info, defaultApkUrl, textPrimary, isDownloadComplete, accentBg, accentText, downloadState, accentBorder, context)() },
+            content = { AppUpdateStepOneContent(textSecondary, primaryAccent, coroutineScope, manager, info, defaultApkUrl, textPrimary, isDownloadComplete, accentBg, accentText, downloadState, accentBorder, context)() },
         )
     }
 }

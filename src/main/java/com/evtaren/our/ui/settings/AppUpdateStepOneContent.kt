@@ -52,7 +52,7 @@ import kotlinx.coroutines.launch
  * after construction. isDownloaded stays the same for the life of an instance, even if
  * downloadState changes.
  */
-private class AppUpdateStepOneContent(
+internal class AppUpdateStepOneContent(
     private val textSecondary: Color,
     private val primaryAccent: Color,
     private val coroutineScope: CoroutineScope,
@@ -215,7 +215,7 @@ private class AppUpdateStepOneContent(
                         modifier = Modifier.fillMaxWidth(),
                         shape = RoundedCornerShape(12.dp),
                         colors = ButtonDefaults.buttonColors(containerColor = primaryAccent),
-                        content = { InstallApkButtonLabel() },
+                        content = `ComposableSingletons$AppUpdateScreenKt`.`lambda-1`,
                     )
                 }
                 is DownloadState.Error -> Column(
@@ -249,7 +249,7 @@ private class AppUpdateStepOneContent(
                         modifier = Modifier.fillMaxWidth(),
                         shape = RoundedCornerShape(12.dp),
                         colors = ButtonDefaults.buttonColors(containerColor = primaryAccent),
-                        content = { RetryDownloadButtonLabel() },
+                        content = `ComposableSingletons$AppUpdateScreenKt`.`lambda-2`,
                     )
                 }
                 else -> {
@@ -271,10 +271,45 @@ private class AppUpdateStepOneContent(
                         modifier = Modifier.fillMaxWidth(),
                         shape = RoundedCornerShape(12.dp),
                         colors = ButtonDefaults.buttonColors(containerColor = primaryAccent),
-                        content = { StartDownloadButtonLabel() },
+                        content = `ComposableSingletons$AppUpdateScreenKt`.`lambda-3`,
                     )
                 }
             }
         }
     }
+}
+
+/** Downloads the APK of [info] (or [defaultApkUrl] when it has none), reporting into [downloadState]. */
+private suspend fun startDownload(manager: AppUpdateManager, info: AppVersionInfo, defaultApkUrl: String, downloadState: MutableState<DownloadState>) {
+    manager.downloadApk(info.apkUrl.ifBlank { defaultApkUrl }) { downloadState.value = it }
+}
+
+/** Clears the failed state, then downloads again. */
+private suspend fun retryDownload(manager: AppUpdateManager, info: AppVersionInfo, defaultApkUrl: String, downloadState: MutableState<DownloadState>) {
+    downloadState.value = DownloadState.Idle
+    startDownload(manager, info, defaultApkUrl, downloadState)
+}
+
+@Composable
+private fun DownloadedTagContent(accentText: Color) {
+    Text("Terunduh", modifier = Modifier.padding(horizontal = 8.dp, vertical = 3.dp), color = accentText, fontSize = 11.sp, fontWeight = FontWeight.Bold)
+}
+
+@Composable
+private fun DownloadSuccessMessage(primaryAccent: Color, accentText: Color) {
+    Row(Modifier.padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
+        Icon(Icons.Default.CheckCircle, contentDescription = null, tint = primaryAccent, modifier = Modifier.size(18.dp))
+        Spacer(Modifier.width(8.dp))
+        Text("File APK berhasil diunduh dan siap dipasang.", color = accentText, fontSize = 12.sp)
+    }
+}
+
+@Composable
+private fun DownloadErrorMessage(downloadState: DownloadState.Error) {
+    Text(
+        "Gagal mengunduh: ${downloadState.message}",
+        modifier = Modifier.padding(12.dp),
+        color = MaterialTheme.colorScheme.error,
+        fontSize = 12.sp
+    )
 }

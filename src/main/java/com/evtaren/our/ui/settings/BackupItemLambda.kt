@@ -1,6 +1,6 @@
 /*
- * Turns one entry of the backup list into a BackupItemCard and wires its three actions: restore
- * now, mark for restore, and mark for delete.
+ * Turns one entry of the backup list into a BackupItemCard and wires its three actions: share,
+ * mark for restore, and mark for delete.
  */
 package com.evtaren.our.ui.settings
 
@@ -34,14 +34,8 @@ internal fun androidx.compose.foundation.lazy.LazyItemScope.BackupItemLambda(
         textPrimary = textPrimary,
         textSecondary = textSecondary,
         primaryPine = primaryPine,
-        onRestore = remember(viewModel, file, context) {
-            {
-                // The completion block passed here is empty, so nothing runs on this path when the
-                // restore calls back.
-                viewModel.restoreBackup(file.file) { }
-            }
-        },
-        onRestoreSelect = remember(file) { { fileToRestore.value = file.file } },
-        onDeleteSelect = remember(file) { { fileToDelete.value = file.file } }
+        onShare = remember(viewModel, file, context) { ShareBackupAction(viewModel, file, context) },
+        onRestoreSelect = remember(file) { RestoreFileAction(file, fileToRestore) },
+        onDeleteSelect = remember(file) { DeleteFileAction(file, fileToDelete) }
     )
 }

@@ -30,50 +30,47 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 /**
- * Implements the composable extension-function type used for lazy item content, so the scope
- * receiver arrives as the parameter of invoke.
+ * Lazy item content, so it is called with the item scope as receiver.
  */
-private class BackupRestoreCardItem(
-    private val cardBorder: Color,
-    private val cardBg: Color,
-    private val primaryPine: Color,
-    private val textPrimary: Color,
-    private val textSecondary: Color,
-) : @Composable LazyItemScope.() -> Unit {
-    @Composable
-    override fun invoke(item: LazyItemScope) {
-        // The surface spans the full list width with 16dp corners and a 1dp cardBorder outline,
-        // and paints cardBg behind the column.
-        Surface(
-            modifier =
-                Modifier
-                    .fillMaxWidth(),
-            shape = RoundedCornerShape(16.dp),
-            color = cardBg,
-            border = BorderStroke(1.dp, cardBorder),
-        ) {
-            Column(modifier = Modifier.padding(16.dp)) {
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    // The icon is decorative, so its contentDescription is null and screen readers
-                    // announce only the title text.
-                    Icon(imageVector = Icons.Default.Info, contentDescription = null, tint = primaryPine)
-                    Spacer(modifier = Modifier.width(8.dp))
-                    Text(
-                        text = "Simpan & Pulihkan (Eksternal)",
-                        fontSize = 14.sp,
-                        fontWeight = FontWeight.Bold,
-                        color = textPrimary,
-                    )
-                }
-                // A 4dp gap separates the title row from the 12sp description, which wraps over as
-                // many lines as the width needs.
-                Spacer(modifier = Modifier.height(4.dp))
+@Composable
+internal fun LazyItemScope.BackupRestoreCardItem(
+    cardBorder: Color,
+    cardBg: Color,
+    primaryPine: Color,
+    textPrimary: Color,
+    textSecondary: Color,
+) {
+    // The surface spans the full list width with 16dp corners and a 1dp cardBorder outline,
+    // and paints cardBg behind the column.
+    Surface(
+        modifier =
+            Modifier
+                .fillMaxWidth(),
+        shape = RoundedCornerShape(16.dp),
+        color = cardBg,
+        border = BorderStroke(1.dp, cardBorder),
+    ) {
+        Column(modifier = Modifier.padding(16.dp)) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                // The icon is decorative, so its contentDescription is null and screen readers
+                // announce only the title text.
+                Icon(imageVector = Icons.Default.Info, contentDescription = null, tint = primaryPine)
+                Spacer(modifier = Modifier.width(8.dp))
                 Text(
-                    text = "Ekspor semua transaksi dan pengaturan Anda ke file .db yang terenkripsi ke penyimpanan eksternal atau Google Drive.",
-                    fontSize = 12.sp,
-                    color = textSecondary,
+                    text = "Simpan & Pulihkan (Eksternal)",
+                    fontSize = 14.sp,
+                    fontWeight = FontWeight.Bold,
+                    color = textPrimary,
                 )
             }
+            // A 4dp gap separates the title row from the 12sp description, which wraps over as
+            // many lines as the width needs.
+            Spacer(modifier = Modifier.height(4.dp))
+            Text(
+                text = "Ekspor semua transaksi dan pengaturan Anda ke file .db yang terenkripsi ke penyimpanan eksternal atau Google Drive.",
+                fontSize = 12.sp,
+                color = textSecondary,
+            )
         }
     }
 }

@@ -27,33 +27,31 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-private class BackupRestoreFilePickerItem(
-    private val filePickerLauncher: ManagedActivityResultLauncher<String, Uri?>,
-    private val primaryPine: Color,
-) : @Composable LazyItemScope.() -> Unit {
-    @Composable
-    override fun invoke(item: LazyItemScope) {
-        OutlinedButton(
-            onClick = {
-                filePickerLauncher.launch("*/*")
-            },
-            modifier =
-                Modifier
-                    .fillMaxWidth()
-                    .height(52.dp),
-            shape = RoundedCornerShape(14.dp),
-            border = BorderStroke(1.5.dp, primaryPine),
-        ) {
-            // The search icon is decorative, so contentDescription is null and only the label text
-            // is read aloud.
-            Icon(imageVector = Icons.Default.Search, contentDescription = null, tint = primaryPine)
-            Spacer(modifier = Modifier.width(10.dp))
-            Text(
-                text = "Pulihkan dari File Lain (Chat / Google Drive)",
-                color = primaryPine,
-                fontSize = 13.sp,
-                fontWeight = FontWeight.Bold,
-            )
-        }
+@Composable
+internal fun LazyItemScope.BackupRestoreFilePickerItem(
+    filePickerLauncher: ManagedActivityResultLauncher<String, Uri?>,
+    primaryPine: Color,
+) {
+    OutlinedButton(
+        onClick = {
+            filePickerLauncher.launch("*/*")
+        },
+        modifier =
+            Modifier
+                .fillMaxWidth()
+                .height(52.dp),
+        shape = RoundedCornerShape(14.dp),
+        border = BorderStroke(1.5.dp, primaryPine),
+    ) {
+        // The search icon is decorative, so contentDescription is null and only the label text
+        // is read aloud.
+        Icon(imageVector = Icons.Default.Search, contentDescription = null, tint = primaryPine)
+        Spacer(modifier = Modifier.width(10.dp))
+        Text(
+            text = "Pulihkan dari File Lain (Chat / Google Drive)",
+            color = primaryPine,
+            fontSize = 13.sp,
+            fontWeight = FontWeight.Bold,
+        )
     }
 }

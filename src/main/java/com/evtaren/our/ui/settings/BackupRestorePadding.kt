@@ -134,18 +134,19 @@ internal fun BackupRestorePadding(
         }
 
         item {
-            BackupPickerLambda(
+            BackupRestoreFilePickerItem(
                 filePickerLauncher = filePickerLauncher,
                 primaryPine = primaryPine
             )
         }
 
         item {
-            BackupFooterLambda(
+            BackupRestoreCardItem(
                 cardBg = cardBg,
                 cardBorder = cardBorder,
                 primaryPine = primaryPine,
-                textPrimary = textPrimary
+                textPrimary = textPrimary,
+                textSecondary = textSecondary
             )
         }
     }

@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun LazyItemScope.BusinessSettingsScreenItem(
+internal fun LazyItemScope.BusinessSettingsScreenItem(
     isTableBusiness: Boolean,
     isTableManagementEnabled: State<Boolean>,
     isConfirmBeforePay: State<Boolean>,
@@ -38,7 +38,7 @@ private fun LazyItemScope.BusinessSettingsScreenItem(
     ) {
         // The State holders are passed on without reading .value here, so a change in any of them
         // does not recompose this wrapper by itself, only the code that reads it.
-        BusinessSettingsScreenSurfaceContent(
+        SummaryContent(
             isTableBusiness = isTableBusiness,
             isTableManagementEnabled = isTableManagementEnabled,
             isConfirmBeforePay = isConfirmBeforePay,
@@ -48,6 +48,6 @@ private fun LazyItemScope.BusinessSettingsScreenItem(
             isTaxDefaultActive = isTaxDefaultActive,
             taxName = taxName,
             taxRate = taxRate
-        )
+        )()
     }
 }

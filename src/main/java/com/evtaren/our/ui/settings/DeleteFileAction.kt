@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import com.evtaren.our.data.repository.BackupFileInfo
 import java.io.File
 
-private class DeleteFileAction(
+internal class DeleteFileAction(
     private val backup: BackupFileInfo,
     private val fileToDelete: MutableState<File?>,
 ) : () -> Unit {

@@ -39,8 +39,8 @@ internal class InventoryItem(
             title = "Izinkan Transaksi Stok Negatif / 0",
             description = "Tetap izinkan penjualan di kasir meskipun stok sistem tercatat 0 atau belum sempat diinput",
             checked = isNegativeStock.value,
-            accentColor = Color(0xFFEF4444),
-            hint = "Cocok jika stok fisik ada tetapi staf belum sempat melakukan stock-in di aplikasi.",
+            color = Color(0xFFEF4444),
+            warningText = "Cocok jika stok fisik ada tetapi staf belum sempat melakukan stock-in di aplikasi.",
             onCheckedChange = { viewModel.updateBooleanSetting(SettingsRepository.NEGATIVE_STOCK, it) }
         )
     }

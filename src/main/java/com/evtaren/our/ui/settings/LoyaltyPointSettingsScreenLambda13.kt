@@ -128,3 +128,13 @@ fun LoyaltyPointSettingsScreenLambda13() {
         )
     }
 }
+
+// Placeholders and trailing units of the form fields above, following the examples under each row.
+private fun lambda5(): @Composable () -> Unit = { androidx.compose.material3.Text("Rp 10000") }
+private fun lambda6(): @Composable () -> Unit = { androidx.compose.material3.Text("1") }
+private fun lambda7(): @Composable () -> Unit = { androidx.compose.material3.Text("poin", fontSize = 12.sp) }
+private fun lambda8(): @Composable () -> Unit = { androidx.compose.material3.Text("100") }
+private fun lambda9(): @Composable () -> Unit = { androidx.compose.material3.Text("poin", fontSize = 12.sp) }
+private fun lambda10(): @Composable () -> Unit = { androidx.compose.material3.Text("Rp 1000") }
+private fun lambda11(): @Composable () -> Unit = { androidx.compose.material3.Text("0") }
+private fun lambda12(): @Composable () -> Unit = { androidx.compose.material3.Text("hari", fontSize = 12.sp) }

@@ -14,6 +14,8 @@ import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -26,14 +28,19 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Surface
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
 /**
  * The class keeps no state of its own. Every value it shows or changes comes from the holders
@@ -69,7 +76,7 @@ internal class LoyaltySettingsItem(
             title = "Poin & Loyalitas Pelanggan",
             subtitle = loyaltySubtitle,
             isExpanded = "loyalty" in expandedSectionKeys(expandedSections),
-            onToggleExpand = { toggleSection(expandedSections, "loyalty") },
+            onClick = { toggleSection(expandedSections, "loyalty") },
         ) {
             val cardShape = RoundedCornerShape(12.dp)
             // The fill and border colors depend on two things: the active flag and the theme.
@@ -147,5 +154,39 @@ internal class LoyaltySettingsItem(
                 }
             }
         }
+    }
+}
+
+// Readers and writers of the caller's holders used by the card above.
+private fun isLoyaltyActive(state: MutableState<Boolean>): Boolean = state.value
+private fun setLoyaltyActive(state: MutableState<Boolean>, active: Boolean) { state.value = active }
+private fun spendPerPointText(state: MutableState<String>): String = state.value
+private fun setSpendPerPointText(state: MutableState<String>, text: String) { state.value = text }
+private fun redeemValueText(state: MutableState<String>): String = state.value
+private fun setRedeemValueText(state: MutableState<String>, text: String) { state.value = text }
+private fun expandedSectionKeys(state: MutableState<Set<String>>): Set<String> = state.value
+
+@Composable private fun spendLabel() = Text("Belanja per 1 Poin (Rp)")
+@Composable private fun spendPlaceholder() = Text("10000")
+@Composable private fun spendSupporting() = Text("Contoh: belanja Rp 10.000 = 1 poin")
+@Composable private fun redeemLabel() = Text("Nilai Tukar 1 Poin (Rp)")
+@Composable private fun redeemPlaceholder() = Text("100")
+@Composable private fun redeemSupporting() = Text("Potongan harga untuk setiap 1 poin yang ditukar")
+@Composable private fun saveButtonLabel() = Text("Simpan Pengaturan Poin")
+
+/** Inside of the on/off surface: the program state text and a switch writing the same holder. */
+@Composable
+private fun LoyaltySurfaceContent(loyaltyActiveState: MutableState<Boolean>) {
+    Row(Modifier.fillMaxWidth().padding(14.dp), verticalAlignment = Alignment.CenterVertically) {
+        Column(Modifier.weight(1f)) {
+            Text(
+                if (loyaltyActiveState.value) "Program Poin: Aktif" else "Program Poin: Nonaktif",
+                fontSize = 14.sp,
+                fontWeight = FontWeight.Bold,
+                color = if (loyaltyActiveState.value) Color(0xFFB45309) else Color.Gray
+            )
+            Text("Pelanggan terdaftar mendapat poin dari setiap belanja", fontSize = 12.sp, color = Color.Gray)
+        }
+        Switch(checked = loyaltyActiveState.value, onCheckedChange = { loyaltyActiveState.value = it })
     }
 }

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import com.evtaren.our.data.model.CafeTableInfo
 
 @Composable
-private fun ManageTablesDialogAddIcon(
+internal fun ManageTablesDialogAddIcon(
     table: CafeTableInfo
 ): @Composable () -> Unit {
     return {

@@ -7,7 +7,7 @@ package com.evtaren.our.ui.settings
 import androidx.compose.runtime.MutableState
 import com.evtaren.our.data.model.CafeTableInfo
 
-private fun ManageTablesDialogDecreaseCapacity(
+internal fun ManageTablesDialogDecreaseCapacity(
     table: CafeTableInfo,
     tablesState: MutableState<List<CafeTableInfo>>,
     index: Int

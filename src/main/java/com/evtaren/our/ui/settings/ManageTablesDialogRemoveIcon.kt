@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import com.evtaren.our.data.model.CafeTableInfo
 
 @Composable
-private fun ManageTablesDialogRemoveIcon(
+internal fun ManageTablesDialogRemoveIcon(
     table: CafeTableInfo
 ): @Composable () -> Unit {
     return {

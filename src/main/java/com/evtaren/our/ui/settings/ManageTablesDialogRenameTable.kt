@@ -7,7 +7,7 @@ package com.evtaren.our.ui.settings
 import androidx.compose.runtime.MutableState
 import com.evtaren.our.data.model.CafeTableInfo
 
-private fun ManageTablesDialogRenameTable(
+internal fun ManageTablesDialogRenameTable(
     tablesState: MutableState<List<CafeTableInfo>>,
     index: Int,
     table: CafeTableInfo

@@ -11,7 +11,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
-private class NotificationSettingsBackButton(
+internal class NotificationSettingsBackButton(
     private val onNavigateBack: () -> Unit,
     private val textPrimary: Color
 ) : @Composable () -> Unit {

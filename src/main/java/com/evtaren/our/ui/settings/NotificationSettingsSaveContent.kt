@@ -25,7 +25,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-private class NotificationSettingsSaveContent(
+internal class NotificationSettingsSaveContent(
     private val accentColor: Color,
     private val viewModel: SettingsViewModel,
     private val lowStock: MutableState<Boolean>,

@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
-private class NotificationSettingsTitle(
+internal class NotificationSettingsTitle(
     private val textPrimary: Color
 ) : @Composable () -> Unit {
     @Composable

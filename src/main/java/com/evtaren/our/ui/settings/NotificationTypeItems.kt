@@ -74,9 +74,9 @@ class NotificationTypeItems(
                 accentColor = accentColor, cardBg = cardBg, cardBorder = cardBorder, textPrimary = textPrimary, textSecondary = textSecondary,
                 onTest = {
                     notificationHelper.showOrderNotification(
-                        orderId = "TEST-STOCK",
+                        orderNumber = "TEST-STOCK",
                         tableNumber = "Stok Menipis",
-                        waitressName = "Sistem Inventori",
+                        customerName = "Sistem Inventori",
                         totalAmount = 0.0,
                         itemCount = 3
                     )
@@ -94,9 +94,9 @@ class NotificationTypeItems(
                 accentColor = accentColor, cardBg = cardBg, cardBorder = cardBorder, textPrimary = textPrimary, textSecondary = textSecondary,
                 onTest = {
                     notificationHelper.showOrderNotification(
-                        orderId = "TEST-EXP",
+                        orderNumber = "TEST-EXP",
                         tableNumber = "Produk Expired",
-                        waitressName = "Sistem Batch",
+                        customerName = "Sistem Batch",
                         totalAmount = 0.0,
                         itemCount = 1
                     )
@@ -118,9 +118,9 @@ class NotificationTypeItems(
                 showStepper = true,
                 onTest = {
                     notificationHelper.showKitchenReadyNotification(
-                        orderId = "SHIFT-01",
+                        orderNumber = "SHIFT-01",
                         tableNumber = "Shift Aktif > ${shiftHours.value} Jam",
-                        waitressName = "Peringatan Kasir"
+                        customerName = "Peringatan Kasir"
                     )
                     Toast.makeText(context, "Notifikasi tes shift dikirim!", Toast.LENGTH_SHORT).show()
                 }

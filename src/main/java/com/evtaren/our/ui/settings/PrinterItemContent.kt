@@ -52,7 +52,7 @@ class PrinterItemContent(
         // Keyed on view model, device and context, so the same lambda is reused across
         // recompositions until one of them changes.
         val clickLambda: () -> Unit = remember(viewModel, device, context) {
-            { viewModel.selectPrinter(device, context) }
+            { viewModel.savePrinterInfo(device.device.address, device.device.name ?: device.device.address) }
         }
         // The 12 dp clip is applied before clickable, so the click ripple keeps the card's rounded
         // corners.

@@ -60,7 +60,7 @@ internal fun LazyItemScope.ReceiptSettingsItem(
         ReceiptToggleRow(
             icon = Icons.Default.Image,
             title = "Cetak Logo Toko",
-            subtitle = "Tampilkan logo toko di bagian paling atas struk",
+            description = "Tampilkan logo toko di bagian paling atas struk",
             checked = isPrintLogo.value,
             onCheckedChange = { viewModel.updateBooleanSetting(SettingsRepository.PRINT_LOGO, it) }
         )
@@ -70,35 +70,35 @@ internal fun LazyItemScope.ReceiptSettingsItem(
         ReceiptToggleRow(
             icon = Icons.Default.LocationOn,
             title = "Alamat & No. Telepon",
-            subtitle = "Cetak alamat toko & kontak di bawah nama toko",
+            description = "Cetak alamat toko & kontak di bawah nama toko",
             checked = isPrintAddress.value,
             onCheckedChange = { viewModel.updateBooleanSetting(SettingsRepository.PRINT_ADDRESS, it) }
         )
         ReceiptToggleRow(
             icon = Icons.Default.ReceiptLong,
             title = "Nomor Transaksi (No. Struk)",
-            subtitle = "Cetak nomor invoice/transaksi unik",
+            description = "Cetak nomor invoice/transaksi unik",
             checked = isPrintReceiptNo.value,
             onCheckedChange = { viewModel.updateBooleanSetting(SettingsRepository.PRINT_RECEIPT_NO, it) }
         )
         ReceiptToggleRow(
             icon = Icons.Default.Badge,
             title = "Nama Petugas Kasir",
-            subtitle = "Cetak nama staf kasir yang melayani pembayaran",
+            description = "Cetak nama staf kasir yang melayani pembayaran",
             checked = isPrintCashierName.value,
             onCheckedChange = { viewModel.updateBooleanSetting(SettingsRepository.PRINT_CASHIER_NAME, it) }
         )
         ReceiptToggleRow(
             icon = Icons.Default.Person,
             title = "Nama Pelanggan / Member",
-            subtitle = "Cetak nama pembeli jika transaksi dihubungkan ke pelanggan",
+            description = "Cetak nama pembeli jika transaksi dihubungkan ke pelanggan",
             checked = isPrintCustomerName.value,
             onCheckedChange = { viewModel.updateBooleanSetting(SettingsRepository.PRINT_CUSTOMER_NAME, it) }
         )
         ReceiptToggleRow(
             icon = Icons.Default.Percent,
             title = "Rincian Diskon",
-            subtitle = "Cetak baris potongan harga atau promo yang didapat",
+            description = "Cetak baris potongan harga atau promo yang didapat",
             checked = isPrintDiscount.value,
             onCheckedChange = { viewModel.updateBooleanSetting(SettingsRepository.PRINT_DISCOUNT, it) }
         )
@@ -107,7 +107,7 @@ internal fun LazyItemScope.ReceiptSettingsItem(
         ReceiptToggleRow(
             icon = Icons.Default.RequestQuote,
             title = "Pajak Tambahan (PPN / PB1)",
-            subtitle = "Cetak nilai persentase dan nominal pajak",
+            description = "Cetak nilai persentase dan nominal pajak",
             checked = isPrintTax.value,
             onCheckedChange = { viewModel.updateBooleanSetting(SettingsRepository.PRINT_TAX, it) }
         )

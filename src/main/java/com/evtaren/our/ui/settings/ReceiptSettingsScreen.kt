@@ -42,6 +42,7 @@ import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -167,6 +168,11 @@ fun ReceiptSettingsContent(
         contentPadding = PaddingValues(16.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp)
     ) {
+        // 0. Printer chosen for receipts; tapping opens the printer screen
+        item {
+            ReceiptSettingsPrinterItem(cardBg, borderColor, textPrimary, textSecondary, model, onNavigateToPrinter)
+        }
+
         // 1. Paper Size Section
         item {
             // The paper-size section gets the model so it can change paperSize, and it also gets
@@ -179,7 +185,7 @@ fun ReceiptSettingsContent(
             // The fields section receives only current values and no model or callback, so it
             // cannot change any setting through these arguments; paperSize and the print flags
             // reach it alongside the store details and footer text.
-            ReceiptSettingsFieldsItem(isDark, textPrimary, paperSize, isPrintLogo, storeName, isPrintAddress, storeAddress, storePhone, isPrintReceiptNo, isPrintCustomerName, isPrintCashierName, isPrintDiscount, isPrintTax, footerText)
+            ReceiptPreviewItem(isDark, textPrimary, rememberUpdatedState(paperSize), rememberUpdatedState(isPrintLogo), rememberUpdatedState(storeName), rememberUpdatedState(isPrintAddress), rememberUpdatedState(storeAddress), rememberUpdatedState(storePhone), rememberUpdatedState(isPrintReceiptNo), rememberUpdatedState(isPrintCustomerName), rememberUpdatedState(isPrintCashierName), rememberUpdatedState(isPrintDiscount), rememberUpdatedState(isPrintTax), rememberUpdatedState(footerText))
         }
 
         // 3. Footer Section
@@ -194,7 +200,7 @@ fun ReceiptSettingsContent(
             // The print-options section gets the model and the seven print flags, the same flags
             // the fields section reads, so a toggle here changes what that section is given on the
             // next recomposition.
-            ReceiptSettingsPrintItem(textPrimary, model, isPrintLogo, isPrintAddress, isPrintReceiptNo, isPrintCashierName, isPrintCustomerName, isPrintDiscount, isPrintTax)
+            ReceiptSettingsItem(textPrimary, model, rememberUpdatedState(isPrintLogo), rememberUpdatedState(isPrintAddress), rememberUpdatedState(isPrintReceiptNo), rememberUpdatedState(isPrintCashierName), rememberUpdatedState(isPrintCustomerName), rememberUpdatedState(isPrintDiscount), rememberUpdatedState(isPrintTax))
         }
 
         // 5. Auto Section
@@ -392,14 +398,14 @@ fun ReceiptToggleRow(
                     fontSize = 11.5.sp
                 )
             }
-            // The switch gets the same checked value and callback as the card, with its border
+            // The switch gets the same checked value and callback as the card, with its track
             // drawn in the accent color.
             Spacer(Modifier.width(8.dp))
             // Toggle
             EvtarenModernSwitch(
                 checked = checked,
                 onCheckedChange = onCheckedChange,
-                borderColor = accent
+                checkedTrackColor = accent
             )
         }
     }

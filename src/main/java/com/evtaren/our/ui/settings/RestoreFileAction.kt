@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import com.evtaren.our.data.repository.BackupFileInfo
 import java.io.File
 
-private class RestoreFileAction(
+internal class RestoreFileAction(
     private val backup: BackupFileInfo,
     private val fileToRestore: MutableState<File?>,
 ) : () -> Unit {

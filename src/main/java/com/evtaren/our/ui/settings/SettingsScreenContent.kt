@@ -20,6 +20,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Security
+import androidx.compose.material.icons.rounded.AccountBalance
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -27,6 +28,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.unit.dp
 import com.evtaren.our.data.model.CafeTableInfo
 
@@ -119,7 +121,7 @@ internal class SettingsScreenContent(
                 item {
                     // `showManageTablesDialog` is passed down so this section can request the
                     // table dialog through shared state.
-                    TableSection(isTableManagementEnabled = isTableManagementEnabled,
+                    TableSettingsItem(isTableManagementEnabled = isTableManagementEnabled,
                         tableList = tableList,
                         expandedSections = expandedSections,
                         viewModel = viewModel,
@@ -133,42 +135,51 @@ internal class SettingsScreenContent(
                 // Receives both the saved defaults (State) and the editable text inputs
                 // (MutableState), so the section can show stored values beside the user's unsaved
                 // edits.
-                TaxSection(isTaxDefaultActive = isTaxDefaultActive,
-                    defaultTaxRate = defaultTaxRate,
-                    defaultServiceCharge = defaultServiceCharge,
-                    taxName = taxName,
-                    expandedSections = expandedSections,
-                    viewModel = viewModel,
-                    taxRateInput = taxRateInput,
-                    taxNameInput = taxNameInput,
-                    serviceChargeInput = serviceChargeInput,
-                    context = context
-                )
+                SettingsDropdownCard(
+                    Icons.Rounded.AccountBalance,
+                    Color(0xFF10B981),
+                    "Default Pajak & Biaya Layanan",
+                    if (isTaxDefaultActive.value) "${taxName.value} ${defaultTaxRate.value}% • Layanan ${defaultServiceCharge.value}%" else "Pajak default nonaktif",
+                    expandedSections.value.contains("tax"),
+                    remember { { toggleSection("tax") } }
+                ) {
+                    TaxSettingsCard(isTaxDefaultActive = isTaxDefaultActive,
+                        defaultTaxRate = defaultTaxRate,
+                        defaultServiceCharge = defaultServiceCharge,
+                        isDark = MaterialTheme.colorScheme.background.luminance() < 0.5f,
+                        expandedSections = expandedSections,
+                        viewModel = viewModel,
+                        taxRateInput = taxRateInput,
+                        taxNameInput = taxNameInput,
+                        serviceChargeInput = serviceChargeInput,
+                        context = context
+                    )
+                }
             }
 
             // ── 2.5. LOYALTY PROGRAM ─────────────────
             item {
                 // Loyalty inputs are kept as text in MutableState, so any parsing of
                 // spend-per-point and redeem values happens inside the section or the view model.
-                LoyaltySection(loyaltyActiveState = loyaltyActiveState,
+                LoyaltySettingsItem(loyaltyActiveState = loyaltyActiveState,
                     spendPerPointInput = spendPerPointInput,
                     redeemValueInput = redeemValueInput,
                     expandedSections = expandedSections,
                     viewModel = viewModel,
                     context = context
-                )
+                )(this)
             }
 
             // ── 3. NAVIGASI LIST ────────────────────────────────────────────────
             item {
                 // Carries no settings data, only the four navigation callbacks and the shared
                 // expansion set.
-                NavigationSection(expandedSections = expandedSections,
+                SettingsSystemSection(expandedSections = expandedSections,
                     onNavigateToUserManagement = onNavigateToUserManagement,
                     onNavigateToNotificationSettings = onNavigateToNotificationSettings,
                     onNavigateToBackupRestore = onNavigateToBackupRestore,
                     onNavigateToAppUpdate = onNavigateToAppUpdate
-                )
+                )(this)
             }
 
             // ── 4. ZONA AKUN & DATA ──────────────────────────────────────────
@@ -188,10 +199,10 @@ internal class SettingsScreenContent(
                 ) {
                     // Only sets `showClearDataDialog` or calls `onLogout` through what it is
                     // given; it never receives the view model.
-                    AccountSection(
+                    SettingsLogoutSection(
                         onLogout = onLogout,
                         showClearDataDialog = showClearDataDialog
-                    )
+                    )()
                 }
             }
         }

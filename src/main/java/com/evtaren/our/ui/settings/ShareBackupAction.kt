@@ -9,7 +9,7 @@ import android.content.Intent
 import android.widget.Toast
 import com.evtaren.our.data.repository.BackupFileInfo
 
-private class ShareBackupAction(
+internal class ShareBackupAction(
     private val viewModel: BackupViewModel,
     private val backup: BackupFileInfo,
     private val context: Context,

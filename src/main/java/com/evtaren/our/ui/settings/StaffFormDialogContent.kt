@@ -184,13 +184,13 @@ private class StaffFormDialogContent(
                             // keeps the radio button at the card's right edge.
                             Column(Modifier.weight(1f)) {
                                 Text(role.label, color = textPrimary, fontSize = 14.sp, fontWeight = FontWeight.Bold)
-                                // Only a role whose code is exactly "manager" shows this fixed
-                                // text in place of role.description. This comparison is
-                                // case-sensitive, unlike the selection check.
+                                // Only the MANAGER role shows this fixed text in place of
+                                // role.desc. This comparison is case-sensitive, unlike the
+                                // selection check.
                                 Text(
-                                    if (role.code == "manager") {
+                                    if (role.code == "MANAGER") {
                                         "Puncak kepegawaian tertinggi setelah Owner utama. Memiliki akses finansial, manajemen staf kasir, serta operasional laporan."
-                                    } else role.description,
+                                    } else role.desc,
                                     color = textSecondary,
                                     fontSize = 11.sp,
                                     lineHeight = 15.sp

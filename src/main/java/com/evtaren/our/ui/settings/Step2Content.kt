@@ -48,7 +48,7 @@ import com.evtaren.our.service.DownloadState
  * the downloaded file.
  */
 @Composable
-private fun Step2Content(
+internal fun Step2Content(
     isStep2Active: Boolean,
     isDark: Boolean,
     primaryAccent: Color,
@@ -123,7 +123,7 @@ private fun Step2Content(
                 modifier = Modifier.fillMaxWidth(),
                 shape = RoundedCornerShape(12.dp),
                 border = BorderStroke(1.dp, if (isDark) Color(0xFF2E3D35) else Color(0xFFD1D5DB)),
-                content = { SettingsButtonLabel(icon = "", primaryAccent = primaryAccent, textPrimary = textPrimary) }
+                content = { InstallPermissionButtonContent(primaryAccent, textPrimary)(this) }
             )
             Text(
                 text = "Aktifkan bila sistem Android meminta izin pasang aplikasi tidak dikenal.",
@@ -149,7 +149,7 @@ private fun Step2Content(
                 modifier = Modifier.fillMaxWidth(),
                 shape = RoundedCornerShape(12.dp),
                 border = BorderStroke(1.dp, if (isDark) Color(0xFF2E3D35) else Color(0xFFD1D5DB)),
-                content = { AlternativeButtonLabel(icon = "", primaryAccent = primaryAccent, textPrimary = textPrimary) }
+                content = { OpenBrowserButtonContent(primaryAccent, textPrimary)(this) }
             )
             Text(
                 text = "Alternatif resmi bila proses unduhan di aplikasi terkendala jaringan.",

@@ -77,11 +77,11 @@ fun LazyItemScope.TableSettingsItem(
     // collide with keys used by other sections sharing this set.
     SettingsDropdownCard(
         icon = Icons.Default.TableBar,
-        iconColor = Color(0xFFD97706),
+        iconTint = Color(0xFFD97706),
         title = "Layanan & Sistem Meja",
         subtitle = statusText,
-        expanded = expandedSections.value.contains("table"),
-        onToggle = { toggleSection(expandedSections, "table") }
+        isExpanded = expandedSections.value.contains("table"),
+        onClick = { toggleSection(expandedSections, "table") }
     ) {
         Column(
             modifier = Modifier.fillMaxWidth(),

@@ -286,7 +286,7 @@ internal fun TaxSettingsCard(
 }
 
 /** Collapses the section with the given key if it is expanded, expands it otherwise. */
-private fun toggleSection(expandedSections: MutableState<Set<String>>, key: String) {
+internal fun toggleSection(expandedSections: MutableState<Set<String>>, key: String) {
     // A new set is built rather than the current one being changed. For example, {"tax",
     // "printer"} with key "tax" becomes {"printer"}, and an empty set becomes {"tax"}.
     val current = expandedSections.value

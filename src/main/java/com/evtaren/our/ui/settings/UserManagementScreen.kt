@@ -408,9 +408,9 @@ fun UserManagementScreen(
             // instead of on every recomposition.
             getLocalDeviceIp(context)
         }
-        // Not wrapped in remember, so createStaffInvite runs again on each recomposition of this
-        // block while the dialog is open.
-        val inviteData = model.createStaffInvite(user, ipAddress)
+        // Remembered per user and address, so the invite (and its server start and cloud upload)
+        // is created once while the dialog is open.
+        val inviteData = remember(user, ipAddress) { model.createStaffInvite(user, ipAddress) }
 
         // Dismissing only clears qrUser, which removes this block and the dialog from composition.
         StaffInviteQrDialog(
@@ -668,10 +668,10 @@ fun StaffFormDialog(
                 onClick = {
                     val cleanUser = username.trim()
                     val cleanPin = pin.trim()
-                    if (cleanUser.isNotBlank() && cleanPin.length == 4) {
+                    if (cleanUser.isNotBlank() && (cleanPin.length == 4 || (!isNew && cleanPin.isEmpty()))) {
                         // Reached only when the trimmed name is not blank and the trimmed PIN has
-                        // exactly four characters; the trimmed values are passed on, not the raw
-                        // field text. The dialog does not close itself here; the caller closes it
+                        // exactly four characters, or is left empty on an edit to keep the old
+                        // PIN; the trimmed values are passed on, not the raw field text. The dialog does not close itself here; the caller closes it
                         // after a successful save.
                         onConfirm(cleanUser, cleanPin, role)
                     }
@@ -804,17 +804,17 @@ fun StaffFormDialog(
                                     val isSelected = role == meta.code
 
                                     // Tapping anywhere in the cell sets role to this chip's code;
-                                    // the chip's colorDark marks the selected cell.
+                                    // the chip's color marks the selected cell.
                                     Box(
                                         modifier = Modifier
                                             .weight(1f)
                                             .background(
-                                                if (isSelected) meta.colorDark.copy(alpha = 0.15f) else MaterialTheme.colorScheme.surfaceVariant,
+                                                if (isSelected) meta.color.copy(alpha = 0.15f) else MaterialTheme.colorScheme.surfaceVariant,
                                                 androidx.compose.foundation.shape.RoundedCornerShape(10.dp)
                                             )
                                             .border(
                                                 1.dp,
-                                                if (isSelected) meta.colorDark else BORDER,
+                                                if (isSelected) meta.color else BORDER,
                                                 androidx.compose.foundation.shape.RoundedCornerShape(10.dp)
                                             )
                                             .clickable { role = meta.code }
@@ -823,10 +823,10 @@ fun StaffFormDialog(
                                         // Shows the short badge text on one line, so longer labels
                                         // are cut off instead of making the cell taller.
                                         Text(
-                                            text = meta.badge,
+                                            text = meta.badgeName,
                                             fontWeight = if (isSelected) FontWeight.ExtraBold else FontWeight.SemiBold,
                                             fontSize = 11.sp,
-                                            color = if (isSelected) meta.colorDark else TEXT_SECONDARY,
+                                            color = if (isSelected) meta.color else TEXT_SECONDARY,
                                             textAlign = TextAlign.Center,
                                             maxLines = 1
                                         )
