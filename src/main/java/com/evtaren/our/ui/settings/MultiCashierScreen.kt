@@ -205,8 +205,10 @@ internal fun MultiCashierScreen12112(
     context: Context, onNavigateBack: () -> Unit, textPrimary: Color, storeSlugDelegate: State<String>
 ): @Composable LazyItemScope.() -> Unit = {
     val scope = rememberCoroutineScope()
-    var ipInput by remember { mutableStateOf(viewModel.serverIp.value) }
-    var pinInput by remember { mutableStateOf(viewModel.pairingPin.value) }
+    val storedIp by viewModel.serverIp.collectAsState()
+    val storedPin by viewModel.pairingPin.collectAsState()
+    var ipInput by remember(storedIp) { mutableStateOf(storedIp) }
+    var pinInput by remember(storedPin) { mutableStateOf(storedPin) }
     var status by remember { mutableStateOf<String?>(null) }
     var busy by remember { mutableStateOf(false) }
     val port = viewModel.serverPort.value
