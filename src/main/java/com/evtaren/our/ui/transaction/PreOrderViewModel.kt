@@ -35,7 +35,7 @@ class PreOrderViewModel @Inject constructor(
             val updatedTransaction = transaction.copy(
                 paymentAmount = transaction.paymentAmount + additionalPayment,
                 status = if (transaction.paymentAmount + additionalPayment >= transaction.totalAmount) "PAID" else "PARTIAL",
-                category = "REGULAR" // Mark as fulfilled
+                transactionType = "REGULAR" // Mark as fulfilled
             )
             transactionRepository.fulfillPreOrder(updatedTransaction)
 
