@@ -430,8 +430,8 @@ fun OrderRunnerScreen(
                                             transactionViewModel.markOrderItemServed(
                                                 orderId = ticket.id,
                                                 itemId = itemId,
-                                                targetServerIp = if (deviceRole == "CLIENT") serverIp else null,
-                                                targetServerPort = if (deviceRole == "CLIENT") serverPort else null,
+                                                targetServerIp = if (deviceRole.startsWith("CLIENT")) serverIp else null,
+                                                targetServerPort = if (deviceRole.startsWith("CLIENT")) serverPort else null,
                                                 context = context,
                                                 scope = coroutineScope
                                             )
@@ -499,8 +499,8 @@ fun OrderRunnerScreen(
                                             transactionViewModel.markOrderItemServed(
                                                 orderId = ticket.id,
                                                 itemId = itemId,
-                                                targetServerIp = if (deviceRole == "CLIENT") serverIp else null,
-                                                targetServerPort = if (deviceRole == "CLIENT") serverPort else null,
+                                                targetServerIp = if (deviceRole.startsWith("CLIENT")) serverIp else null,
+                                                targetServerPort = if (deviceRole.startsWith("CLIENT")) serverPort else null,
                                                 context = context,
                                                 scope = coroutineScope
                                             )

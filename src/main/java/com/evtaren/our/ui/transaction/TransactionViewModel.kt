@@ -8,6 +8,8 @@
  */
 package com.evtaren.our.ui.transaction
 
+import android.content.Context
+import android.widget.Toast
 import android.util.Log
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.snapshots.SnapshotStateMap
@@ -54,6 +56,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Most flows use WhileSubscribed(5000), so the upstream keeps running for five seconds after the
@@ -356,7 +359,7 @@ class TransactionViewModel @Inject constructor(
                     }
                     // The whole list is replaced on each successful fetch, and a failed result
                     // keeps the old list.
-                    _liveReadyTickets.value = readyTickets
+                    _liveReadyTickets.value = withReadyItems(readyTickets)
                 }
             } else {
                 // Build ready tickets from the local database
@@ -387,7 +390,7 @@ class TransactionViewModel @Inject constructor(
                         }
                     )
                 }
-                _liveReadyTickets.value = mappedTickets
+                _liveReadyTickets.value = withReadyItems(mappedTickets)
             }
         } catch (e: Exception) {
             // Silently ignore poll exceptions
@@ -1106,6 +1109,46 @@ class TransactionViewModel @Inject constructor(
             }
             _liveReadyTickets.value = _liveReadyTickets.value.filter { it.id != transactionId }
             onComplete()
+        }
+    }
+
+    /** Items the runner has served one by one; their ticket is served whole once all are. */
+    private val servedReadyItemIds: MutableSet<Long> = mutableSetOf()
+
+    /** Marks each item of a ready ticket READY (or SERVED once the runner served it). */
+    private fun withReadyItems(tickets: List<KitchenOrderTicket>): List<KitchenOrderTicket> {
+        val now = System.currentTimeMillis()
+        return tickets.map { t ->
+            t.copy(items = t.items.map {
+                it.copy(status = if (it.id in servedReadyItemIds) "SERVED" else "READY", preparationElapsed = now - t.timestamp)
+            })
+        }
+    }
+
+    /**
+     * Serves one item of a ready order. When every item of the order is served, the order is
+     * marked served on the given server (a client device) or through markOrderServed.
+     */
+    fun markOrderItemServed(
+        orderId: Long,
+        itemId: Long,
+        targetServerIp: String?,
+        targetServerPort: Int?,
+        context: Context,
+        scope: CoroutineScope
+    ) {
+        servedReadyItemIds.add(itemId)
+        _liveReadyTickets.value = withReadyItems(_liveReadyTickets.value)
+        val ticket = _liveReadyTickets.value.find { it.id == orderId } ?: return
+        if (ticket.items.any { it.status != "SERVED" }) return
+        scope.launch {
+            if (!targetServerIp.isNullOrBlank() && targetServerPort != null) {
+                if (markOrderServedDirect(targetServerIp, targetServerPort, orderId).isFailure) {
+                    Toast.makeText(context, "Gagal koneksi kasir utama", Toast.LENGTH_SHORT).show()
+                }
+            } else {
+                markOrderServed(orderId) {}
+            }
         }
     }
 
