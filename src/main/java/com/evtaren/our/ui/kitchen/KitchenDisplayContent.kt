@@ -510,7 +510,7 @@ class KitchenDisplayContent(
         // completedTicketIds keeps every ticket but still assigns a fresh list.
         try {
             // Drop tickets that were already marked as completed
-            activeTickets.value = activeTickets.value.filter { it.orderId !in completedTicketIds }
+            activeTickets.value = activeTickets.value.filter { it.id !in completedTicketIds }
         } finally {
             // Running this in finally lowers the flag even if the filter throws, so the busy state
             // cannot stay on after a failed run.

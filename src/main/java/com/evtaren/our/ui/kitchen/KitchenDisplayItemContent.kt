@@ -19,7 +19,7 @@ import com.evtaren.our.service.KitchenOrderTicket
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class KitchenDisplayItemContent(
+internal class KitchenDisplayItemContent(
     private val items: List<KitchenOrderTicket>,
     private val isDarkTheme: Boolean,
     private val cardBg: Color,
@@ -36,9 +36,9 @@ private class KitchenDisplayItemContent(
     private val context: android.content.Context,
     private val completedTicketIds: SnapshotStateList<Long>,
     private val activeTickets: MutableState<List<KitchenOrderTicket>>,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
         // Throws if index is outside items, so items must match the item count the grid was given.
         val ticket = items[index]
 

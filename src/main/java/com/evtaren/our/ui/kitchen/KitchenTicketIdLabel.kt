@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.sp
 import com.evtaren.our.service.KitchenOrderTicket
 
 /** Compact #id label */
-private class KitchenTicketIdLabel(
+internal class KitchenTicketIdLabel(
     private val ticket: KitchenOrderTicket,
     private val textSecondary: Color,
 ) : @Composable () -> Unit {
