@@ -1,0 +1,47 @@
+package com.evtaren.our
+
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.test.core.app.ApplicationProvider
+import com.evtaren.our.data.repository.SettingsRepository
+import com.evtaren.stubs.StandInServers
+import kotlinx.coroutines.runBlocking
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Base of the tests that run the whole program: the real EvtarenApp (with its Hilt component) and
+ * MainActivity under Robolectric, with the stand-in servers on loopback. Each test class runs in
+ * its own JVM (surefire reuseForks=false), so the app's DataStores start empty.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    @get:Rule val compose: ComposeTestRule = createEmptyComposeRule()
+
+    val app: EvtarenApp get() = ApplicationProvider.getApplicationContext()
+
+    fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    /** Stores the flags that the start flow checks, as activation and setup would. */
+    fun activateAndSetUp(setupDone: Boolean = true) = runBlocking {
+        app.settingsRepository.updateBooleanSetting(SettingsRepository.IS_ACTIVATED, true)
+        app.settingsRepository.updateBooleanSetting(SettingsRepository.IS_SETUP_COMPLETED, setupDone)
+    }
+
+    fun waitForText(text: String, timeout: Long = 10_000) = compose.waitUntil(timeout) {
+        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    companion object {
+        lateinit var stubs: StandInServers
+
+        /** Runs before Robolectric creates the app, so its repositories read the stand-ins' addresses. */
+        @BeforeClass @JvmStatic fun startStandIns() {
+            stubs = StandInServers.start()
+        }
+    }
+}
