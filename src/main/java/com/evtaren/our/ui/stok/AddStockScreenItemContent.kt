@@ -21,15 +21,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * The class is itself a composable function with a LazyItemScope receiver and an Int index, so an
- * instance can be passed wherever a lazy list expects item content.
+ * An instance is called with the item's LazyItemScope and index from inside a lazy list's item
+ * content.
  */
 class AddStockScreenItemContent(
     private val items: List<ProductWithVariantList>,
-    selectedVariantIdDelegate: MutableState<Int?>,
+    selectedVariantIdDelegate: MutableState<Long?>,
     selectedProductDisplayDelegate: MutableState<String>,
     showProductDialogDelegate: MutableState<Boolean>,
-) : @Composable (LazyItemScope.(Int) -> Unit) {
+) {
 
     /**
      * These hold the caller's own state objects, so writes made here are seen by every reader of
@@ -41,7 +41,7 @@ class AddStockScreenItemContent(
 
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
 
             // The index must lie in 0 until items.size, or this throws; a product with no variants
             // shows nothing.

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
  * of its own.
  */
 @Composable
-private fun StockAdjustmentColumnContent(
+internal fun StockAdjustmentColumnContent(
     productSearchQuery: MutableState<String>,
     primaryAccent: Color,
     textSecondary: Color,

@@ -93,11 +93,13 @@ fun StockAdjustmentScreen(
     // a row in the dialog is tapped.
     var selectedProductDisplay by remember { mutableStateOf("Pilih Produk") }
     var showProductDialog by remember { mutableStateOf(false) }
-    var productSearchQuery by remember { mutableStateOf("") }
+    val productSearchQueryState = remember { mutableStateOf("") }
+    var productSearchQuery by productSearchQueryState
     
     // The tab index only decides which input item is rendered. physicalCount and adjustmentQty are
     // separate states, so each keeps its text when the user switches tabs.
-    var selectedTabIndex by remember { mutableStateOf(0) } // 0: Opname, 1: Manual
+    val selectedTabState = remember { mutableStateOf(0) }
+    var selectedTabIndex by selectedTabState // 0: Opname, 1: Manual
     var physicalCount by remember { mutableStateOf("") }
     var adjustmentQty by remember { mutableStateOf("") }
     var isAdjustmentIncrease by remember { mutableStateOf(false)} // false: reduce (-), true: add (+)
@@ -148,8 +150,8 @@ fun StockAdjustmentScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { StockAdjustmentTitle(isRetail = isRetail) },
-                navigationIcon = { BackNavigationIcon(onClick = onNavigateBack, tint = textApp) },
+                title = { StockAdjustmentScreenTitle(isRetail = isRetail)() },
+                navigationIcon = { StockAdjustmentBackButton(onNavigateBack = onNavigateBack, textPrimary = textApp)() },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = cardBg,
                     titleContentColor = textApp
@@ -164,7 +166,7 @@ fun StockAdjustmentScreen(
             verticalArrangement = Arrangement.spacedBy(16.dp)
         ) {
             // 1. Tab Pilihan Metode
-            item { StockAdjustmentTabSection(cardBg, primaryAccent, selectedTabIndex) { selectedTabIndex = it } }
+            item { StockAdjustmentTabRowItem(cardBg, primaryAccent, selectedTabState)(this) }
 
             // 2. Dropdown Produk / Varian
             item {
@@ -218,7 +220,7 @@ fun StockAdjustmentScreen(
             onDismissRequest = { showProductDialog = false; productSearchQuery = "" },
             confirmButton = {},
             dismissButton = { TextButton(onClick = { showProductDialog = false; productSearchQuery = "" }) { StockAdjustmentDismissLabel(textSec) } },
-            title = { StockAdjustmentDialogTitle(textApp, productSearchQuery, { productSearchQuery = it }, textSec, primaryAccent) },
+            title = { StockAdjustmentColumnContent(productSearchQueryState, primaryAccent, textSec, textApp) },
             text = {
                 if (filteredVariants.isEmpty()) {
                     Box(Modifier.fillMaxWidth().padding(vertical = 24.dp), contentAlignment = Alignment.Center) {

@@ -20,9 +20,9 @@ internal class StockAdjustmentTabRowItem(
     private val cardBg: Color,
     private val primaryAccent: Color,
     private val selectedTab: MutableState<Int>
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope): Unit = run {
+    operator fun invoke(itemScope: LazyItemScope): Unit = run {
         TabRow(selectedTabIndex = selectedTab.value
         , containerColor = cardBg
         , contentColor = primaryAccent

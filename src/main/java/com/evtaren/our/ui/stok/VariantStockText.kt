@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.evtaren.our.data.local.entity.ProductVariant
 
-private class VariantStockText(
+internal class VariantStockText(
     private val stockVal: String,
     private val variant: ProductVariant,
     private val primaryAccent: Color
