@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.sp
  * Holds the colours, the two states and the chip labels; it keeps no state of its own, so
  * recreating it loses nothing.
  */
-private class AddRawMaterialColumnContent(
+internal class AddRawMaterialColumnContent(
     private val inputBg: Color,
     private val textPrimary: Color,
     private val textSecondary: Color,

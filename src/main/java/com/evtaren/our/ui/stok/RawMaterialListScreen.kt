@@ -60,7 +60,7 @@ fun RawMaterialListScreen(
     onNavigateToDetail: (String) -> Unit,
     onNavigateToHistory: () -> Unit,
     onNavigateToSupplier: () -> Unit,
-    viewModel: RawMaterialListViewModel = hiltViewModel(),
+    viewModel: RawMaterialViewModel = hiltViewModel(),
 ) {
     // Until the flow emits, initialValue false applies, so the first frames use the light palette
     // and may then switch to the dark one.

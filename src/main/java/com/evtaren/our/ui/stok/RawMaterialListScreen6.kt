@@ -64,16 +64,16 @@ internal class RawMaterialListScreen6(private val bg: Color, private val pineGre
          // Reading selectedTab.intValue here subscribes this composition, so changing the holder
          // moves the indicator and swaps the content branch below.
          TabRow(selectedTabIndex=selectedTab.intValue, containerColor=bg, contentColor=pineGreen, divider={
-          RawMaterialTabDivider(
+          RawMaterialDividerContent(
 
-              cardBorder)
+              cardBorder).Content()
         }) {
           // Receives the selectedTab holder itself rather than its current int, together with the
           // rawMaterials state.
           RawMaterialTabs(selectedTab,
               pineGreen,
               textSecondary,
-              rawMaterials)
+              rawMaterials).Content()
         }
          // Tab 0 lists the raw materials; any other tab shows the recipes
          if (selectedTab.intValue==0) {

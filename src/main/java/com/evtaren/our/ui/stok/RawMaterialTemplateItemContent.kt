@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import com.evtaren.our.data.model.RawMaterialTemplateItem
 
 @Composable
-private fun LazyItemScope.RawMaterialTemplateItemContent(
+internal fun LazyItemScope.RawMaterialTemplateItemContent(
     index: Int,
     items: List<RawMaterialTemplateItem>,
     isDarkMode: Boolean,
