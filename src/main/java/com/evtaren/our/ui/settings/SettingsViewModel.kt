@@ -271,7 +271,7 @@ class SettingsViewModel @Inject constructor(
      * Taken straight from PosNetworkManager without stateIn, so its value and lifetime follow the
      * manager, not this ViewModel's scope.
      */
-    val lastReceivedOrder: StateFlow<String> = posNetworkManager.lastReceivedOrder
+    val lastReceivedOrder: StateFlow<String?> = posNetworkManager.lastReceivedOrder
 
     /**
      * NonCancellable lets the preference write finish even if viewModelScope is cancelled
@@ -312,13 +312,13 @@ class SettingsViewModel @Inject constructor(
             // Sinkronkan ke Cloud
             val result = syncRepository.syncStoreProfile(
                 deviceId = deviceId,
-                apiKey = licenseKey,
+                licenseKey = licenseKey,
                 storeName = name,
-                slug = slug,
+                storeSlug = slug,
                 address = address,
-                whatsappNumber = phone,
-                waOwnerPhone = waPhone,
-                waMessageTemplate = waTemplate,
+                phone = phone,
+                waPhone = waPhone,
+                waTemplate = waTemplate,
                 businessType = businessType.value.name
             )
             // The repository's success string is used when present, otherwise a fixed confirmation
@@ -354,14 +354,14 @@ class SettingsViewModel @Inject constructor(
     }
 
     /**
-     * The parameter name redeemValue maps to the repository's redeemValuePerPoint.
+     * Passed through to the repository's redeemValue.
      */
     fun saveLoyaltySettings(isActive: Boolean, spendPerPoint: Double, redeemValue: Double) {
         viewModelScope.launch {
             settingsRepository.updateLoyaltySettings(
                 isActive = isActive,
                 spendPerPoint = spendPerPoint,
-                redeemValuePerPoint = redeemValue
+                redeemValue = redeemValue
             )
         }
     }
@@ -471,14 +471,14 @@ class SettingsViewModel @Inject constructor(
      * A direct pass-through, so the caller gets the manager's Result with the server status or the
      * failure.
      */
-    suspend fun testConnectionToKasir(serverIp: String?, port: Int = 8080, pin: String?): Result<ServerStatusDto> {
+    suspend fun testConnectionToKasir(serverIp: String, port: Int = 8080, pin: String): Result<ServerStatusDto> {
         return posNetworkManager.testConnection(serverIp, port, pin)
     }
 
     /**
      * Returns the manager's Result<Int> to the caller, unlike syncMenuFromServer below.
      */
-    suspend fun syncMenuFromKasir(serverIp: String?, port: Int = 8080): Result<Int> {
+    suspend fun syncMenuFromKasir(serverIp: String, port: Int = 8080): Result<Int> {
         return posNetworkManager.syncMenuFromServer(serverIp, port)
     }
 
@@ -526,7 +526,7 @@ class SettingsViewModel @Inject constructor(
                 val storeName = settingsRepository.storeName.first()
                 var slug = settingsRepository.storeSlug.first()
                 // Without a stored license key a fixed fallback key string is sent instead.
-                val apiKey = settingsRepository.licenseKey.first() ?: "EVTAREN-STAFF"
+                val apiKey = settingsRepository.licenseKey.first().ifBlank { "EVTAREN-STAFF" }
                 val addr = settingsRepository.storeAddress.first()
                 val phone = settingsRepository.storePhone.first()
 
@@ -546,11 +546,11 @@ class SettingsViewModel @Inject constructor(
                 // 1. Sync Store Profile
                 syncRepository.syncStoreProfile(
                     deviceId = "EVTAREN_OWNER",
-                    apiKey = apiKey,
+                    licenseKey = apiKey,
                     storeName = storeName,
-                    slug = slug,
+                    storeSlug = slug,
                     address = addr,
-                    whatsappNumber = phone,
+                    phone = phone,
                     businessType = businessType.value.name
                 )
 
@@ -596,7 +596,7 @@ class SettingsViewModel @Inject constructor(
                 name = defaultStoreName,
                 slug = slugToUse,
                 address = if (address.isBlank()) "Jl. Uji Coba POS No. 1" else address,
-                whatsapp = if (phone.isBlank()) "08123456789" else phone
+                phone = if (phone.isBlank()) "08123456789" else phone
             )
 
             // 3. Preparation: Save default categories if empty
@@ -660,6 +660,34 @@ class SettingsViewModel @Inject constructor(
             settingsRepository.updateBooleanSetting(SettingsRepository.NOTIF_SHIFT_REMINDER, shiftReminder)
             settingsRepository.updateStringSetting(SettingsRepository.NOTIF_DAILY_TIME, dailyTime)
             settingsRepository.updateIntSetting(SettingsRepository.NOTIF_SHIFT_HOURS, shiftHours)
+        }
+    }
+
+    /**
+     * Records the chosen business type, then seeds a fixed starter list of categories for that
+     * type. It is a suspend function, so it must run in a coroutine.
+     */
+    internal suspend fun setBusinessTypeCategories(type: com.evtaren.our.data.model.BusinessType) {
+        preferenceManager.setBusinessType(type)
+        // Any type without its own branch falls back to two generic names. For example, FNB yields
+        // three inserts.
+        val cats = when (type) {
+            com.evtaren.our.data.model.BusinessType.FNB -> listOf("Makanan", "Minuman", "Cemilan")
+            com.evtaren.our.data.model.BusinessType.CAFE -> listOf("Espresso & Kopi", "Non-Coffee", "Makanan", "Cemilan", "Pastry")
+            com.evtaren.our.data.model.BusinessType.RETAIL -> listOf("Sembako", "Makanan Ringan", "Minuman Dingin", "Kebutuhan Rumah", "Lainnya")
+            com.evtaren.our.data.model.BusinessType.WORKSHOP -> listOf("Jasa", "Sparepart", "Oli")
+            com.evtaren.our.data.model.BusinessType.LAUNDRY -> listOf("Kiloan", "Satuan", "Paket")
+            com.evtaren.our.data.model.BusinessType.SALON -> listOf("Rambut", "Wajah", "Tubuh")
+            com.evtaren.our.data.model.BusinessType.RENTAL -> listOf("Mobil", "Motor", "Alat")
+            com.evtaren.our.data.model.BusinessType.CELL -> listOf("Pulsa", "Data", "Token PLN")
+            else -> listOf("Umum", "Lainnya")
+        }
+        // Categories are inserted one at a time in list order, each with the same color and fixed
+        // fields. Nothing here removes existing categories first.
+        cats.forEach { name ->
+            categoryRepository.insertCategory(
+                Category(0L, name, "#8B5CF6")
+            )
         }
     }
 }
