@@ -11,7 +11,7 @@ import com.evtaren.our.service.KitchenOrderTicket
 private class KitchenDisplayItemSpan(
     private val span: LazyGridItemSpanScope.(KitchenOrderTicket) -> GridItemSpan,
     private val items: List<KitchenOrderTicket>,
-) : LazyGridItemSpanScope.(Int) -> GridItemSpan {
+) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
     override fun invoke(
         scope: LazyGridItemSpanScope,
         index: Int,

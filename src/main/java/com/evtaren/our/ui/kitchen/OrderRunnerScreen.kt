@@ -523,7 +523,7 @@ fun OrderRunnerScreen(
  * changes the ticket; the serving action is left entirely to onMarkServed.
  */
 @Composable
-private fun ReadyOrderTicketCard(
+internal fun ReadyOrderTicketCard(
     ticket: KitchenOrderTicket,
     cardColor: Color,
     cardBorder: Color,
