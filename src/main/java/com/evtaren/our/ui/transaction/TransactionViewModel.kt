@@ -1046,15 +1046,15 @@ class TransactionViewModel @Inject constructor(
     // ==========================================
     // ☁️ ADD CUSTOMER RECORD
     // ==========================================
-    fun addCustomer(name: String, phone: String? = null) {
-        // Fire-and-forget: nothing tells the caller whether the insert succeeded.
+    fun addCustomer(name: String, phone: String? = null, onAdded: ((Customer) -> Unit)? = null) {
+        // Fire-and-forget unless onAdded is given: it then receives the saved customer with its id.
         viewModelScope.launch {
-            customerRepository.insertCustomer(
-                Customer(
-                    name = name,
-                    phone = phone
-                )
+            val customer = Customer(
+                name = name,
+                phone = phone
             )
+            val id = customerRepository.insertCustomer(customer)
+            onAdded?.invoke(customer.copy(id = id))
         }
     }
 

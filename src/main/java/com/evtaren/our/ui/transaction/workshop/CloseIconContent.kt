@@ -10,7 +10,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
-private class CloseIconContent internal constructor(
+internal class CloseIconContent internal constructor(
     private val textSecondary: Color
 ) {
     @Composable

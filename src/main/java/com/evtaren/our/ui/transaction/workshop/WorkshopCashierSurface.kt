@@ -28,7 +28,7 @@ internal fun WorkshopCashierSurface(
     cobaltBlue: Color,
     textSecondary: Color,
     textPrimary: Color,
-    editingPriceVariantId: MutableState<Long>,
+    editingPriceVariantId: MutableState<Long?>,
     editingPriceItemName: MutableState<String>,
     editingPriceCurrentValue: MutableState<String>,
     viewModel: TransactionViewModel,
@@ -47,14 +47,14 @@ internal fun WorkshopCashierSurface(
             borderSlate
         )
     ) {
-        WorkshopCashierContent(
+        WorkshopCashierViewContent(
             cobaltBlue = cobaltBlue,
             textSecondary = textSecondary,
             textPrimary = textPrimary,
-            editingPriceVariantId = editingPriceVariantId,
-            editingPriceItemName = editingPriceItemName,
-            editingPriceCurrentValue = editingPriceCurrentValue,
-            viewModel = viewModel,
+            variantIdState = editingPriceVariantId,
+            itemNameState = editingPriceItemName,
+            currentValueState = editingPriceCurrentValue,
+            model = viewModel,
             context = context
         )
     }

@@ -103,6 +103,7 @@ fun WorkshopCashierView(
     var odometerStr by remember { mutableStateOf("") }
     var vehicleColor by remember { mutableStateOf("") }
     var complaint by remember { mutableStateOf("") }
+    var mechanicName by remember { mutableStateOf("") }
 
     // Service History
     var vehicleServiceHistory by remember { mutableStateOf<List<Pair<Transaction, List<TransactionItem>>>>(emptyList()) }
@@ -238,7 +239,7 @@ fun WorkshopCashierView(
                         // Sends the variant id and the new unit price to the view model, then
                         // clears the id to close the dialog.
                         Button(onClick = {
-                            model.addToCartVariantIdWithCustomPrice(editingVariantId!!, finalPrice)
+                            model.updateCartPrice(editingVariantId!!, finalPrice)
                             editingVariantId = null
                         }, colors = ButtonDefaults.buttonColors(containerColor = workshopBlue), shape = RoundedCornerShape(10.dp)) {
                             Text("Simpan Harga")
@@ -309,7 +310,7 @@ fun WorkshopCashierView(
                         Spacer(modifier = Modifier.width(10.dp))
                         Button(onClick = {
                             if (newCustName.isNotBlank()) {
-                                model.addCustomer(newCustName, newCustPhone) { newCustomer ->
+                                model.addCustomer(newCustName, newCustPhone.ifBlank { null }) { newCustomer ->
                                     selectedCustomer = newCustomer
                                 }
                                 showNewCustomerDialog = false
@@ -359,6 +360,8 @@ fun WorkshopCashierView(
                     onOdometerChange = { odometerStr = it },
                     complaint = complaint,
                     onComplaintChange = { complaint = it },
+                    mechanicName = mechanicName,
+                    onMechanicChange = { mechanicName = it },
                     staff = staff,
                     vehicleServiceHistory = vehicleServiceHistory,
                     onShowHistory = { showCustomerHistoryDialog = true },
@@ -404,8 +407,8 @@ fun WorkshopCashierView(
             // STEP 3: SUMMARY (Rekap Montir / Rekap Part)
             // ══════════════════════════════════════════════════════
             WorkshopStep.SUMMARY -> {
-                // Both exits that save build the same record from the form. Plate, model and
-                // colour are sent only in service mode and only when non-blank, and the odometer
+                // Both exits that save build the same record from the form. Plate and model
+                // are sent only in service mode and only when non-blank, and the odometer
                 // only in service mode, so a parts sale stores none of them. The draft path calls
                 // checkout with method "Simpan", zero cash, and status IN_PROGRESS for service or
                 // COMPLETED for parts. It then shows a toast and leaves the screen without calling
@@ -416,6 +419,7 @@ fun WorkshopCashierView(
                     vehicleModel = vehicleModel,
                     vehicleYear = vehicleYear,
                     complaint = complaint,
+                    mechanicName = mechanicName,
                     vehicleColor = vehicleColor,
                     serviceItems = serviceItems,
                     partItems = partItems,
@@ -436,7 +440,6 @@ fun WorkshopCashierView(
                         val txnType = if (isServiceMode) "WORKSHOP_SERVICE" else "WORKSHOP_PART"
                         val finalPlate = if (isServiceMode && plateNumber.isNotBlank()) plateNumber.trim().uppercase() else null
                         val finalModel = if (isServiceMode && vehicleModel.isNotBlank()) vehicleModel.trim() else null
-                        val finalColor = if (isServiceMode && vehicleColor.isNotBlank()) vehicleColor.trim() else null
                         val customNotes = buildString {
                             // Notes join the complaint (service mode only) and the summary notes.
                             // A complaint "noise" with the note "call back" gives "Keluhan: noise
@@ -451,19 +454,23 @@ fun WorkshopCashierView(
                             }
                         }
                         model.checkout(
-                            paymentMethod = "Simpan", cashReceived = 0.0, customerId = customerId, transactionType = txnType,
+                            additionalDiscount = 0.0, taxAmount = 0.0, shippingCost = 0.0,
+                            paymentMethod = "Simpan", paymentAmount = 0.0, customerId = customerId,
+                            isPreOrder = false, pickupDate = null, redeemedPoints = 0, pointsDiscount = 0.0,
+                            orderType = txnType, tableNumber = null,
                             vehiclePlate = finalPlate, vehicleModel = finalModel,
-                            odometer = if (isServiceMode) finalOdometer else null, vehicleColor = finalColor,
-                            workshopStatus = if (isServiceMode) "IN_PROGRESS" else "COMPLETED", notes = customNotes.ifBlank { null }
+                            vehicleMileage = if (isServiceMode) finalOdometer else null,
+                            mechanicName = if (isServiceMode) mechanicName.trim().ifBlank { null } else null,
+                            serviceStatus = if (isServiceMode) "IN_PROGRESS" else "COMPLETED", serviceNotes = customNotes.ifBlank { null }
                         )
                         val draftLabel = if (isServiceMode) "Draf SPK Kendaraan ${plateNumber.ifBlank { "Bengkel" }} berhasil disimpan!" else "Draf Penjualan Part berhasil disimpan!"
                         Toast.makeText(context, draftLabel, Toast.LENGTH_SHORT).show(); onNavigateBack()
                     },
                     onCetak = {
                         model.printWorkshopEstimate(
-                            customerName = selectedCustomer?.name, plateNumber = plateNumber, vehicleModel = vehicleModel,
+                            customerName = selectedCustomer?.name, vehiclePlate = plateNumber, vehicleModel = vehicleModel,
                             complaint = complaint, serviceItems = serviceItems, partItems = partItems,
-                            serviceTotal = serviceTotal, partTotal = partsTotal, grandTotal = finalTotal,
+                            totalService = serviceTotal, totalParts = partsTotal, subTotal = finalTotal,
                             onResult = { success -> Toast.makeText(context, if (success) "Estimasi biaya tercetak!" else "Gagal cetak / printer offline", Toast.LENGTH_SHORT).show() }
                         )
                     },
@@ -515,7 +522,6 @@ fun WorkshopCashierView(
                         val txnType = if (isServiceMode) "WORKSHOP_SERVICE" else "WORKSHOP_PART"
                         val finalPlate = if (isServiceMode && plateNumber.isNotBlank()) plateNumber.trim().uppercase() else null
                         val finalModel = if (isServiceMode && vehicleModel.isNotBlank()) vehicleModel.trim() else null
-                        val finalColor = if (isServiceMode && vehicleColor.isNotBlank()) vehicleColor.trim() else null
                         val customNotes = buildString {
                             // Uses the same note-joining rule as the draft path, so a draft and a
                             // paid order with the same form produce identical notes.
@@ -526,10 +532,14 @@ fun WorkshopCashierView(
                             }
                         }
                         model.checkout(
-                            paymentMethod = method, cashReceived = cashTendered, customerId = customerId, transactionType = txnType,
+                            additionalDiscount = 0.0, taxAmount = 0.0, shippingCost = 0.0,
+                            paymentMethod = method, paymentAmount = cashTendered, customerId = customerId,
+                            isPreOrder = false, pickupDate = null, redeemedPoints = 0, pointsDiscount = 0.0,
+                            orderType = txnType, tableNumber = null,
                             vehiclePlate = finalPlate, vehicleModel = finalModel,
-                            odometer = if (isServiceMode) finalOdometer else null, vehicleColor = finalColor,
-                            workshopStatus = "COMPLETED", notes = customNotes.ifBlank { null }
+                            vehicleMileage = if (isServiceMode) finalOdometer else null,
+                            mechanicName = if (isServiceMode) mechanicName.trim().ifBlank { null } else null,
+                            serviceStatus = "COMPLETED", serviceNotes = customNotes.ifBlank { null }
                         )
                         val done = if (isServiceMode) "Pembayaran Servis ${plateNumber.ifBlank { "" }} Berhasil!".trim() else "Pembayaran Part Selesai!"
                         Toast.makeText(context, done, Toast.LENGTH_SHORT).show()

@@ -126,7 +126,7 @@ class WorkshopCheckInCustomerContent(
                         Text("Cari pelanggan")
                     },
                     leadingIcon = { 
-                        SearchIconContent(textSecondary)
+                        SearchTabIcon(textSecondary)()
                     },
                     shape = RoundedCornerShape(10.dp),
                     singleLine = true

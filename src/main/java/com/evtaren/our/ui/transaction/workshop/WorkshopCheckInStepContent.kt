@@ -51,6 +51,7 @@ import com.evtaren.our.data.local.entity.TransactionItem
 import com.evtaren.our.data.local.entity.User
 
 import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Locale
 
 /**
@@ -58,7 +59,7 @@ import java.util.Locale
  * emptiness here and then passed on unchanged to the card.
  */
 @Composable
-private fun CheckInStepContent(
+internal fun CheckInStepContent(
     vehiclePlate: String,
     onVehiclePlateChange: (String) -> Unit,
     vehicleHistory: List<Pair<Transaction, List<TransactionItem>>>,
@@ -239,8 +240,8 @@ private fun ServiceHistoryContent(cobaltBlue: Color, vehicleHistory: List<Pair<T
         val (latesttx, latestItems) = vehicleHistory.first()
         // Labour entries are dropped and only items with isLabor false are joined with ", ". The
         // text is clamped to two lines with an ellipsis.
-        val items = latestItems.filter { !it.isLabor }
-        val workLabels = items.joinToString(", ")
+        val items = latestItems.filter { !isWorkshopServiceItem(it.productName) }
+        val workLabels = items.joinToString(", ") { it.productName }
         Text(
             workLabels,
             color = Color(0xFF475569),
@@ -253,7 +254,7 @@ private fun ServiceHistoryContent(cobaltBlue: Color, vehicleHistory: List<Pair<T
         // The date uses the pattern dd MMM yyyy with an Indonesian locale, so month abbreviations
         // follow Indonesian. A new formatter is built on every composition of this text.
         Text(
-            "Terakhir: ${SimpleDateFormat("dd MMM yyyy", Locale("id", "ID")).format(latesttx.createdAt)}",
+            "Terakhir: ${SimpleDateFormat("dd MMM yyyy", Locale("id", "ID")).format(Date(latesttx.timestamp))}",
             color = Color(0xFF94A3B8), fontSize = 9.sp
         )
     }
@@ -296,9 +297,9 @@ private fun MechanicMenuContent(
 ) {
     staffUsers.forEach { staff ->
         DropdownMenuItem(
-            text = { Text(staff.fullName, fontSize = 10.sp, fontWeight = FontWeight.Bold) },
+            text = { Text(staff.username, fontSize = 10.sp, fontWeight = FontWeight.Bold) },
             onClick = {
-                onMechanicChange(staff.fullName)
+                onMechanicChange(staff.username)
                 mechanicExpanded.value = false
             }
         )

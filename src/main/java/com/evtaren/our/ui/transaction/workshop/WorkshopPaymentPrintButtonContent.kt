@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
  * Button's content, so the children are placed side by side.
  */
 @Composable
-private fun RowScope.WorkshopPaymentPrintButtonContent(
+internal fun RowScope.WorkshopPaymentPrintButtonContent(
     cobaltBlue: androidx.compose.ui.graphics.Color
 ) {
     // The icon has no content description because the text label next to it already names the

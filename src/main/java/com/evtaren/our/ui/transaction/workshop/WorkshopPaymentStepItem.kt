@@ -17,10 +17,10 @@ import com.evtaren.our.data.local.entity.Customer
 import com.evtaren.our.data.local.entity.TransactionItem
 
 /**
- * As a private top-level function, it is visible only inside this file.
+ * As an internal top-level function, it is visible to the workshop steps.
  */
 @Composable
-private fun WorkshopPaymentStepItem(
+internal fun WorkshopPaymentStepItem(
     borderSlate: androidx.compose.ui.graphics.Color,
     serviceItems: List<TransactionItem>,
     cobaltBlue: androidx.compose.ui.graphics.Color,

@@ -9,7 +9,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun WorkshopSummaryBackIcon(
+internal fun WorkshopSummaryBackIcon(
     textPrimary: androidx.compose.ui.graphics.Color
 ) {
     // The AutoMirrored arrow flips direction automatically in right-to-left layouts.

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun WorkshopSummaryServiceLabel(
+internal fun WorkshopSummaryServiceLabel(
     isServiceMode: Boolean,
     isServiceFeeConfirmed: Boolean
 ) {

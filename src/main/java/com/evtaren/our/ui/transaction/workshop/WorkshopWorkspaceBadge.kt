@@ -29,13 +29,13 @@ internal class WorkshopWorkspaceBadge(
         } else "BELI PART"
         val sp = 11.sp
 
-        // Positional arguments map to text, modifier, color and fontSize, and the padding keeps
+        // Positional arguments map to text, modifier and color, fontSize is named, and the padding keeps
         // the label off its container's edges.
         Text(
             badgeText,
             Modifier.padding(horizontal = 6.dp, vertical = 2.dp),
             if (isServiceMode) cobaltBlue else emeraldGreen,
-            sp,
+            fontSize = sp,
             fontWeight = FontWeight.Bold
         )
     }
