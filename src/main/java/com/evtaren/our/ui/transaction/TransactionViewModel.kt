@@ -197,7 +197,8 @@ class TransactionViewModel @Inject constructor(
      */
     val activeKitchenTransactions: StateFlow<List<Transaction>> = transactionRepository.getAllTransactions()
         .map { list ->
-            list.filter { it.status == TransactionStatus.PENDING && (it.orderType == TransactionType.DINE_IN || it.orderType == TransactionType.TAKE_AWAY) }
+            // The cashier saves "Dine In"/"Takeaway", the LAN and online imports "DINE_IN".
+            list.filter { it.status == TransactionStatus.PENDING && it.orderType?.uppercase()?.replace(' ', '_') in listOf(TransactionType.DINE_IN, TransactionType.TAKE_AWAY) }
         }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
