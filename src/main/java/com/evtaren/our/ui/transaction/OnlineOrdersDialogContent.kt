@@ -12,6 +12,7 @@ package com.evtaren.our.ui.transaction
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -23,9 +24,12 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -120,6 +124,7 @@ private fun OnlineOrdersDialogContent(
                             shape = RoundedCornerShape(12.dp),
                             colors = ButtonDefaults.buttonColors(containerColor = pineGreen),
                         ) {
+                            Text("Muat Ulang")
                         }
                     }
                 }
@@ -167,6 +172,35 @@ private fun OnlineOrdersDialogContent(
                 verticalArrangement = Arrangement.spacedBy(12.dp),
                 content = listContent,
             )
+        }
+    }
+}
+
+/** Header strip: title with the pending count, a refresh button when onRefresh is given, close. */
+@Composable
+private fun OnlineOrdersDialogSurfaceContent(
+    pendingOrders: List<Transaction>,
+    onRefresh: (() -> Unit)?,
+    onDismiss: () -> Unit,
+) {
+    Row(
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 10.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(
+            text = "Pesanan Online & QR (${pendingOrders.size})",
+            color = Color.White,
+            fontSize = 16.sp,
+            fontWeight = FontWeight.Bold,
+            modifier = Modifier.weight(1f),
+        )
+        if (onRefresh != null) {
+            IconButton(onClick = onRefresh) {
+                Icon(Icons.Default.Refresh, contentDescription = "Muat Ulang", tint = Color.White)
+            }
+        }
+        IconButton(onClick = onDismiss) {
+            Icon(Icons.Default.Close, contentDescription = "Tutup", tint = Color.White)
         }
     }
 }

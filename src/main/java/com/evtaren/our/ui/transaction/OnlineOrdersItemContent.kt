@@ -19,14 +19,14 @@ import com.evtaren.our.data.local.entity.TransactionItem
 class OnlineOrdersItemContent(
     private val items: List<Transaction>,
     private val activeTransactions: List<Transaction>,
-    private val customers: List<Customer?>,
+    private val customers: List<Customer>,
     private val onAcceptOrder: (Transaction) -> Unit,
     private val onMergeOrder: (Transaction, Transaction) -> Unit,
     private val onRejectOrder: (Transaction) -> Unit,
-    private val getItemsForTransaction: suspend (Transaction) -> List<TransactionItem>
-) : @Composable LazyItemScope.(Int) -> Unit {
+    private val getItemsForTransaction: suspend (Long) -> List<TransactionItem>
+) {
   @Composable
-  override operator fun invoke(scope: LazyItemScope, index: Int) {
+  operator fun invoke(scope: LazyItemScope, index: Int) {
     val order = items[index]
     // Keyed on both the callback and the order, so each wrapper is rebuilt only when either
     // changes and otherwise stays the same object across recompositions.
@@ -35,4 +35,18 @@ class OnlineOrdersItemContent(
     val onReject = remember(onRejectOrder, order) { RejectOrderAction(onRejectOrder, order) }
     PendingOrderItemCard(order, activeTransactions, customers, onAccept, onMerge, onReject, getItemsForTransaction)
   }
+}
+
+/** The row builder of the pending-orders list: row index to OnlineOrdersItemContent. */
+internal fun onlineOrdersItemContent(
+    pendingOrders: List<Transaction>,
+    activeTransactions: List<Transaction>,
+    customers: List<Customer>,
+    onAcceptOrder: (Transaction) -> Unit,
+    onMergeOrder: (Transaction, Transaction) -> Unit,
+    onRejectOrder: (Transaction) -> Unit,
+    getItemsForTransaction: suspend (Long) -> List<TransactionItem>
+): @Composable LazyItemScope.(Int) -> Unit {
+    val content = OnlineOrdersItemContent(pendingOrders, activeTransactions, customers, onAcceptOrder, onMergeOrder, onRejectOrder, getItemsForTransaction)
+    return { index -> content(this, index) }
 }
