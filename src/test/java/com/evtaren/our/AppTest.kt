@@ -1,5 +1,6 @@
 package com.evtaren.our
 
+import android.content.Intent
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -24,7 +25,15 @@ abstract class AppTest {
 
     val app: EvtarenApp get() = ApplicationProvider.getApplicationContext()
 
-    fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    fun launch(intent: Intent? = null): MainActivity =
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+
+    /** Starts the app activated, set up and logged in as [role], on the screen of [tab]. */
+    fun launchAt(tab: Int, role: String = "OWNER"): MainActivity {
+        activateAndSetUp()
+        runBlocking { app.userSessionManager.login(1L, role, "admin") }
+        return launch(Intent(app, MainActivity::class.java).putExtra("TARGET_TAB", tab))
+    }
 
     /** Stores the flags that the start flow checks, as activation and setup would. */
     fun activateAndSetUp(setupDone: Boolean = true) = runBlocking {
