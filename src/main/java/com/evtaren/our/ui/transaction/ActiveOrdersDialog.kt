@@ -1,8 +1,8 @@
 /*
  * Shows a full-width dialog of active orders and hands all of its drawing to
  * ActiveOrdersDialogContent. The dialog keeps the selected transaction, the search text, the
- * status filter and a confirm-clear flag in remembered state, and passes each value with a setter
- * lambda so the content can change it. When the content sets the flag, a separate confirmation
+ * status filter and a confirm-clear flag in remembered state holders, and passes the holders so
+ * the content can change them. When the content sets the flag, a separate confirmation
  * AlertDialog appears, and its confirm button is the only path here that calls onClearAllClicked.
  */
 package com.evtaren.our.ui.transaction
@@ -43,14 +43,14 @@ fun ActiveOrdersDialog(
 ) {
     // The state is seeded from transaction only on first composition; remember has no key, so a
     // later change to that parameter does not replace a selection already made.
-    var selectedTransaction by remember { mutableStateOf(transaction) }
-    var searchQuery by remember { mutableStateOf("") }
+    val selectedTransaction = remember { mutableStateOf(transaction) }
+    val searchQuery = remember { mutableStateOf("") }
     // The filter starts at the literal "Semua", and the content reads and writes it through the
     // setter passed below.
-    var filterStatus by remember { mutableStateOf("Semua") }
+    val filterStatus = remember { mutableStateOf("Semua") }
     // Only the content sets this flag true, through its callback; the AlertDialog's buttons and
     // its dismiss request set it back to false.
-    var showConfirmClearDialog by remember { mutableStateOf(false) }
+    val showConfirmClearDialog = remember { mutableStateOf(false) }
 
     // Adaptive color system
     val PrimaryColor = if (isDarkTheme) Color(0xFF1E40AF) else Color(0xFF134B38)
@@ -66,9 +66,9 @@ fun ActiveOrdersDialog(
 
     // The AlertDialog is composed beside the Dialog, not inside it, so it shows whenever the flag
     // is true.
-    if (showConfirmClearDialog) {
+    if (showConfirmClearDialog.value) {
         AlertDialog(
-            onDismissRequest = { showConfirmClearDialog = false },
+            onDismissRequest = { showConfirmClearDialog.value = false },
             icon = {
                 Icon(
                     imageVector = Icons.Outlined.Delete,
@@ -94,7 +94,7 @@ fun ActiveOrdersDialog(
             confirmButton = {
                 Button(
                     onClick = {
-                        showConfirmClearDialog = false
+                        showConfirmClearDialog.value = false
                         onClearAllClicked?.invoke()
                     },
                     colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFEF4444)),
@@ -106,7 +106,7 @@ fun ActiveOrdersDialog(
                 }
             },
             dismissButton = {
-                TextButton(onClick = { showConfirmClearDialog = false }) {
+                TextButton(onClick = { showConfirmClearDialog.value = false }) {
                     Text("Batal", fontWeight = FontWeight.SemiBold, fontSize = 12.sp)
                 }
             }
@@ -122,10 +122,10 @@ fun ActiveOrdersDialog(
         // The content reads and updates the dialog's remembered state
         ActiveOrdersDialogContent(
             PrimaryColor, BackgroundLight, isDarkTheme, transactions,
-            selectedTransaction, { selectedTransaction = it }, onClearAllClicked,
-            onDismiss, { showConfirmClearDialog = it }, BorderColor,
-            TextPrimary, PrimaryLight, TextSecondary, searchQuery, { searchQuery = it },
-            filterStatus, { filterStatus = it }, BackgroundYellow, AccentYellow, onPayClicked
+            selectedTransaction, { onClearAllClicked?.invoke() },
+            onDismiss, showConfirmClearDialog, BorderColor,
+            TextPrimary, PrimaryLight, TextSecondary, searchQuery,
+            filterStatus, BackgroundYellow, AccentYellow, onPayClicked
         )
     }
 }

@@ -38,7 +38,7 @@ private class CafeTableItemContent(
             color = if (isSelected) {
                 // When a tile is selected, its fill and border use the same color, so it looks
                 // solid.
-                if (isCafe) Color(0xFF134B38) else accentPurple
+                if (isCafe) Color(0xFF134B38) else AccentPurple
             } else if (isCafe) {
                 Color(0xFFF4F6F4)
             } else {
@@ -47,8 +47,8 @@ private class CafeTableItemContent(
             border = BorderStroke(
                 1.dp,
                 if (isSelected) {
-                    if (isCafe) Color(0xFF134B38) else accentPurple
-                } else cardBorder
+                    if (isCafe) Color(0xFF134B38) else AccentPurple
+                } else CardBorder
             )
         ) {
             CafeTableItemLabel(tbl = tbl, isSelected = isSelected)

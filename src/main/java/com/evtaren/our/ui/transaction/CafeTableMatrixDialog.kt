@@ -3,7 +3,7 @@
  * such labels into a table name, an optional guest or waiter, and a takeaway flag.
  * CafeTableMatrixDialog pairs each table with the first active transaction whose tableNumber
  * matches it. It counts occupied and available tables, then hands the data, colours, callbacks and
- * a remembered filter state to DialogContent inside a full-width dialog. extractGuestName reuses
+ * a remembered filter state to CafeTableMatrixDialogContent inside a full-width dialog. extractGuestName reuses
  * parseOrderTableInfo, so both follow the same parsing rules.
  */
 package com.evtaren.our.ui.transaction
@@ -146,7 +146,7 @@ fun CafeTableMatrixDialog(
     onPayActiveTable: (Transaction) -> Unit,
     onOpenPendingOrders: (() -> Unit)? = null
 ) {
-    // The filter state starts at "Semua" and survives recomposition. DialogContent receives the
+    // The filter state starts at "Semua" and survives recomposition. CafeTableMatrixDialogContent receives the
     // MutableState itself rather than its value.
     val filterMode = remember { mutableStateOf("Semua") }
     val forestGreen = Color(0xFF234E35)
@@ -176,13 +176,13 @@ fun CafeTableMatrixDialog(
             color = MaterialTheme.colorScheme.surface,
             tonalElevation = 6.dp
         ) {
-            DialogContent(
+            CafeTableMatrixDialogContent(
                 forestGreen = forestGreen,
                 tableList = tableList,
                 activeTransactions = activeTransactions,
-                currentSelectedTable = currentSelectedTable,
+                currentSelectedTable = currentSelectedTable ?: "",
                 pendingOrders = pendingOrders,
-                onOpenPendingOrders = onOpenPendingOrders,
+                onOpenPendingOrders = onOpenPendingOrders ?: {},
                 onDismiss = onDismiss,
                 onPayActiveTable = onPayActiveTable,
                 onSelectTableForNewOrder = onSelectTableForNewOrder,
@@ -190,7 +190,11 @@ fun CafeTableMatrixDialog(
                 occupiedCount = occupiedCount,
                 filterMode = filterMode,
                 amberOrange = amberOrange
-            )
+            )()
         }
     }
 }
+
+/** Whole rupiah with '.' as the thousands separator, e.g. 40000.0 gives "40.000". */
+fun formatIndoCurrency(amount: Double): String =
+    String.format(java.util.Locale.getDefault(), "%,.0f", amount).replace(',', '.')

@@ -301,9 +301,9 @@ private fun LazyGridItemScope.TableCard(
 
     // The status must equal "Ready" exactly, including case; a null occupant gives false.
     val isReady = occupantOrder?.status == "Ready"
-    // Any type that contains "Dining" in any case qualifies, for example "Fine Dining". Other
-    // types get the "T" badge and the "Bungkus" label.
-    val isDining = table.type.contains("Dining", ignoreCase = true)
+    // CafeTableInfo has no type, so every configured table counts as a dining table; the "T"
+    // badge and the "Bungkus" label are never used.
+    val isDining = true
     val hasPendingOrder = occupantOrder != null
     // Every matching active transaction, not just the first, feeds the item count and the bill.
     // For example, three matches of 15000, 20000 and 5000 give 3 items and a total of 40000. An
@@ -311,7 +311,7 @@ private fun LazyGridItemScope.TableCard(
     // total of 0.
     val itemsMatched =
         if (hasPendingOrder) activeTransactions.filter { trx -> isTableMatched(trx.tableNumber, table.name, table.id) } else emptyList()
-    val totalBill = itemsMatched.sumOf { it.amount }
+    val totalBill = itemsMatched.sumOf { it.totalAmount }
     // With no occupant the current time is used, so elapsedMin falls to its minimum of 1.
     val orderTimeMs = occupantOrder?.timestamp ?: System.currentTimeMillis()
     // Counts whole minutes since the order, rounded down and never below 1. An order 150000 ms old
@@ -329,9 +329,8 @@ private fun LazyGridItemScope.TableCard(
             onOpenPendingOrders()
             onDismiss()
         } else {
-            // A new order on a dining table is labelled with both type and name: type "Dining" and
-            // name "Meja 3" give "Dining - Meja 3". Other tables send only the name.
-            val tableNumberStr = if (isDining) "${table.type} - ${table.name}" else table.name
+            // A new order is labelled with the table's name, e.g. "Meja 3".
+            val tableNumberStr = table.name
             onSelectTableForNewOrder(tableNumberStr)
             onDismiss()
         }
@@ -436,10 +435,10 @@ private fun LazyGridItemScope.TableCard(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Column(modifier = Modifier.weight(1f)) {
-                        // Falls back to the transaction's category when customerName is blank or
-                        // empty, then upper-cases the result using the device's default locale.
+                        // The guest's name from the table label, else the label itself, else the
+                        // order type, upper-cased using the device's default locale.
                         Text(
-                            occupantOrder.customerName.ifBlank { occupantOrder.category }
+                            (extractGuestName(occupantOrder.tableNumber) ?: occupantOrder.tableNumber.orEmpty()).ifBlank { occupantOrder.orderType.orEmpty() }
                                 .uppercase(Locale.getDefault()),
                             fontSize = 9.sp,
                             fontWeight = FontWeight.Bold,

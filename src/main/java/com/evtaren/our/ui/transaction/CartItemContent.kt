@@ -30,22 +30,22 @@ private class CartItemContent(
         val note = cartNotes[variant.id]
         // Note editing is wired only for FNB and CAFE; other business types pass a null callback.
         val onNoteParamChange = if (businessType == BusinessType.FNB || businessType == BusinessType.CAFE) {
-            remember(onNoteChange, variant) { OnNoteChangeParam(onNoteChange, variant) }
+            remember(onNoteChange, variant) { { note: String -> onNoteChange(variant, note) } }
         } else null
         // The highest qualifying tier wins: with tiers at minQty 5 and 10, qty 7 uses the 5 tier
         // and qty 12 the 10 tier, while qty 3 matches none, so the variant's own price applies.
         val wp = wholesalePrices.value.filter { it.variantId == variant.id && qty >= it.minQty }.maxByOrNull { it.minQty }
         val effectivePrice = wp?.price ?: variant.price
         CartItemRow(
-            name = name, effectivePrice = effectivePrice, qty = qty, note = note,
-            onNoteChange = onNoteParamChange, isCafe = businessType == BusinessType.CAFE,
+            name = name, price = effectivePrice, quantity = qty, note = note,
+            onNoteChange = onNoteParamChange, isRestaurantOrCafe = businessType == BusinessType.CAFE,
             isRetail = businessType == BusinessType.RETAIL,
-            onInc = remember(viewModel, variant) { VariantViewModelAction(viewModel, variant) },
-            onDec = remember(viewModel, variant) { VariantViewModelAlternateAction(viewModel, variant) },
+            onIncrement = remember(viewModel, variant) { { viewModel.addToCart(variant) } },
+            onRemove = remember(viewModel, variant) { { viewModel.removeFromCart(variant) } },
             originalPrice = variant.price,
-            onQtyClick = remember(variant, name, qty) {
+            onEditQuantity = remember(variant, name, qty) {
                 // qty is a remember key, so the edit action is rebuilt with the current quantity.
-                VariantQuantityEditAction(variant, name, qty, editingQtyTarget)
+                { editingQtyTarget.value = variant }
             }
         )
     }

@@ -286,3 +286,38 @@ private fun CartItemRowContent(
         }
     }
 }
+
+/**
+ * One cart line of the checkout list: formats the unit price and the line total and hands the row
+ * to CartItemRowContent, with the − button removing one and the + button adding one.
+ */
+@Composable
+fun CartItemRow(
+    name: String,
+    price: Double,
+    quantity: Double,
+    note: String?,
+    onNoteChange: ((String) -> Unit)?,
+    isRestaurantOrCafe: Boolean,
+    isRetail: Boolean,
+    onRemove: () -> Unit,
+    onIncrement: () -> Unit,
+    originalPrice: Double? = null,
+    onEditQuantity: (() -> Unit)? = null
+) {
+    CartItemRowContent(
+        isRetail = isRetail,
+        isCafe = isRestaurantOrCafe,
+        productName = name,
+        qty = quantity,
+        formattedPrice = String.format(java.util.Locale.getDefault(), "%,.0f", price).replace(',', '.'),
+        originalPrice = originalPrice,
+        price = price,
+        onNoteChange = onNoteChange,
+        note = note ?: "",
+        total = String.format(java.util.Locale.getDefault(), "%,.0f", price * quantity).replace(',', '.'),
+        onIncrease = onIncrement,
+        onDecrease = onRemove,
+        onEditQty = onEditQuantity
+    )
+}

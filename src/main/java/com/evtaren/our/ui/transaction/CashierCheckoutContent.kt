@@ -44,24 +44,31 @@ internal class CashierCheckoutContent(
         }
         val onClearCart = remember(viewModel) { { viewModel.clearCart() } }
         // The pane invokes this lambda positionally, so its parameter order must match the pane's
-        // call. Several neighbouring parameters share a type (String?, Double), so a swap would
-        // still compile. The checkout call uses named arguments, so its own argument order does
-        // not matter.
+        // call: method, amount paid, customer, order type, name / table, bill total, then the
+        // workshop fields. Several neighbouring parameters share a type (String?, Double), so a
+        // swap would still compile. The checkout call uses named arguments; the pane has no
+        // discount, tax or points, and the bill total is worked out again by checkout.
         val onCheckout = remember(viewModel) {
-            { method: String, discount: Double, customerId: Long?, customerName: String?, customerPhone: String?, debtAmount: Double, customerEmail: String?, customerAddress: String?, numPeople: Int?, splitNotes: String?, custGroupIdStr: String?, placeIdStr: String? ->
+            { method: String, amountPaid: Double, customerId: Long?, orderType: String?, tableNumber: String?, totalAmount: Double, vehiclePlate: String?, vehicleModel: String?, vehicleMileage: Int?, mechanicName: String?, serviceStatus: String?, serviceNotes: String? ->
                 viewModel.checkout(
-                    debtAmount = debtAmount,
-                    method = method,
-                    discount = discount,
+                    additionalDiscount = 0.0,
+                    taxAmount = 0.0,
+                    shippingCost = 0.0,
+                    paymentMethod = method,
+                    paymentAmount = amountPaid,
                     customerId = customerId,
-                    customerName = customerName,
-                    customerPhone = customerPhone,
-                    customerEmail = customerEmail,
-                    customerAddress = customerAddress,
-                    numPeople = numPeople,
-                    splitNotes = splitNotes,
-                    custGroupIdStr = custGroupIdStr,
-                    placeIdStr = placeIdStr
+                    isPreOrder = false,
+                    pickupDate = null,
+                    redeemedPoints = 0,
+                    pointsDiscount = 0.0,
+                    orderType = orderType,
+                    tableNumber = tableNumber,
+                    vehiclePlate = vehiclePlate,
+                    vehicleModel = vehicleModel,
+                    vehicleMileage = vehicleMileage,
+                    mechanicName = mechanicName,
+                    serviceStatus = serviceStatus,
+                    serviceNotes = serviceNotes
                 )
                 // Discards whatever checkout returns, so the lambda's result type is Unit.
                 Unit

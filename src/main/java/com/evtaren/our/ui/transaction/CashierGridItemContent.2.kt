@@ -44,7 +44,7 @@ class CashierGridItemContent(
             { viewModel.addToCart(product) }
         }
         val onAddToCartBusinessAware = remember(viewModel, product) {
-            { viewModel.addToCartBusinessAware(product) }
+            { viewModel.removeFromCart(product) }
         }
         // Keyed only on product. The state holder captured when the lambda was first created stays
         // in use while the product is unchanged.
@@ -61,14 +61,14 @@ class CashierGridItemContent(
         }
         ProductSaleGridCardItem(
             product = product,
-            quantity = quantity,
-            isCafe = isCafe,
-            isRetail = isRetail,
-            hasWholesale = hasWholesale,
-            onAddToCartRegular = onAddToCartRegular,
-            onAddToCartBusinessAware = onAddToCartBusinessAware,
-            onManageVariants = onManageVariants,
-            onQuickQuantitySet = onQuickQuantitySet,
+            qty = quantity,
+            isSelected = isCafe,
+            isFeatured = isRetail,
+            isNew = hasWholesale,
+            onAdd = onAddToCartRegular,
+            onRemove = onAddToCartBusinessAware,
+            onAddVariants = onManageVariants,
+            onDetails = onQuickQuantitySet,
         )
     }
 }

@@ -612,8 +612,8 @@ fun CashierScreen(onNavigateBack: () -> Unit, enabled: Boolean = true, model: Tr
                 onAddCustomer = { name, phone -> model.addCustomer(name, phone) },
                 businessType = businessType,
                 selectedTable = if (isTableManagementEnabled) selectedTable else null
-            ) { subtotal, discount, tax, method, amountPaid, customerId, usePoints, tableId, pointsUsed, serviceCharge, notes, tableNumber, orderType, waiterName, guestCount, bankName, referenceNo, dueDate ->
-                model.checkout(subtotal, discount, tax, method, amountPaid, customerId, usePoints, tableId, pointsUsed, serviceCharge, notes, tableNumber, orderType, waiterName, guestCount, bankName, referenceNo, dueDate)
+            ) { additionalDiscount, taxAmount, shippingCost, paymentMethod, paymentAmount, customerId, isPreOrder, pickupDate, redeemedPoints, pointsDiscount, orderType, tableNumber, vehiclePlate, vehicleModel, vehicleMileage, mechanicName, serviceStatus, serviceNotes ->
+                model.checkout(additionalDiscount, taxAmount, shippingCost, paymentMethod, paymentAmount, customerId, isPreOrder, pickupDate, redeemedPoints, pointsDiscount, orderType, tableNumber, vehiclePlate, vehicleModel, vehicleMileage, mechanicName, serviceStatus, serviceNotes)
                 // Checkout values are forwarded to model.checkout in the same order they arrive.
                 // The table is sent only when table management is on, and it is cleared afterwards
                 // so the next order starts without one. isCartOpen is left unchanged here; the
@@ -812,11 +812,11 @@ fun CashierScreen(onNavigateBack: () -> Unit, enabled: Boolean = true, model: Tr
     // failure. Paying leaves the dialog open and only drops the preselected bill.
     if (showActiveOrders) {
         ActiveOrdersDialog(
-            activeTransactions = activeFnb,
-            selectedTransaction = selectedTransaction,
-            isF_B = isF_B,
-            isRetail = isRetail,
-            onClearAll = {
+            transactions = activeFnb,
+            transaction = selectedTransaction,
+            showActions = isF_B,
+            isDarkTheme = isRetail,
+            onClearAllClicked = {
                 model.clearAllTransactions { success ->
                     if (success) {
                         showActiveOrders = false
@@ -824,11 +824,11 @@ fun CashierScreen(onNavigateBack: () -> Unit, enabled: Boolean = true, model: Tr
                     }
                 }
             },
-            onBack = { 
+            onDismiss = { 
                 showActiveOrders = false
                 selectedTransaction = null
             },
-            onCheckout = { tx, method, amount ->
+            onPayClicked = { tx, method, amount ->
                 model.payActiveTransaction(tx, method, amount)
                 selectedTransaction = null
             }
@@ -841,18 +841,18 @@ fun CashierScreen(onNavigateBack: () -> Unit, enabled: Boolean = true, model: Tr
         CafeTableMatrixDialog(
             activeTransactions = activeFnb,
             pendingOrders = pendingOnlineOrders,
-            selectedTable = selectedTable,
+            currentSelectedTable = selectedTable,
             tableList = tableList,
             onDismiss = { showCafeTables = false },
-            onTableSelect = { matched ->
+            onSelectTableForNewOrder = { matched ->
                 selectedTable = matched
             },
-            onOrderClick = { tx ->
+            onPayActiveTable = { tx ->
                 showCafeTables = false
                 selectedTransaction = tx
                 showActiveOrders = true
             },
-            onShowOnlineOrders = { showOnlineOrders = true }
+            onOpenPendingOrders = { showOnlineOrders = true }
         )
     }
 
@@ -864,7 +864,7 @@ fun CashierScreen(onNavigateBack: () -> Unit, enabled: Boolean = true, model: Tr
             activeTransactions = activeFnb,
             customers = customers,
             onDismiss = { showOnlineOrders = false },
-            onAccept = { order ->
+            onAcceptOrder = { order ->
                 model.acceptOnlineOrder(
                     order,
                     {
@@ -877,16 +877,15 @@ fun CashierScreen(onNavigateBack: () -> Unit, enabled: Boolean = true, model: Tr
                     }
                 )
             },
-            onMerge = { onlineTx, targetTx ->
+            onMergeOrder = { onlineTx, targetTx ->
                 model.mergeOnlineOrderToActive(onlineTx, targetTx)
                 Toast.makeText(context, "Pesanan digabungkan ke Bill #${targetTx.id}", Toast.LENGTH_SHORT).show()
             },
-            onReject = { order ->
+            onRejectOrder = { order ->
                 model.rejectOnlineOrder(order)
                 Toast.makeText(context, "Pesanan ditolak", Toast.LENGTH_SHORT).show()
             },
-            loadItems = { order -> model.getTransactionItems(order.id) },
-            onRefresh = { model.refreshOnlineOrders() }
+            getItemsForTransaction = { id -> model.getItemsForTransaction(id) }
         )
     }
 
@@ -900,11 +899,11 @@ fun CashierScreen(onNavigateBack: () -> Unit, enabled: Boolean = true, model: Tr
             // then closes the dialog.
             QuantityInputDialog(
                 productName = product.product.name,
-                currentQuantity = cart[base.id] ?: 0.0,
-                availableStock = base.stock,
-                isRetail = isRetail,
+                currentQty = cart[base.id] ?: 0.0,
+                maxStock = base.stock,
+                isPrimary = isRetail,
                 onDismiss = { quantityProduct = null },
-                onConfirm = { qty ->
+                onConfirmQty = { qty ->
                     model.setCartQuantity(product, qty)
                     quantityProduct = null
                 }

@@ -84,7 +84,7 @@ fun CashierScreenContent(
                 when {
                     isRetail -> Color(0xFFF8FAFC)
                     isCafe -> Color(0xFFF8F9FA)
-                    else -> getDarkBackground()
+                    else -> DarkBackground
                 }
             )
             .padding(paddingValues)
@@ -92,7 +92,7 @@ fun CashierScreenContent(
             // Top Search Header Section
             Surface(
                 modifier = Modifier.fillMaxWidth(),
-                color = if (isRetail || isCafe) Color.White else getCardBackground(),
+                color = if (isRetail || isCafe) Color.White else CardBackground,
                 shadowElevation = if (isRetail || isCafe) 1.dp else 4.dp,
                 border = when {
                     isRetail -> androidx.compose.foundation.BorderStroke(1.dp, Color(0xFFE2E8F0))
@@ -209,7 +209,7 @@ fun CashierScreenContent(
                         .fillMaxWidth()
                         .padding(horizontal = 16.dp, vertical = 4.dp),
                     shape = RoundedCornerShape(12.dp),
-                    colors = ButtonDefaults.buttonColors(containerColor = getAccentPurple())
+                    colors = ButtonDefaults.buttonColors(containerColor = AccentPurple)
                 ) {
                     Text("Lihat Order Masuk Ongoing", fontWeight = FontWeight.Bold, fontSize = 12.sp)
                 }
@@ -243,7 +243,7 @@ fun CashierScreenContent(
                             isSelected -> GoDeepGreen
                             isRetail -> Color.White
                             isCafe -> Color.White
-                            else -> getCardBackground()
+                            else -> CardBackground
                         },
                         border = if (isSelected) null else androidx.compose.foundation.BorderStroke(
                             1.dp, 

@@ -104,7 +104,7 @@ private class CashierScreenContent(
                                 // because a when stops at its first true branch.
                                 isRetail -> Color(0xFF1E40AF)
                                 isCafe -> Color(0xFF134B38)
-                                else -> cardBorder
+                                else -> CardBorder
                             },
                     ) {
                         Icon(
@@ -144,7 +144,7 @@ private class CashierScreenContent(
                                 when {
                                     isRetail -> Color(0xFF0F172A)
                                     isCafe -> Color(0xFF1A1D1A)
-                                    else -> textPrimary
+                                    else -> TextPrimary
                                 },
                         )
                         // The subtitle varies by mode: retail shows only the item count, cafe
@@ -176,7 +176,7 @@ private class CashierScreenContent(
                                 when {
                                     isRetail -> Color(0xFF64748B)
                                     isCafe -> Color(0xFF7A7E77)
-                                    else -> textSecondary
+                                    else -> TextSecondary
                                 },
                         )
                     }
@@ -280,7 +280,7 @@ private class CashierScreenContent(
                             Icon(
                                 TablerIcons.Bell,
                                 contentDescription = null,
-                                tint = if (isCafe) EvtarenFnb else textSecondary,
+                                tint = if (isCafe) EvtarenFnb else TextSecondary,
                                 modifier = Modifier.size(22.dp),
                             )
                         }
@@ -298,7 +298,7 @@ private class CashierScreenContent(
                                 Icon(
                                     TablerIcons.Table,
                                     contentDescription = null,
-                                    tint = if (isCafe) EvtarenFnb else textSecondary,
+                                    tint = if (isCafe) EvtarenFnb else TextSecondary,
                                     modifier = Modifier.size(22.dp),
                                 )
                             }
@@ -312,7 +312,7 @@ private class CashierScreenContent(
                                 Icon(
                                     TablerIcons.ShoppingCart,
                                     contentDescription = "Pesanan Aktif",
-                                    tint = if (isCafe) EvtarenFnb else textSecondary,
+                                    tint = if (isCafe) EvtarenFnb else TextSecondary,
                                     modifier = Modifier.size(22.dp),
                                 )
                             }
@@ -349,7 +349,7 @@ private class CashierScreenContent(
                                 when {
                                     isRetail -> EvtarenRetail
                                     isCafe -> EvtarenFnb
-                                    else -> textPrimary
+                                    else -> TextPrimary
                                 },
                             modifier = Modifier.size(22.dp),
                         )
@@ -378,7 +378,7 @@ private class CashierScreenContent(
                         when {
                             isRetail -> Color(0xFFF8FAFC)
                             isCafe -> Color(0xFFF4F6F4)
-                            else -> darkBackground
+                            else -> DarkBackground
                         },
                     border =
                         BorderStroke(
@@ -386,7 +386,7 @@ private class CashierScreenContent(
                             when {
                                 isRetail -> Color(0xFFE2E8F0)
                                 isCafe -> Color(0xFFEDEFEA)
-                                else -> cardBorder
+                                else -> CardBorder
                             },
                         ),
                 ) {
@@ -401,7 +401,7 @@ private class CashierScreenContent(
                                 when {
                                     isRetail -> Color(0xFF64748B)
                                     isCafe -> Color(0xFF7A7E77)
-                                    else -> textSecondary
+                                    else -> TextSecondary
                                 },
                             modifier = Modifier.size(20.dp),
                         )
@@ -429,15 +429,15 @@ private class CashierScreenContent(
                                 .size(50.dp)
                                 .clickable { showScannerDialog.value = true },
                         shape = RoundedCornerShape(16.dp),
-                        color = if (isRetail) Color(0xFFEFF6FF) else accentPurple.copy(alpha = 0.15f),
-                        border = BorderStroke(1.dp, if (isRetail) Color(0xFF1E40AF) else accentPurple),
+                        color = if (isRetail) Color(0xFFEFF6FF) else AccentPurple.copy(alpha = 0.15f),
+                        border = BorderStroke(1.dp, if (isRetail) Color(0xFF1E40AF) else AccentPurple),
                     ) {
                         // Center alignment keeps the 22dp icon in the middle of the 50dp square.
                         Box(contentAlignment = Alignment.Center) {
                             Icon(
                                 TablerIcons.Barcode,
                                 contentDescription = null,
-                                tint = if (isRetail) Color(0xFF1E40AF) else accentPurple,
+                                tint = if (isRetail) Color(0xFF1E40AF) else AccentPurple,
                                 modifier = Modifier.size(22.dp),
                             )
                         }

@@ -36,20 +36,20 @@ private class CategoryChipItem(
         val chipBg = when {
             isSelected && isRetail -> Color(0xFF1E40AF)    // blue selected
             isSelected && isCafe -> Color(0xFF134B38)    // green selected
-            isSelected -> accentPurple               // purple selected
+            isSelected -> AccentPurple               // purple selected
             isRetail -> Color(0xFFFFFFFF)
             isCafe -> Color.White
-            else -> cardBackground
+            else -> CardBackground
         }
         // Follows the same order as the background; a selected chip gets the same colour for
         // border and fill.
         val chipBorder = when {
             isSelected && isRetail -> Color(0xFF1E40AF)
             isSelected && isCafe -> Color(0xFF134B38)
-            isSelected -> accentPurple
+            isSelected -> AccentPurple
             isRetail -> Color(0xFFE2E8F0)
             isCafe -> Color(0xFFEDEFEA)
-            else -> cardBorder
+            else -> CardBorder
         }
         Surface(
             modifier = Modifier

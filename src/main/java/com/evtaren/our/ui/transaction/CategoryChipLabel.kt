@@ -27,7 +27,7 @@ class CategoryChipLabel(
             color = if (isSelected) Color.White
                 else if (isRetail) Color(0xFF64748B)
                 else if (isCafeTablet) Color(0xFF7A7E77)
-                else getTextSecondary(),
+                else TextSecondary,
             fontSize = 12.sp,
             fontWeight = if (isSelected) FontWeight.Bold else FontWeight.Medium
         )

@@ -21,11 +21,11 @@ internal class CategoryChipText(
 ) : Function2<Composer?, Int, Unit> {
     override operator fun invoke(`$composer`: Composer?, `$changed`: Int) {
         // The checks run in the order selected, retail, cafe, then fallback. If isRetail and
-        // isCafe are both true, the retail colour wins, and getTextSecondary() is used only when
+        // isCafe are both true, the retail colour wins, and TextSecondary is used only when
         // none of the three flags is set.
         val color = if (isSelected) Color.White else if (isRetail) Color(color = 4284773515L) else if (isCafe) Color(
             color = 4284112471L
-        ) else getTextSecondary()
+        ) else TextSecondary
         val fontWeight = if (isSelected) FontWeight.Bold else FontWeight.Medium
         Text(
             text = cat, modifier = Modifier.padding(

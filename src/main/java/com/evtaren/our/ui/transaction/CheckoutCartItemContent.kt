@@ -33,7 +33,7 @@ class CheckoutCartItemContent(
             // remember on viewModel and variant reuses the lambda across recompositions.
             val onNoteChange: ((String) -> Unit)? = if (businessType == BusinessType.FNB || businessType == BusinessType.CAFE) {
                 remember(viewModel, variant) {
-                    { newNote: String -> viewModel.setCartNote(variant, newNote) }
+                    { newNote: String -> viewModel.updateCartNote(variant.id, newNote) }
                 }
             } else null
             val wholesalePrices = wholesalePricesDelegate.value
@@ -52,10 +52,10 @@ class CheckoutCartItemContent(
             val originalPrice = if (bestWholesaleForStrike != null) variant.price else null
 
             val onRemove = remember(viewModel, variant) {
-                { viewModel.removeItem(variant.id) }
+                { viewModel.removeFromCartVariantId(variant.id) }
             }
             val onIncrement = remember(viewModel, variant) {
-                { viewModel.addItem(variant) }
+                { viewModel.addToCart(variant) }
             }
             // Writes this row's variant and name into editingQtyTarget, which the state's holder
             // reads.

@@ -50,10 +50,10 @@ import com.evtaren.our.service.KitchenItem
  *   3. Simpan Servis (Bengkel, mode servis)
  *   4. Baris utama: Diskon & Bayar
  */
-private class CheckoutScreenModeBody(
+internal class CheckoutScreenModeBody(
     private val businessType: BusinessType,
     private val isRetail: Boolean,
-    private val onConfirm: (Double, Double, Double, String?, Double, Long?, Boolean, Long?, Int, Double, String?, String?, String?, String?, Int?, String?, String?, String?) -> Unit,
+    private val onConfirm: (Double, Double, Double, String, Double, Long?, Boolean, Long?, Int, Double, String?, String?, String?, String?, Int?, String?, String?, String?) -> Unit,
     private val calculatedTax: Double,
     private val isCafe: Boolean,
     private val pineGreen: Color,
@@ -141,11 +141,11 @@ private class CheckoutScreenModeBody(
                                     } else null
                                 }
                                 viewModel.printKitchenOrderDetailed(
-                                    orderItems = kitchenItems,
+                                    items = kitchenItems,
                                     tableNumber = tableNumber.value.takeIf { it.isNotBlank() }?.trim(),
                                     orderType = selectedOrderType.value,
                                     customerName = selectedCustomerName.value.takeIf { it != "Pilih Pelanggan" },
-                                    null
+                                    notes = null
                                 ) { success ->
                                     Toast.makeText(
                                         context,

@@ -126,7 +126,7 @@ internal class CheckoutScreenModeItem(
             // blank.
             val realTables =
                 if (!tableList.value.isEmpty()) tableList.value
-                else CafeTableInfo.getDefaultCafeTables()
+                else CafeTableInfo.defaultCafeTables
             LazyRow(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.spacedBy(8.dp)

@@ -24,7 +24,7 @@ class ClearSearchContent(private val searchQueryState: MutableState<String>) {
                 Icons.Default.Close,
                 contentDescription = "Clear",
                 modifier = Modifier.size(20.dp).clickable { searchQueryState.value = "" },
-                tint = getTextSecondary()
+                tint = TextSecondary
             )
         }
     }

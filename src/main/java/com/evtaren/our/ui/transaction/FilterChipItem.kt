@@ -42,6 +42,6 @@ internal fun LazyItemScope.FilterChipItem(
     ) {
         // The count and selection flag are passed on so the label text can be styled to match the
         // chip's fill.
-        FilterChipLabel(label, count, isSelected, textPrimary)
+        FilterChipLabel(isSelected, "$label ($count)")
     }
 }

@@ -1,6 +1,5 @@
 /*
  * Renders a filter chip's text in white bold when selected and in a muted medium weight otherwise.
- * It also holds FormattedOrderInfo, the result type of parseOrderTableInfo.
  */
 package com.evtaren.our.ui.transaction
 
@@ -26,13 +25,3 @@ fun FilterChipLabel(isSelected: Boolean, filter: String) {
         fontWeight = weight
     )
 }
-
-/**
- * tableName is never null because the parser substitutes a default name. guestOrWaiter is null
- * when no name could be separated out.
- */
-data class FormattedOrderInfo(
-    val tableName: String,
-    val guestOrWaiter: String?,
-    val isTakeaway: Boolean
-)

@@ -10,7 +10,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 // Label tombol untuk memulai transaksi/pesanan baru.
-private class OpenBillSavedDialogButtonLabel(val isRetail: Boolean) {
+internal class OpenBillSavedDialogButtonLabel(val isRetail: Boolean) {
     @Composable
     operator fun RowScope.invoke() {
         // Every non-retail business, cafe or not, gets the wording that also finishes the current

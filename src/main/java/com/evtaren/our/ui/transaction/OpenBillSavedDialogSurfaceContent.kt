@@ -21,7 +21,7 @@ import com.evtaren.our.data.local.entity.Transaction
 import com.evtaren.our.data.local.entity.TransactionItem
 
 // Permukaan dialog; warna latar mengikuti jenis usaha (ritel, kafe, atau tema bawaan).
-private class OpenBillSavedDialogSurfaceContent(
+internal class OpenBillSavedDialogSurfaceContent(
     val isRetail: Boolean,
     val isCafe: Boolean,
     val amberBg: Color,

@@ -12,6 +12,6 @@ internal class OpenVariantsAction2(
     private val selectedProductForVariants: MutableState<ProductWithVariants?>
 ) : Function0<Unit> {
     override operator fun invoke() {
-        `CashierScreen$lambda$54`(selectedProductForVariants, product)
+        selectedProductForVariants.value = product
     }
 }

@@ -103,20 +103,20 @@ fun ProductSaleGridCardItem(
     // Featured wins over selected: a product with both flags gets the featured colours. Only when
     // neither flag is set does accentPurple apply. The same three-way order drives every colour
     // below.
-    val accentColor = if (isFeatured) Color(0xFF1E40AF) else if (isSelected) Color(0xFF134B38) else accentPurple
+    val accentColor = if (isFeatured) Color(0xFF1E40AF) else if (isSelected) Color(0xFF134B38) else AccentPurple
     // Used for the thumbnail border and the remove-button outline, not for the outer card edge.
-    val borderColor = if (isFeatured) Color(0xFFEFF6FF) else if (isSelected) Color(0xFFE8F5EE) else cardBorder
+    val borderColor = if (isFeatured) Color(0xFFEFF6FF) else if (isSelected) Color(0xFFE8F5EE) else CardBorder
     // Featured or selected cards sit on white. Plain cards use cardBackground.
-    val bgColor = if (!isSelected && !isFeatured) cardBackground else Color.White
+    val bgColor = if (!isSelected && !isFeatured) CardBackground else Color.White
     // Outer card outline while the product is not in the cart
-    val outlineColor = if (isFeatured) Color(0xFFE2E8F0) else if (isSelected) Color(0xFFEDEFEA) else cardBorder
+    val outlineColor = if (isFeatured) Color(0xFFE2E8F0) else if (isSelected) Color(0xFFEDEFEA) else CardBorder
 
     // Setup boxes
-    val boxBgColor = if (isFeatured) Color(0xFFF8FAFC) else if (isSelected) Color(0xFFF4F6F4) else darkBackground
-    val nameColor = if (isFeatured) Color(0xFF0F172A) else if (isSelected) Color(0xFF1A1D1A) else textPrimary
+    val boxBgColor = if (isFeatured) Color(0xFFF8FAFC) else if (isSelected) Color(0xFFF4F6F4) else DarkBackground
+    val nameColor = if (isFeatured) Color(0xFF0F172A) else if (isSelected) Color(0xFF1A1D1A) else TextPrimary
     // Name and info text follow the same featured-then-selected order, so a card's text colours
     // always belong to the same state as its accent.
-    val infoColor = if (isFeatured) Color(0xFF64748B) else if (isSelected) Color(0xFF7A7E77) else textSecondary
+    val infoColor = if (isFeatured) Color(0xFF64748B) else if (isSelected) Color(0xFF7A7E77) else TextSecondary
 
     // One tap route, shared by the whole card and the variant chip. remember is keyed on the flag
     // and both callbacks, so a new lambda is built whenever the caller passes different ones. A
@@ -173,9 +173,9 @@ fun ProductSaleGridCardItem(
                         ) {
                             // A non-null imageUri is loaded asynchronously and cropped to fill the
                             // 34 dp square. Otherwise the product emoji is centred in its place.
-                            if (p.imageUri != null) {
+                            if (p.photoUri != null) {
                                 AsyncImage(
-                                    model = p.imageUri,
+                                    model = p.photoUri,
                                     contentDescription = null,
                                     modifier = Modifier.fillMaxSize(),
                                     contentScale = ContentScale.Crop
@@ -372,18 +372,18 @@ fun ProductSaleGridCardItemMobile(
 
     // The accent colours the price line, the card edge when qty is positive, and the filled add
     // buttons.
-    val accentColor = if (isFeatured) Color(0xFF1E40AF) else if (isSelected) Color(0xFF134B38) else accentPurple
-    val borderColor = if (isFeatured) Color(0xFFEFF6FF) else if (isSelected) Color(0xFFE8F5EE) else cardBorder
-    val bgColor = if (!isSelected && !isFeatured) cardBackground else Color.White
+    val accentColor = if (isFeatured) Color(0xFF1E40AF) else if (isSelected) Color(0xFF134B38) else AccentPurple
+    val borderColor = if (isFeatured) Color(0xFFEFF6FF) else if (isSelected) Color(0xFFE8F5EE) else CardBorder
+    val bgColor = if (!isSelected && !isFeatured) CardBackground else Color.White
     // Outer card outline while the product is not in the cart
-    val outlineColor = if (isFeatured) Color(0xFFE2E8F0) else if (isSelected) Color(0xFFEDEFEA) else cardBorder
+    val outlineColor = if (isFeatured) Color(0xFFE2E8F0) else if (isSelected) Color(0xFFEDEFEA) else CardBorder
 
     // Setup boxes
-    val boxBgColor = if (isFeatured) Color(0xFFF8FAFC) else if (isSelected) Color(0xFFF4F6F4) else darkBackground
-    val nameColor = if (isFeatured) Color(0xFF0F172A) else if (isSelected) Color(0xFF1A1D1A) else textPrimary
+    val boxBgColor = if (isFeatured) Color(0xFFF8FAFC) else if (isSelected) Color(0xFFF4F6F4) else DarkBackground
+    val nameColor = if (isFeatured) Color(0xFF0F172A) else if (isSelected) Color(0xFF1A1D1A) else TextPrimary
     // infoColor is only the in-stock colour of the stock line. At zero stock, errorSoft replaces
     // it.
-    val infoColor = if (isFeatured) Color(0xFF64748B) else if (isSelected) Color(0xFF7A7E77) else textSecondary
+    val infoColor = if (isFeatured) Color(0xFF64748B) else if (isSelected) Color(0xFF7A7E77) else TextSecondary
 
     // Same routing as in the wide tile. Here only the card itself and the multi-variant button
     // call it.
@@ -551,7 +551,7 @@ fun ProductSaleGridCardItemMobile(
                                         .height(36.dp),
                                     contentPadding = PaddingValues(0.dp),
                                     shape = RoundedCornerShape(8.dp),
-                                    colors = ButtonDefaults.outlinedButtonColors(contentColor = textPrimary),
+                                    colors = ButtonDefaults.outlinedButtonColors(contentColor = TextPrimary),
                                     border = androidx.compose.foundation.BorderStroke(1.dp, borderColor)
                                 ) {
                                     Text("-", fontSize = 14.sp, fontWeight = FontWeight.ExtraBold)
@@ -646,18 +646,18 @@ fun ProductSaleListCardItem(
     val priceFormatted = if (isMultiVariant && basePrice != maxPrice) "Mulai Rp ${String.format(Locale.getDefault(), "%,.0f", basePrice).replace(',', '.')}" else "Rp ${String.format(Locale.getDefault(), "%,.0f", basePrice).replace(',', '.')}"
 
     // Same featured-over-selected colour order as the grid tiles.
-    val accentColor = if (isFeatured) Color(0xFF1E40AF) else if (isSelected) Color(0xFF134B38) else accentPurple
-    val borderColor = if (isFeatured) Color(0xFFEFF6FF) else if (isSelected) Color(0xFFE8F5EE) else cardBorder
+    val accentColor = if (isFeatured) Color(0xFF1E40AF) else if (isSelected) Color(0xFF134B38) else AccentPurple
+    val borderColor = if (isFeatured) Color(0xFFEFF6FF) else if (isSelected) Color(0xFFE8F5EE) else CardBorder
     // The condition is written in the other order from the grid tiles but gives the same result:
     // white whenever either flag is set.
-    val bgColor = if (!isFeatured && !isSelected) cardBackground else Color.White
+    val bgColor = if (!isFeatured && !isSelected) CardBackground else Color.White
     // Outer card outline while the product is not in the cart
-    val outlineColor = if (isFeatured) Color(0xFFE2E8F0) else if (isSelected) Color(0xFFEDEFEA) else cardBorder
+    val outlineColor = if (isFeatured) Color(0xFFE2E8F0) else if (isSelected) Color(0xFFEDEFEA) else CardBorder
 
     // Setup boxes
-    val boxBgColor = if (isFeatured) Color(0xFFF8FAFC) else if (isSelected) Color(0xFFF4F6F4) else darkBackground
-    val nameColor = if (isFeatured) Color(0xFF0F172A) else if (isSelected) Color(0xFF1A1D1A) else textPrimary
-    val infoColor = if (isFeatured) Color(0xFF64748B) else if (isSelected) Color(0xFF7A7E77) else textSecondary
+    val boxBgColor = if (isFeatured) Color(0xFFF8FAFC) else if (isSelected) Color(0xFFF4F6F4) else DarkBackground
+    val nameColor = if (isFeatured) Color(0xFF0F172A) else if (isSelected) Color(0xFF1A1D1A) else TextPrimary
+    val infoColor = if (isFeatured) Color(0xFF64748B) else if (isSelected) Color(0xFF7A7E77) else TextSecondary
 
     // Handles card taps and the Pilih button. A multi-variant product with a callback opens
     // variants; otherwise the tap adds.
@@ -703,9 +703,9 @@ fun ProductSaleListCardItem(
             ) {
                 // Smaller 28 dp thumbnail: the image when imageUri is set, otherwise the emoji at
                 // 14 sp.
-                if (p.imageUri != null) {
+                if (p.photoUri != null) {
                     AsyncImage(
-                        model = p.imageUri,
+                        model = p.photoUri,
                         contentDescription = null,
                         modifier = Modifier.fillMaxSize(),
                         contentScale = ContentScale.Crop
@@ -813,7 +813,7 @@ fun ProductSaleListCardItem(
                                 modifier = Modifier.size(24.dp),
                                 contentPadding = PaddingValues(0.dp),
                                 shape = RoundedCornerShape(4.dp),
-                                colors = ButtonDefaults.outlinedButtonColors(contentColor = textPrimary),
+                                colors = ButtonDefaults.outlinedButtonColors(contentColor = TextPrimary),
                                 border = BorderStroke(1.dp, borderColor)
                             ) {
                                 Text("-", fontSize = 12.sp, fontWeight = FontWeight.ExtraBold)
@@ -868,7 +868,7 @@ fun ProductSaleListCardItem(
                     Icon(
                         imageVector = Icons.Default.Info,
                         contentDescription = "Detail Produk",
-                        tint = textSecondary,
+                        tint = TextSecondary,
                         modifier = Modifier.size(14.dp)
                     )
                 }
@@ -1020,7 +1020,7 @@ fun QuantityInputDialog(
                                     // read as unavailable.
                                     Text(
                                         text = label,
-                                        color = if (isAllowed) themedPrimary else textSecondary,
+                                        color = if (isAllowed) themedPrimary else TextSecondary,
                                         fontSize = 9.5.sp,
                                         fontWeight = FontWeight.ExtraBold,
                                         textAlign = TextAlign.Center,
@@ -1070,7 +1070,7 @@ fun QuantityInputDialog(
                 }
                 // Cancel only closes the dialog. The typed text is not reported.
                 TextButton(onClick = onDismiss) {
-                    Text("Batal", color = textSecondary, fontWeight = FontWeight.Bold)
+                    Text("Batal", color = TextSecondary, fontWeight = FontWeight.Bold)
                 }
             }
         },

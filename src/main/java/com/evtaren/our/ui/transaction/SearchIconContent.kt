@@ -21,7 +21,7 @@ class SearchIconContent(private val isRetail: Boolean) {
             Icons.Default.Search,
             contentDescription = "Search",
             modifier = Modifier.size(20.dp),
-            tint = if (isRetail) Color(0xFF64748B) else getTextSecondary()
+            tint = if (isRetail) Color(0xFF64748B) else TextSecondary
         )
     }
 }

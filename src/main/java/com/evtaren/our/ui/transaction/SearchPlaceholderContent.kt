@@ -22,7 +22,7 @@ class SearchPlaceholderContent(
                 isCafeTablet -> "Cari kopi, minuman, pastry..."
                 else -> "Cari produk atau scan barcode..."
             },
-            color = if (isRetail) Color(0xFF64748B) else getTextSecondary(),
+            color = if (isRetail) Color(0xFF64748B) else TextSecondary,
             fontSize = 13.sp
         )
     }

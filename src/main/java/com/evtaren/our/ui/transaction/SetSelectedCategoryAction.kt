@@ -11,6 +11,6 @@ internal class SetSelectedCategoryAction(
     private val selectedCategory: MutableState<String>
 ) : Function0<Unit> {
     override operator fun invoke() {
-        `CashierScreen$lambda$27`(selectedCategory, cat)
+        selectedCategory.value = cat
     }
 }

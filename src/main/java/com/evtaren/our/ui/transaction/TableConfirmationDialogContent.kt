@@ -9,6 +9,7 @@
  */
 package com.evtaren.our.ui.transaction
 
+import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.clickable
@@ -42,6 +43,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
@@ -65,6 +67,7 @@ fun TableConfirmationDialogContent(
     textPrimary: Color,
     textSecondary: Color
 ) {
+    val context = LocalContext.current
     // Everything shares one 20dp padded column, so the grid and the trailing button line up with
     // the header and takeaway card.
     Column(
@@ -196,7 +199,7 @@ fun TableConfirmationDialogContent(
                             // On an occupied table only a message naming it is shown, and
                             // onSelectTable is not called, so the selection never reaches the
                             // caller.
-                            EvtarenToast.show("Maaf, $tableName sedang terisi. Silakan pilih meja lain.")
+                            Toast.makeText(context, "Maaf, $tableName sedang terisi. Silakan pilih meja lain.", Toast.LENGTH_SHORT).show()
                         } else {
                             // The raw display name is passed back as-is. The caller therefore
                             // receives the same string that the occupancy check compares against

@@ -52,7 +52,7 @@ import androidx.compose.ui.unit.sp
 import com.evtaren.our.data.local.entity.User
 
 @OptIn(ExperimentalMaterial3Api::class)
-private class TabletCartCheckoutPaneContent(
+internal class TabletCartCheckoutPaneContent(
     private val paneTextPrimary: Color,
     private val paneAccent: Color,
     private val paneCardBorder: Color,

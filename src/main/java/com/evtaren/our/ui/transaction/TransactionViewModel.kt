@@ -183,14 +183,16 @@ class TransactionViewModel @Inject constructor(
     // ── F&B Restaurant Orders ───────────────────────
     val activeFnbTransactions: StateFlow<List<Transaction>> = transactionRepository.getAllTransactions()
         .map { list ->
-            list.filter { it.status == TransactionStatus.PENDING && it.orderType == TransactionType.DINE_IN }
+            // Every unpaid bill (dine in, takeaway, retail), online orders only once accepted and
+            // not merged into another bill; the dialog itself filters dine in / takeaway.
+            list.filter { it.status == TransactionStatus.PENDING && (!it.isOnlineOrder || (it.onlineOrderStatus == "ACCEPTED" && it.parentTransactionId == null)) }
         }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     /**
      * Each of these lists collects getAllTransactions separately and filters it. For example, a
-     * PENDING TAKE_AWAY order appears here but not in activeFnbTransactions, which keeps only
-     * DINE_IN. A READY_TO_SERVE order appears only in readyToServeOrders.
+     * PENDING TAKE_AWAY order appears here and in activeFnbTransactions. A READY_TO_SERVE order
+     * appears only in readyToServeOrders.
      */
     val activeKitchenTransactions: StateFlow<List<Transaction>> = transactionRepository.getAllTransactions()
         .map { list ->

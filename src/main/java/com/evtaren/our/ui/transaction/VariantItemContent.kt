@@ -24,8 +24,8 @@ import java.util.Locale
  */
 class VariantItemContent(
     private val items: List<ProductVariant>,
-    private val cart: Map<String, Double>,
-    private val cartNotes: Map<String, String>,
+    private val cart: Map<Long, Double>,
+    private val cartNotes: Map<Long, String>,
     private val fieldBg: Color,
     private val cardBg: Color,
     private val primaryAccent: Color,
@@ -36,7 +36,7 @@ class VariantItemContent(
     private val textPrimary: Color,
     private val textSecondary: Color,
     private val onRemoveVariant: (ProductVariant) -> Unit,
-    private val onUpdateNote: (String, String) -> Unit,
+    private val onUpdateNote: (Long, String) -> Unit,
 ) {
     @Composable
     operator fun invoke(
