@@ -16,6 +16,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -93,6 +94,8 @@ fun CartPanel(
     customers: List<Customer>,
     businessType: BusinessType
 ) {
+    // Checkout prices the cart with the active promos; collecting them keeps the list loaded.
+    model.activePromos.collectAsState()
     CashierCheckoutContent(
         cart = cart,
         totalAmount = itemsTotal,

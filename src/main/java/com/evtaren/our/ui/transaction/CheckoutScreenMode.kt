@@ -83,6 +83,10 @@ fun CheckoutScreenMode(
     val isLoyaltyActive = viewModel.isLoyaltyActive.collectAsState()
     val loyaltyRedeemValuePerPoint = viewModel.loyaltyRedeemValuePerPoint.collectAsState()
     val wholesalePrices = viewModel.wholesalePrices.collectAsState()
+    // calculateCartTotals prices the cart from these flows' current values; collecting them here
+    // keeps them loaded (and the totals current) while checkout is open.
+    val loadedProducts by viewModel.availableProducts.collectAsState()
+    val activePromos by viewModel.activePromos.collectAsState()
     val taxName = viewModel.taxName.collectAsState()
     val isTableManagementEnabled = settingsViewModel.isTableManagementEnabled.collectAsState()
     val tableList = settingsViewModel.tableList.collectAsState()
@@ -130,7 +134,7 @@ fun CheckoutScreenMode(
 
     // Totals as checkout will store them: the view model's subtotal less its promo discount, the
     // manual and points discounts, then tax on what is left.
-    val (cartSubtotal, promoDiscount, _) = viewModel.calculateCartTotals()
+    val (cartSubtotal, promoDiscount, _) = remember(cart.toMap(), loadedProducts, activePromos, wholesalePrices.value) { viewModel.calculateCartTotals() }
     val maxPoints = customers.find { it.id == selectedCustomerId.value }?.points ?: 0
     val pointsDiscountAmount = if (usePoints.value && isLoyaltyActive.value) maxPoints * loyaltyRedeemValuePerPoint.value else 0.0
     val netSubtotal = cartSubtotal - promoDiscount

@@ -1048,15 +1048,15 @@ class TransactionViewModel @Inject constructor(
     // ==========================================
     // ☁️ ADD CUSTOMER RECORD
     // ==========================================
-    fun addCustomer(name: String, phone: String? = null) {
-        // Fire-and-forget: nothing tells the caller whether the insert succeeded.
+    fun addCustomer(name: String, phone: String? = null, onAdded: (Customer) -> Unit = {}) {
+        // Nothing tells the caller whether the insert failed; onAdded gets the saved customer.
         viewModelScope.launch {
-            customerRepository.insertCustomer(
-                Customer(
-                    name = name,
-                    phone = phone
-                )
+            val customer = Customer(
+                name = name,
+                phone = phone
             )
+            val id = customerRepository.insertCustomer(customer)
+            onAdded(customer.copy(id = id))
         }
     }
 

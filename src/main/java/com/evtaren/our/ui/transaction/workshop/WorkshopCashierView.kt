@@ -238,7 +238,7 @@ fun WorkshopCashierView(
                         // Sends the variant id and the new unit price to the view model, then
                         // clears the id to close the dialog.
                         Button(onClick = {
-                            model.addToCartVariantIdWithCustomPrice(editingVariantId!!, finalPrice)
+                            model.updateCartPrice(editingVariantId!!, finalPrice)
                             editingVariantId = null
                         }, colors = ButtonDefaults.buttonColors(containerColor = workshopBlue), shape = RoundedCornerShape(10.dp)) {
                             Text("Simpan Harga")
@@ -450,20 +450,24 @@ fun WorkshopCashierView(
                                 append(summaryNotes.trim())
                             }
                         }
+                        // Transaction has no colour column, so finalColor is not stored.
                         model.checkout(
-                            paymentMethod = "Simpan", cashReceived = 0.0, customerId = customerId, transactionType = txnType,
+                            additionalDiscount = 0.0, taxAmount = 0.0, shippingCost = 0.0,
+                            paymentMethod = "Simpan", paymentAmount = 0.0, customerId = customerId,
+                            isPreOrder = false, pickupDate = null, redeemedPoints = 0, pointsDiscount = 0.0,
+                            orderType = txnType, tableNumber = null,
                             vehiclePlate = finalPlate, vehicleModel = finalModel,
-                            odometer = if (isServiceMode) finalOdometer else null, vehicleColor = finalColor,
-                            workshopStatus = if (isServiceMode) "IN_PROGRESS" else "COMPLETED", notes = customNotes.ifBlank { null }
+                            vehicleMileage = if (isServiceMode) finalOdometer else null,
+                            serviceStatus = if (isServiceMode) "IN_PROGRESS" else "COMPLETED", serviceNotes = customNotes.ifBlank { null }
                         )
                         val draftLabel = if (isServiceMode) "Draf SPK Kendaraan ${plateNumber.ifBlank { "Bengkel" }} berhasil disimpan!" else "Draf Penjualan Part berhasil disimpan!"
                         Toast.makeText(context, draftLabel, Toast.LENGTH_SHORT).show(); onNavigateBack()
                     },
                     onCetak = {
                         model.printWorkshopEstimate(
-                            customerName = selectedCustomer?.name, plateNumber = plateNumber, vehicleModel = vehicleModel,
+                            customerName = selectedCustomer?.name, vehiclePlate = plateNumber, vehicleModel = vehicleModel,
                             complaint = complaint, serviceItems = serviceItems, partItems = partItems,
-                            serviceTotal = serviceTotal, partTotal = partsTotal, grandTotal = finalTotal,
+                            totalService = serviceTotal, totalParts = partsTotal, subTotal = finalTotal,
                             onResult = { success -> Toast.makeText(context, if (success) "Estimasi biaya tercetak!" else "Gagal cetak / printer offline", Toast.LENGTH_SHORT).show() }
                         )
                     },
@@ -526,10 +530,13 @@ fun WorkshopCashierView(
                             }
                         }
                         model.checkout(
-                            paymentMethod = method, cashReceived = cashTendered, customerId = customerId, transactionType = txnType,
+                            additionalDiscount = 0.0, taxAmount = 0.0, shippingCost = 0.0,
+                            paymentMethod = method, paymentAmount = cashTendered, customerId = customerId,
+                            isPreOrder = false, pickupDate = null, redeemedPoints = 0, pointsDiscount = 0.0,
+                            orderType = txnType, tableNumber = null,
                             vehiclePlate = finalPlate, vehicleModel = finalModel,
-                            odometer = if (isServiceMode) finalOdometer else null, vehicleColor = finalColor,
-                            workshopStatus = "COMPLETED", notes = customNotes.ifBlank { null }
+                            vehicleMileage = if (isServiceMode) finalOdometer else null,
+                            serviceStatus = "COMPLETED", serviceNotes = customNotes.ifBlank { null }
                         )
                         val done = if (isServiceMode) "Pembayaran Servis ${plateNumber.ifBlank { "" }} Berhasil!".trim() else "Pembayaran Part Selesai!"
                         Toast.makeText(context, done, Toast.LENGTH_SHORT).show()
