@@ -44,6 +44,7 @@ import com.evtaren.our.ui.stok.StockAdjustmentScreen
 import com.evtaren.our.ui.stok.StockHistoryListScreen
 import com.evtaren.our.ui.stok.StokItemFormScreen
 import com.evtaren.our.ui.stok.StokMenuScreen
+import com.evtaren.our.ui.transaction.CashierScreen
 import com.evtaren.our.ui.transaction.PreOrderListScreen
 import com.evtaren.our.ui.transaction.TransactionViewModel
 import androidx.activity.ComponentActivity
@@ -67,6 +68,8 @@ import com.evtaren.our.data.local.pref.PreferenceManager
 import com.evtaren.our.data.repository.SettingsRepository
 import com.evtaren.our.ui.auth.AuthViewModel
 import com.evtaren.our.ui.auth.LoginScreen
+import com.evtaren.our.ui.common.MoreMenuScreen
+import com.evtaren.our.ui.dashboard.DashboardScreen
 import com.evtaren.our.ui.onboarding.ActivationScreen
 import com.evtaren.our.ui.settings.SettingsViewModel
 import com.evtaren.our.ui.setup.SetupScreen
@@ -155,9 +158,14 @@ private fun EvtarenNavHost(
         composable("setup") { SetupScreen(onSetupCompleted = {}) }
         composable("login") { LoginScreen(authViewModel) }
         composable("dashboard") {
-            (fun(onMenuClick: (String) -> Unit) {})({ label: String ->
-                menuTabs[label]?.let { nav.navigate("tab/$it") } ?: nav.navigate("kelola")
+            DashboardScreen(onMenuClick = { label ->
+                if (label == "Riwayat") nav.navigate("riwayat")
+                else menuTabs[label]?.let { nav.navigate("tab/$it") } ?: nav.navigate("kelola")
             })
+        }
+        composable("kelola") {
+            val role by authViewModel.userRole.collectAsStateWithLifecycle()
+            MoreMenuScreen(role = role, onNavigateToTab = { nav.navigate("tab/$it") })
         }
         composable("kds") { KitchenDisplayScreen(isDedicatedKds = true) }
         composable("riwayat") { HistoryScreen() }
@@ -197,6 +205,7 @@ private fun TabScreen(tab: Int, nav: NavHostController, deviceId: String, authVi
     val onBack: () -> Unit = { nav.popBackStack() }
     val open: (String) -> Unit = { nav.navigate(it) }
     when (tab) {
+        1 -> CashierScreen(onNavigateBack = onBack)
         3 -> ReportScreen(onBack = onBack, onNavigate = { open("report/" + Uri.encode(it)) }, onKonsinyasi = { open("tab/41") })
         4 -> ProductListScreen(onNavigateBack = onBack, onNavigateToCategoryManagement = { open("tab/13") })
         7 -> CustomerListScreen(onNavigateBack = onBack)
