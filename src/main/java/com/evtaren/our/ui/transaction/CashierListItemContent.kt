@@ -38,10 +38,10 @@ class CashierListItemContent(
     private val items: List<Any>,
     private val selectedCafeTable: MutableState<String?>,
     private val activeFnbTransactions: State<List<Transaction>>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Items must be table label strings; any other type throws ClassCastException.
         val tableStr = items[index] as String
         val isActive = selectedCafeTable.value == tableStr

@@ -6,7 +6,7 @@ package com.evtaren.our.ui.transaction
 
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
@@ -18,8 +18,9 @@ internal class CategoryChipText(
     private val isRetail: Boolean,
     private val isCafe: Boolean,
     private val cat: String
-) : Function2<Composer?, Int, Unit> {
-    override operator fun invoke(`$composer`: Composer?, `$changed`: Int) {
+) : @Composable () -> Unit {
+    @Composable
+    override operator fun invoke() {
         // The checks run in the order selected, retail, cafe, then fallback. If isRetail and
         // isCafe are both true, the retail colour wins, and TextSecondary is used only when
         // none of the three flags is set.

@@ -20,7 +20,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ShoppingBag
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -34,8 +34,9 @@ internal class TableCardTitleContent(
     private val isSelected: Boolean,
     private val isTakeaway: Boolean,
     private val displayTitle: String
-) : Function2<Composer?, Int, Unit> {
-    override operator fun invoke(`$composer`: Composer?, `$changed`: Int) {
+) : @Composable () -> Unit {
+    @Composable
+    override operator fun invoke() {
         Row(
             modifier = Modifier.padding(horizontal = 14.dp, vertical = 7.dp),
             horizontalArrangement = Arrangement.Start,

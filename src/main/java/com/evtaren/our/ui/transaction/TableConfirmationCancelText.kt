@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Color
 
 private class TableConfirmationCancelText(
     private val textSecondary: Color
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: RowScope) = Text(text = "Batal", color = textSecondary)
+    operator fun invoke(scope: RowScope) = Text(text = "Batal", color = textSecondary)
 }

@@ -9,19 +9,19 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Surface
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
 
-internal class TableMatrixButtonItem(private val showTableMatrixDialog: MutableState<Boolean>) :
-    Function3<LazyItemScope, Composer?, Int, Unit> {
-    override operator fun invoke(
-        `$this$item`: LazyItemScope, `$composer`: Composer?, `$changed`:
-        Int
-    ) {
+internal class TableMatrixButtonItem(private val showTableMatrixDialog: MutableState<Boolean>) {
+    @Composable
+    operator fun invoke(scope: LazyItemScope) {
         val shape = RoundedCornerShape(20.dp)
         val color = Color(color = 4293457390L)
         // copy sets the border colour's alpha to 0.3 and leaves its RGB unchanged.
@@ -37,13 +37,13 @@ internal class TableMatrixButtonItem(private val showTableMatrixDialog: MutableS
             modifier = modifier.clickable(onClick = object : Function0<Unit> {
                 override operator fun invoke() {
                     // Opens the table matrix dialog
-                    `CashierScreen$lambda$42`(showTableMatrixDialog, true)
+                    showTableMatrixDialog.value = true
                 }
             }),
             shape = shape,
             color = color,
             border = border,
-            content = `ComposableSingletons$CashierScreenKt`.`lambda_11$app_retailRelease`
+            content = { Text("Atur Meja", modifier = Modifier.padding(horizontal = 12.dp, vertical = 6.dp), fontSize = 12.sp) }
         )
     }
 }
