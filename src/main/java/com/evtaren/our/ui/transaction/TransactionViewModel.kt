@@ -199,7 +199,8 @@ class TransactionViewModel @Inject constructor(
      */
     val activeKitchenTransactions: StateFlow<List<Transaction>> = transactionRepository.getAllTransactions()
         .map { list ->
-            list.filter { it.status == TransactionStatus.PENDING && (it.orderType == TransactionType.DINE_IN || it.orderType == TransactionType.TAKE_AWAY) }
+            // The cashier saves "Dine In"/"Takeaway", the LAN and online imports "DINE_IN".
+            list.filter { it.status == TransactionStatus.PENDING && it.orderType?.uppercase()?.replace(' ', '_') in listOf(TransactionType.DINE_IN, TransactionType.TAKE_AWAY) }
         }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
@@ -1048,15 +1049,15 @@ class TransactionViewModel @Inject constructor(
     // ==========================================
     // ☁️ ADD CUSTOMER RECORD
     // ==========================================
-    fun addCustomer(name: String, phone: String? = null, onAdded: (Customer) -> Unit = {}) {
-        // Nothing tells the caller whether the insert failed; onAdded gets the saved customer.
+    fun addCustomer(name: String, phone: String? = null, onAdded: ((Customer) -> Unit)? = null) {
+        // Fire-and-forget unless onAdded is given: it then receives the saved customer with its id.
         viewModelScope.launch {
             val customer = Customer(
                 name = name,
                 phone = phone
             )
             val id = customerRepository.insertCustomer(customer)
-            onAdded(customer.copy(id = id))
+            onAdded?.invoke(customer.copy(id = id))
         }
     }
 
