@@ -453,7 +453,6 @@ fun WorkshopCashierView(
                                 append(summaryNotes.trim())
                             }
                         }
-                        // Transaction has no colour column, so finalColor is not stored.
                         model.checkout(
                             additionalDiscount = 0.0, taxAmount = 0.0, shippingCost = 0.0,
                             paymentMethod = "Simpan", paymentAmount = 0.0, customerId = customerId,
