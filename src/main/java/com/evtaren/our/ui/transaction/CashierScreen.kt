@@ -127,6 +127,8 @@ fun CashierScreen(onNavigateBack: () -> Unit, enabled: Boolean = true, model: Tr
     val completedTransaction by model.completedTransactionState.collectAsState()
     val storeName by model.storeName.collectAsState()
     val isAutoCut by model.isAutoCut.collectAsState()
+    // Checkout reads the auto-print flag by its value; collecting it here keeps it loaded.
+    model.isAutoPrint.collectAsState()
     val storeAddress by model.storeAddress.collectAsState()
     val footerText by model.footerText.collectAsState()
     val isPrintLogo by model.isPrintLogo.collectAsState()
