@@ -2,6 +2,8 @@ package com.evtaren.our.ui.transaction
 
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
@@ -58,6 +60,7 @@ abstract class CashierTest : AppTest() {
 
     fun sales(): List<Transaction> = runBlocking { app.transactionRepository.getAllTransactions().first() }
 
-    /** Brings a row of the checkout's lazy list into view. */
-    fun scrollTo(text: String) = compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text))
+    /** Brings a row of the checkout's (vertical) lazy list into view. */
+    fun scrollTo(text: String) = compose.onNode(hasScrollToNodeAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
+        .performScrollToNode(hasText(text))
 }

@@ -1,0 +1,59 @@
+package com.evtaren.our.ui.transaction
+
+import android.content.Intent
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performTextInput
+import com.evtaren.our.MainActivity
+import com.evtaren.our.data.local.entity.Customer
+import com.evtaren.our.data.model.BusinessType
+import com.evtaren.our.data.repository.CustomerRepository
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowToast
+
+/** J11 a debt (Hutang) sale needs a customer and adds to their debt; a payment lowers it. */
+class DebtSaleTest : CashierTest() {
+    private fun debt(id: Long) = runBlocking { singleton<CustomerRepository>().getCustomerById(id)!!.totalDebt }
+
+    private fun tab(n: Int) = Intent(app, MainActivity::class.java).putExtra("TARGET_TAB", n)
+
+    @Test
+    fun aDebtSaleNeedsACustomerAndAPaymentLowersTheirDebt() {
+        store(BusinessType.RETAIL)
+        product("Gula", variant("1kg", 18000.0, 10.0))
+        val sri = runBlocking { singleton<CustomerRepository>().insertCustomer(Customer(name = "Bu Sri")) }
+        activateAndSetUp()
+        runBlocking { app.userSessionManager.login(1L, "OWNER", "admin") }
+        val screen = Robolectric.buildActivity(MainActivity::class.java, tab(1)).setup()
+
+        waitForText("Gula")
+        tap("+")
+        tap("Lihat Pesanan")
+        // Without a customer the debt method is refused and cash stays selected.
+        scrollTo("Hutang"); tap("Hutang")
+        assertEquals("Pilih Pelanggan dulu untuk mencatat kasbon!", ShadowToast.getTextOfLatestToast())
+        scrollTo("Kalkulasi Uang Tunai & Kembalian")
+        scrollTo("Pilih Pelanggan"); tap("Pilih Pelanggan")
+        tap("Bu Sri")
+        scrollTo("Hutang"); tap("Hutang")
+        tap(compose.onNodeWithText("TOTAL", substring = true))
+
+        waitForText("Pesanan Disimpan (Belum Dibayar)")
+        val sale = sales().single()
+        assertEquals(Triple("Hutang", "UNPAID", sri), Triple(sale.paymentMethod, sale.status, sale.customerId))
+        compose.waitUntil(10_000) { debt(sri) == 18000.0 }
+
+        // The kasbon list takes a payment, which lowers the debt.
+        screen.newIntent(tab(15))
+        waitForText("Bu Sri")
+        tap("Bayar")
+        compose.onNodeWithText("Jumlah bayar (Rp)").performTextInput("5000")
+        tap(compose.onNode(hasText("Bayar") and hasAnyAncestor(isDialog())))
+        compose.waitUntil(10_000) { debt(sri) == 13000.0 }
+    }
+}
