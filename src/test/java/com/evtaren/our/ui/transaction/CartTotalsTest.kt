@@ -23,7 +23,7 @@ class CartTotalsTest : CashierTest() {
         }
         launchAt(1)
 
-        waitForText("Beras")
+        shows("Beras")
         compose.onNodeWithText("Cari SKU, Barang...").performTextInput("Beras")
         tap("+")
         tap("Lihat Pesanan")
@@ -31,12 +31,12 @@ class CartTotalsTest : CashierTest() {
         compose.onNodeWithText("Jumlah (Qty)").performTextReplacement("10")
         tap("Simpan Jumlah")
         // Ten bags reach the 10-bag tier: 10 × 65000 = 650000, tax 10% 65000, total 715000.
-        waitForText("10 x Rp 65.000")
-        waitForText("Rp 715.000")
+        shows("10 x Rp 65.000")
+        shows("Rp 715.000")
         scrollTo("QRIS"); tap("QRIS")
         tap(compose.onNodeWithText("TOTAL", substring = true))
 
-        waitForText("Pembayaran Berhasil")
+        shows("Pembayaran Berhasil")
         val sale = sales().single()
         assertEquals(715000.0, sale.totalAmount, 0.0)
         // Buying 2 gives 1 free, so 10 bags bring 5 free Kantong at no charge, taken from stock.

@@ -45,7 +45,7 @@ class CashierSaleTest : CashierTest() {
         launchAt(1)
 
         // A product with variants opens the variant picker, where a note is kept with the variant.
-        waitForText("Pilih Varian")
+        shows("Pilih Varian")
         tap("Pilih Varian")
         tap(compose.onAllNodes(hasText("+") and hasAnyAncestor(isDialog()))[1])
         compose.onNodeWithText("Catatan (opsional)").performTextInput("less sugar")
@@ -62,12 +62,12 @@ class CashierSaleTest : CashierTest() {
         tap("2")
         compose.onNodeWithText("Jumlah (Qty)").performTextReplacement("3")
         tap("Simpan Jumlah")
-        waitForText("Rp 49.500")
+        shows("Rp 49.500")
         scrollTo("50.000"); tap("50.000")
-        waitForText("Rp 500")
+        shows("Rp 500")
         tap(compose.onNodeWithText("TOTAL", substring = true))
 
-        waitForText("Pembayaran Berhasil")
+        shows("Pembayaran Berhasil")
         compose.onAllNodes(hasText("Rp 49.500") and hasAnyAncestor(isDialog()))[0].assertExists()
         val sale = sales().single()
         assertEquals("PAID", sale.status)
@@ -81,6 +81,6 @@ class CashierSaleTest : CashierTest() {
         assertEquals(4.0, stock(es), 0.0)
         val movement = runBlocking { singleton<ProductRepository>().getStockMovements(roti).first() }.single()
         assertEquals("SALE" to 3.0, movement.type to movement.quantity)
-        compose.waitUntil(5000) { synchronized(printed) { printed.toString(Charsets.ISO_8859_1).contains("Rp 49.500") } }
+        compose.waitUntil(WAIT) { synchronized(printed) { printed.toString(Charsets.ISO_8859_1).contains("Rp 49.500") } }
     }
 }

@@ -8,8 +8,8 @@ import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
-import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performScrollToNode
+import android.os.Looper
 import com.evtaren.our.AppTest
 import com.evtaren.our.data.local.entity.Product
 import com.evtaren.our.data.local.entity.ProductVariant
@@ -21,22 +21,22 @@ import com.evtaren.our.data.repository.ProductRepository
 import com.evtaren.our.data.repository.SettingsRepository
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
 
 /** The cashier tests' store: business type, tax and products, put in through the app's own repositories. */
 abstract class CashierTest : AppTest() {
-    @get:org.junit.Rule val dumpOnFailure = object : org.junit.rules.TestWatcher() {
-        override fun failed(e: Throwable?, d: org.junit.runner.Description?) = try {
-            val r = compose.onAllNodes(androidx.compose.ui.test.isRoot())
-            for (i in 0 until r.fetchSemanticsNodes(false).size) println("DUMP " + r[i].printToString(Int.MAX_VALUE))
-        } catch (t: Throwable) { println("DUMP failed $t") }
-    }
-
     /**
      * Taps a node by its click action: Robolectric's small default screen leaves some composed
      * buttons below its edge, where a touch would not land.
      */
     fun tap(node: SemanticsNodeInteraction) = node.performSemanticsAction(SemanticsActions.OnClick)
     fun tap(text: String) = tap(compose.onNodeWithText(text))
+
+    /** Waits, generously, until the screen shows [text]: Room's flows reach the screen late on a busy machine. */
+    fun shows(text: String) = waitForText(text, WAIT)
+
+    /** Waits until [stored] holds, running the main looper meanwhile so the app's coroutines go on. */
+    fun until(stored: () -> Boolean) = compose.waitUntil(WAIT) { shadowOf(Looper.getMainLooper()).idle(); stored() }
 
     fun store(type: BusinessType, taxRate: Double = 0.0) = runBlocking {
         singleton<PreferenceManager>().setBusinessType(type)
@@ -63,4 +63,6 @@ abstract class CashierTest : AppTest() {
     /** Brings a row of the checkout's (vertical) lazy list into view. */
     fun scrollTo(text: String) = compose.onNode(hasScrollToNodeAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
         .performScrollToNode(hasText(text))
+
+    companion object { const val WAIT = 30_000L }
 }

@@ -31,7 +31,7 @@ class DebtSaleTest : CashierTest() {
         runBlocking { app.userSessionManager.login(1L, "OWNER", "admin") }
         val screen = Robolectric.buildActivity(MainActivity::class.java, tab(1)).setup()
 
-        waitForText("Gula")
+        shows("Gula")
         tap("+")
         tap("Lihat Pesanan")
         // Without a customer the debt method is refused and cash stays selected.
@@ -43,17 +43,17 @@ class DebtSaleTest : CashierTest() {
         scrollTo("Hutang"); tap("Hutang")
         tap(compose.onNodeWithText("TOTAL", substring = true))
 
-        waitForText("Pesanan Disimpan (Belum Dibayar)")
+        shows("Pesanan Disimpan (Belum Dibayar)")
         val sale = sales().single()
         assertEquals(Triple("Hutang", "UNPAID", sri), Triple(sale.paymentMethod, sale.status, sale.customerId))
-        compose.waitUntil(10_000) { debt(sri) == 18000.0 }
+        until { debt(sri) == 18000.0 }
 
         // The kasbon list takes a payment, which lowers the debt.
         screen.newIntent(tab(15))
-        waitForText("Bu Sri")
+        shows("Bu Sri")
         tap("Bayar")
         compose.onNodeWithText("Jumlah bayar (Rp)").performTextInput("5000")
         tap(compose.onNode(hasText("Bayar") and hasAnyAncestor(isDialog())))
-        compose.waitUntil(10_000) { debt(sri) == 13000.0 }
+        until { debt(sri) == 13000.0 }
     }
 }

@@ -20,7 +20,7 @@ class TableSaleTest : CashierTest() {
         product("Nasi Goreng", variant("Default", 25000.0, 10.0))
         launchAt(1)
 
-        waitForText("Nasi Goreng")
+        shows("Nasi Goreng")
         tap("Meja")
         tap("Meja 3")
         tap("+")
@@ -28,7 +28,7 @@ class TableSaleTest : CashierTest() {
         scrollTo("QRIS"); tap("QRIS")
         tap(compose.onNodeWithText("TOTAL", substring = true))
 
-        waitForText("Meja / Atas Nama")
+        shows("Meja / Atas Nama")
         val sale = sales().single()
         assertEquals(Triple("Meja 3", "Dine In", "PAID"), Triple(sale.tableNumber, sale.orderType, sale.status))
     }
