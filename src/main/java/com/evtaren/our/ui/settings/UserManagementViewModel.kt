@@ -35,20 +35,20 @@ class UserManagementViewModel @Inject constructor(
     private var persistedSlug: String? = null
 
     val storeName: StateFlow<String> = settingsRepository.storeName
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), "Evtaren Cafe")
+        .stateIn(viewModelScope, SharingStarted.Eagerly, "Evtaren Cafe")
         
     val storeSlug: StateFlow<String> = settingsRepository.storeSlug
         .stateIn(viewModelScope, SharingStarted.Eagerly, "")
 
     val licenseKey: StateFlow<String> = settingsRepository.licenseKey
         .map { if (it.isNullOrBlank()) "EVTAREN-STAFF" else it }
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), "EVTAREN-STAFF")
+        .stateIn(viewModelScope, SharingStarted.Eagerly, "EVTAREN-STAFF")
 
     val serverPort: StateFlow<Int> = settingsRepository.serverPort
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 8080)
+        .stateIn(viewModelScope, SharingStarted.Eagerly, 8080)
 
     val pairingPin: StateFlow<String> = settingsRepository.pairingPin
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), "849201")
+        .stateIn(viewModelScope, SharingStarted.Eagerly, "849201")
 
     val currentUserRole: StateFlow<String?> = sessionManager.loggedInUserRole
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
