@@ -45,6 +45,9 @@ abstract class AppTest {
         compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     }
 
+    /** Waits for [condition] while the main looper runs (a condition that reads no screen does not idle it). */
+    fun waitFor(timeout: Long = 10_000, condition: () -> Boolean) = compose.waitUntil(timeout) { compose.waitForIdle(); condition() }
+
     companion object {
         lateinit var stubs: StandInServers
 

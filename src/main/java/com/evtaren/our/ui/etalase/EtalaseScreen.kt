@@ -119,7 +119,7 @@ fun EtalaseScreen(
                 navigationIcon = { IconButton(onClick = onNavigateBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Kembali") } }
             )
         },
-        content = content
+        content = { content(it) }
     )
 
     if (showCustomTableDialog.value) {
