@@ -41,6 +41,14 @@ abstract class AppTest {
         app.settingsRepository.updateBooleanSetting(SettingsRepository.IS_SETUP_COMPLETED, setupDone)
     }
 
+    /** The app's own singleton of type [T] (a repository, say), taken from its Hilt component. */
+    inline fun <reified T : Any> singleton(): T {
+        val component = app.generatedComponent()
+        val field = component.javaClass.getDeclaredField(T::class.java.simpleName.replaceFirstChar { it.lowercase() } + "Provider")
+        field.isAccessible = true
+        return T::class.java.cast((field.get(component) as dagger.internal.Provider<*>).get())
+    }
+
     fun waitForText(text: String, timeout: Long = 10_000) = compose.waitUntil(timeout) {
         compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     }

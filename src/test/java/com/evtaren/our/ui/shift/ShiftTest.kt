@@ -1,0 +1,39 @@
+package com.evtaren.our.ui.shift
+
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import com.evtaren.our.AppTest
+import com.evtaren.our.data.repository.ShiftRepository
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+
+/** J27: open a shift with starting cash, close it with counted cash; the close makes a backup when that setting is on. */
+class ShiftTest : AppTest() {
+    @Test
+    fun aShiftOpensWithStartingCashAndClosesWithABackup() {
+        runBlocking { app.settingsRepository.setAutoBackupOnCloseShift(true) }
+        launchAt(12)
+        waitForText("Shift belum dibuka")
+        compose.onNodeWithText("Modal awal (Rp)").performTextInput("200000")
+        compose.onNodeWithText("Buka Shift").performClick()
+        waitForText("Shift #1 sedang berjalan")
+        waitForText("Rp 200.000")
+        assertEquals(200000.0, runBlocking { singleton<ShiftRepository>().getActiveShiftSync() }!!.startingCash, 0.0)
+
+        compose.onNodeWithText("Uang dihitung di laci (Rp)").performTextInput("195000")
+        waitForText("Kurang")
+        compose.onNode(hasText("Tutup Shift") and hasClickAction()).performClick()
+        waitForText("Shift belum dibuka")
+        val closed = runBlocking { singleton<ShiftRepository>().allShifts.first() }.single()
+        assertNotNull(closed.endTime)
+        assertEquals(200000.0, closed.expectedEndingCash, 0.0)
+        assertEquals(195000.0, closed.actualEndingCash!!, 0.0)
+        compose.waitUntil(5000) { runBlocking { app.backupRepository.getBackupFiles() }.any { it.name.startsWith("evtaren_autobackup_shift1_") } }
+    }
+}
