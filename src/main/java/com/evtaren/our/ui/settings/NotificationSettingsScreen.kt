@@ -79,11 +79,11 @@ fun NotificationSettingsScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = NotificationSettingsTitle(textPrimary),
-                navigationIcon = NotificationSettingsBackButton(onNavigateBack, textPrimary)
+                title = { NotificationSettingsTitle(textPrimary)() },
+                navigationIcon = { NotificationSettingsBackButton(onNavigateBack, textPrimary)() }
             )
         },
-        bottomBar = NotificationSettingsSaveContent(accent, viewModel, lowStock, expired, shiftReminder, dailyTime, shiftHours, context, onNavigateBack)
+        bottomBar = { NotificationSettingsSaveContent(accent, viewModel, lowStock, expired, shiftReminder, dailyTime, shiftHours, context, onNavigateBack)() }
     ) { padding ->
         LazyColumn(
             modifier = Modifier.fillMaxSize().padding(padding),
