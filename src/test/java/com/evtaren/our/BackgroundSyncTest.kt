@@ -30,7 +30,7 @@ class BackgroundSyncTest : AppTest() {
         }
         launch()
 
-        compose.waitUntil(20_000) { runBlocking { settings.deviceRole.first() } == "CLIENT_WAITER" }
+        waitFor(20_000) { runBlocking { settings.deviceRole.first() } == "CLIENT_WAITER" }
         assertEquals("Kopi Awan", runBlocking { settings.storeName.first() })
         assertEquals("WAITER", runBlocking { app.userSessionManager.loggedInUserRole.first() })
         // Only the role changes in the device configuration.

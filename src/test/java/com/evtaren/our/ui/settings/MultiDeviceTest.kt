@@ -48,7 +48,7 @@ class MultiDeviceTest : AppTest() {
             compose.onNodeWithText("PIN Pairing").performTextInput("246810")
             compose.onNodeWithText("Tes Koneksi & Simpan").performClick()
             waitForText("Terhubung ke KASIR (Warung Manajemen)")
-            compose.waitUntil(5_000) { runBlocking { settings.serverIp.first() } == "127.0.0.1" }
+            waitFor { runBlocking { settings.serverIp.first() } == "127.0.0.1" }
         } finally {
             mainCashier.stopServer()
         }

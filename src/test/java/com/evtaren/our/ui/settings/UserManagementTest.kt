@@ -36,7 +36,7 @@ class UserManagementTest : AppTest() {
         compose.onAllNodesWithText("Tambah Staf").onLast().performClick()
 
         waitForText("Pelayan (Waiter)")
-        compose.waitUntil(10_000) { lastSent("sync_staff")?.optJSONArray("staff_list")?.length() == 1 }
+        waitFor { lastSent("sync_staff")?.optJSONArray("staff_list")?.length() == 1 }
         val staff = lastSent("sync_staff")!!.getJSONArray("staff_list").getJSONObject(0)
         assertEquals(listOf("rina", "4321", "WAITER"), listOf("username", "pin", "role").map { staff.getString(it) })
 
@@ -45,8 +45,8 @@ class UserManagementTest : AppTest() {
         // The invite carries this store and the port of the server that it starts.
         waitForText("Warung Manajemen • Pelayan")
         waitForText(":$port")
-        compose.waitUntil(10_000) { runBlocking { app.settingsRepository.deviceRole.first() } == "SERVER" }
-        compose.waitUntil(10_000) { lastSent("sync_store") != null }
+        waitFor { runBlocking { app.settingsRepository.deviceRole.first() } == "SERVER" }
+        waitFor { lastSent("sync_store") != null }
         assertEquals(listOf("Warung Manajemen", "warung-manajemen", "EVT-777"),
             listOf("store_name", "store_slug", "license_key").map { lastSent("sync_store")!!.getString(it) })
     }
