@@ -2,6 +2,7 @@ package com.evtaren.our.ui.auth
 
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import com.evtaren.our.AppTest
 import com.evtaren.our.data.model.StaffInviteData
@@ -16,7 +17,7 @@ import org.junit.Test
 /** J4: a staff invite read by the QR scanner is checked with the licence server like any key. */
 class StaffInviteTest : AppTest() {
     private fun scan(code: String) {
-        compose.onNodeWithText("Scan QR dari HP Kasir").performClick()
+        compose.onNodeWithText("Scan QR dari HP Kasir").performScrollTo().performClick()
         compose.onNodeWithText("Kode hasil scan").performTextInput(code)
         compose.onNodeWithText("Pakai Kode").performClick()
     }

@@ -11,13 +11,18 @@ import com.evtaren.our.data.model.BusinessType
 import com.evtaren.our.data.repository.ProductRepository
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.annotation.Config
 
 /** J5: today's figures, top products, recent transactions and low stock; the theme toggle. */
 @Config(qualifiers = "w411dp-h3000dp")
 class DashboardTest : AppTest() {
+    /** The stored theme, once the main looper has run the write that the toggle started there. */
+    private fun storedTheme(): String {
+        compose.waitForIdle()
+        return runBlocking { app.settingsRepository.appTheme.first() }
+    }
+
     @Test
     fun todaysSaleAndALowStockItemShowAndTheThemeToggleIsStored() {
         activateAndSetUp()
@@ -35,13 +40,12 @@ class DashboardTest : AppTest() {
         launch()
 
         waitForText("Rp 36.000")          // today's sales
-        waitForText("2.0 terjual")        // top products
+        waitForText("2 terjual")          // top products
         waitForText("Cash · PAID")        // recent transactions
         waitForText("Stok 3.0")           // low stock: Croissant
         compose.onNodeWithContentDescription("Tema").performClick()
-        compose.waitUntil { runBlocking { app.settingsRepository.appTheme.first() } == "Gelap" }
+        compose.waitUntil { storedTheme() == "Gelap" }
         compose.onNodeWithContentDescription("Tema").performClick()
-        compose.waitUntil { runBlocking { app.settingsRepository.appTheme.first() } == "Terang" }
-        assertEquals("Terang", runBlocking { app.settingsRepository.appTheme.first() })
+        compose.waitUntil { storedTheme() == "Terang" }
     }
 }

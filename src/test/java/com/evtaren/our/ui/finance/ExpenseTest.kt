@@ -11,8 +11,10 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.Config
 
 /** J26: record an expense, see it listed, delete it. */
+@Config(qualifiers = "w411dp-h2400dp")
 class ExpenseTest : AppTest() {
     private fun stored() = runBlocking { singleton<ExpenseRepository>().getAllExpenses().first() }
 

@@ -3,8 +3,13 @@ package com.evtaren.our.ui.history
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothClass
 import android.os.Parcel
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import com.evtaren.our.AppTest
 import com.evtaren.our.data.local.entity.Product
 import com.evtaren.our.data.local.entity.Transaction
@@ -19,11 +24,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBluetoothDevice
 
 /** J17: transaction history from the dashboard: open bills and completed ones; reprint; pay an open bill. */
-@Config(qualifiers = "w411dp-h3000dp")
 class HistoryTest : AppTest() {
     @Test
     fun aCompletedSaleIsReprintedAndAnOpenBillIsPaid() {
@@ -47,18 +50,21 @@ class HistoryTest : AppTest() {
         val reader = thread { printed = sink.readBytes() }
 
         launch()
-        waitForText("Transaksi Terakhir")
+        waitForText("Semua Fitur")
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Transaksi Terakhir"))
         compose.onNodeWithText("Semua").performClick()
         waitForText("Roti Bakar")                      // the open bill, on the first tab
         compose.onNodeWithText("Riwayat Selesai").performClick()
         compose.onNodeWithText("#2").performClick()
-        compose.onNodeWithText("Cetak Ulang Struk").performClick()
+        compose.onNodeWithText("Cetak Ulang Struk").performScrollTo().performClick()
         waitForText("Berhasil mencetak struk")
         reader.join(5000)
         assertTrue(String(printed, Charsets.ISO_8859_1).contains("Roti Keju"))
 
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Berhasil mencetak struk").fetchSemanticsNodes().isEmpty() } // the snackbar
+
         compose.onNodeWithText("Tertunda").performClick()
-        compose.onNodeWithText("Bayar").performClick()
+        compose.onNodeWithText("Bayar").performScrollTo().performClick()
         compose.onNodeWithText("Simpan Pembayaran").performClick()
         waitForText("Tagihan #1 lunas")
         val stored = runBlocking { app.transactionRepository.getAllTransactions().first() }.single { it.id == 1L }

@@ -12,8 +12,10 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
+import org.robolectric.annotation.Config
 
 /** J27: open a shift with starting cash, close it with counted cash; the close makes a backup when that setting is on. */
+@Config(qualifiers = "w411dp-h2400dp")
 class ShiftTest : AppTest() {
     @Test
     fun aShiftOpensWithStartingCashAndClosesWithABackup() {
