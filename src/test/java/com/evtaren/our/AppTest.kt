@@ -3,9 +3,15 @@ package com.evtaren.our
 import android.content.Intent
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
+import com.evtaren.our.data.local.AppDatabase
 import com.evtaren.our.data.repository.SettingsRepository
+import dagger.internal.Provider
 import com.evtaren.stubs.StandInServers
 import kotlinx.coroutines.runBlocking
 import org.junit.BeforeClass
@@ -25,6 +31,12 @@ abstract class AppTest {
 
     val app: EvtarenApp get() = ApplicationProvider.getApplicationContext()
 
+    /** The app's own Room database: the one instance its Hilt component holds, which its screens and flows use. */
+    val appDb: AppDatabase get() = app.generatedComponent().let { component ->
+        val field = component.javaClass.getDeclaredField("provideAppDatabaseProvider").apply { isAccessible = true }
+        (field.get(component) as Provider<*>).get() as AppDatabase
+    }
+
     fun launch(intent: Intent? = null): MainActivity =
         Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
 
@@ -35,6 +47,10 @@ abstract class AppTest {
         return launch(Intent(app, MainActivity::class.java).putExtra("TARGET_TAB", tab))
     }
 
+    /** Opens [tab] in the running [activity] as a notification's TARGET_TAB extra does. */
+    fun openTab(activity: MainActivity, tab: Int) = InstrumentationRegistry.getInstrumentation()
+        .callActivityOnNewIntent(activity, Intent(app, MainActivity::class.java).putExtra("TARGET_TAB", tab))
+
     /** Stores the flags that the start flow checks, as activation and setup would. */
     fun activateAndSetUp(setupDone: Boolean = true) = runBlocking {
         app.settingsRepository.updateBooleanSetting(SettingsRepository.IS_ACTIVATED, true)
@@ -44,6 +60,21 @@ abstract class AppTest {
     fun waitForText(text: String, timeout: Long = 10_000) = compose.waitUntil(timeout) {
         compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     }
+
+    /**
+     * Scrolls whichever lazy list holds [text] until it shows. The window keeps Robolectric's
+     * default size: a dialog with a text field never settles in a window sized by qualifiers
+     * (robolectric/robolectric#8460).
+     */
+    fun scrollTo(text: String) {
+        val lists = compose.onAllNodes(hasScrollToNodeAction())
+        val found = (0 until lists.fetchSemanticsNodes().size).any { runCatching { lists[it].performScrollToNode(hasText(text)) }.isSuccess }
+        check(found) { "no list holds $text" }
+    }
+
+    /** Waits until [stored] holds, letting the main thread run the app's own work between checks. */
+    fun waitForStored(timeout: Long = 10_000, stored: suspend () -> Boolean) =
+        compose.waitUntil(timeout) { compose.waitForIdle(); runBlocking { stored() } }
 
     companion object {
         lateinit var stubs: StandInServers

@@ -1,0 +1,57 @@
+package com.evtaren.our.ui
+
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import com.evtaren.our.AppTest
+import com.evtaren.our.data.local.entity.Product
+import com.evtaren.our.data.repository.ProductRepository
+import com.evtaren.our.data.repository.PromoRepository
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.annotation.Config
+
+/** J24: a buy-X-get-Y promo is created, switched off and deleted from the Promo tab (9). */
+@Config(qualifiers = "w420dp-h1600dp")
+class PromoTest : AppTest() {
+    @Test
+    fun aPromoIsCreatedToggledAndDeleted() {
+        val db = appDb
+        val products = ProductRepository(db.productDao(), db.wholesalePriceDao())
+        runBlocking {
+            products.insertProductWithDefaultVariant(Product(name = "Kopi Susu"), 18000.0, 10.0)
+            products.insertProductWithDefaultVariant(Product(name = "Roti Bakar"), 12000.0, 10.0)
+        }
+        val variants = runBlocking { products.allProductsWithVariants.first() }.associate { it.product.name to it.variants.single().id }
+        fun promos() = runBlocking { PromoRepository(db.promoDao()).allPromos.first() }
+
+        dump {
+            launchAt(9)
+            waitForText("Belum ada promo")
+            compose.onNodeWithContentDescription("Tambah Promo").performClick()
+            compose.onNodeWithText("Nama Promo").performTextInput("Beli 2 Gratis Roti")
+            compose.onNodeWithText("Pilih produk yang dibeli").performClick()
+            compose.onNodeWithText("Kopi Susu").performClick()
+            compose.onNodeWithText("Pilih produk yang diberikan gratis (bisa beda)").performScrollTo().performClick()
+            compose.onNodeWithText("Roti Bakar").performClick()
+            compose.onNodeWithText("Simpan").performScrollTo().performClick()
+
+            waitForText("Beli 2× Kopi Susu → Gratis 1× Roti Bakar")
+            val promo = promos().single()
+            assertEquals(listOf("BOGO", variants["Kopi Susu"], variants["Roti Bakar"], true),
+                listOf(promo.type, promo.buyVariantId, promo.freeVariantId, promo.isActive))
+
+            compose.onNode(isToggleable()).performClick()
+            waitForStored { !promos().single().isActive }
+
+            compose.onNodeWithContentDescription("Hapus").performClick()
+            waitForStored { promos().isEmpty() }
+            waitForText("Belum ada promo")
+        }
+    }
+}
