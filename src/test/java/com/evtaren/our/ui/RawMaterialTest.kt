@@ -1,0 +1,65 @@
+package com.evtaren.our.ui
+
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import com.evtaren.our.AppTest
+import com.evtaren.our.data.local.entity.Product
+import com.evtaren.our.data.model.RawMaterialTemplates
+import com.evtaren.our.data.repository.ProductRepository
+import com.evtaren.our.data.repository.RawMaterialRepository
+import com.evtaren.our.data.repository.RecipeRepository
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+/** J21 raw materials and a recipe, and J19's raw material template, from the Stok tab (21). */
+class RawMaterialTest : AppTest() {
+    @Test
+    fun aRawMaterialIsAddedTheTemplateImportedAndARecipeLinksItToAProduct() {
+        val db = appDb
+        val materials = RawMaterialRepository(db.rawMaterialDao(), db.rawMaterialMovementDao(), db.expenseDao())
+        val variantId = runBlocking {
+            ProductRepository(db.productDao(), db.wholesalePriceDao())
+                .insertProductAndGetVariantId(Product(name = "Es Kopi Susu"), 18000.0, 0.0, 0.0)
+        }
+        fun materialNames() = runBlocking { materials.allRawMaterials.first() }.map { it.name }
+
+        dump {
+            launchAt(21)
+            waitForText("Obat & Barang")
+            compose.onNodeWithText("Obat & Barang").performClick()
+            waitForText("Tambah Stok Masuk")
+            scrollTo("Bahan Baku")
+            compose.onNodeWithText("Bahan Baku").performClick()
+            waitForText("Bahan Baku & Resep")
+
+            compose.onNodeWithContentDescription("Tambah Bahan Baku").performClick()
+            compose.onNodeWithText("Nama Bahan").performTextInput("Susu Segar")
+            compose.onNodeWithText("ml").performClick()
+            compose.onNodeWithText("Harga Modal per Satuan").performTextInput("20")
+            compose.onNodeWithText("Stok Awal").performTextInput("1000")
+            compose.onNodeWithText("Simpan").performClick()
+            waitForStored { "Susu Segar" in materialNames() }
+            val milk = runBlocking { materials.allRawMaterials.first() }.single { it.name == "Susu Segar" }
+            assertEquals(listOf("ml", 20.0, 1000.0), listOf(milk.unit, milk.costPrice, milk.stock))
+
+            compose.onNodeWithText("Template").performClick()
+            compose.onNodeWithText("Tümünü Ekle").performClick()
+            waitForStored { materialNames().containsAll(RawMaterialTemplates.defaultTemplates.map { it.name }) }
+
+            compose.onNodeWithText("Resep Produk").performClick()
+            compose.onNodeWithText("Es Kopi Susu").performClick()
+            compose.onNodeWithText("Tambah Bahan ke Resep").performClick()
+            scrollTo("Susu Segar (ml)")
+            compose.onNodeWithText("Susu Segar (ml)").performClick()
+            compose.onNodeWithText("Jumlah per porsi (ml)").performTextInput("150")
+            compose.onNodeWithText("Simpan").performClick()
+            waitForText("1 bahan • Modal Rp 3000")
+            val recipe = runBlocking { RecipeRepository(db.recipeDao()).getAllRecipes().first() }.single().recipeItem
+            assertEquals(listOf(variantId, milk.id, 150.0), listOf(recipe.variantId, recipe.rawMaterialId, recipe.quantityRequired))
+        }
+    }
+}
