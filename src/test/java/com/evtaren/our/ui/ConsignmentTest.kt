@@ -33,20 +33,18 @@ class ConsignmentTest : AppTest() {
             id
         }
 
-        dump {
-            launchAt(41)
-            waitForText("Laporan")
-            compose.onNodeWithText("Laporan").performClick()
-            waitForText("Daftar Pemasukan: Bu Tini")
-            waitForText("Rp 30000")
-            compose.onNodeWithText("Lihat Batch #1").performClick()
-            waitForText("Rincian Batch Staging")
-            compose.onNodeWithText("Catat ke Arus Kas").performClick()
+        launchAt(41)
+        waitForText("Laporan")
+        compose.onNodeWithText("Laporan").performClick()
+        waitForText("Daftar Pemasukan: Bu Tini")
+        waitForText("Rp 30000")
+        compose.onNodeWithText("Lihat Batch #1").performClick()
+        waitForText("Rincian Batch Staging")
+        compose.onNodeWithText("Catat ke Arus Kas").performClick()
 
-            waitForStored { runBlocking { purchases.allPurchases.first() }.single().status == "Selesai" }
-            assertEquals(0.0, runBlocking { db.productDao().getProductVariantById(variantId)!!.stock }, 0.0)
-            val expense = runBlocking { ExpenseRepository(db.expenseDao()).getAllExpenses().first() }.single()
-            assertEquals("Bayar Konsinyasi - Bu Tini" to 30000.0, expense.title to expense.amount)
-        }
+        waitForStored { runBlocking { purchases.allPurchases.first() }.single().status == "Selesai" }
+        assertEquals(0.0, runBlocking { db.productDao().getProductVariantById(variantId)!!.stock }, 0.0)
+        val expense = runBlocking { ExpenseRepository(db.expenseDao()).getAllExpenses().first() }.single()
+        assertEquals("Bayar Konsinyasi - Bu Tini" to 30000.0, expense.title to expense.amount)
     }
 }

@@ -27,43 +27,41 @@ class CustomerTest : AppTest() {
         val sari = runBlocking { customers.insertCustomer(Customer(name = "Bu Sari", totalDebt = 50000.0)) }
         fun debt() = runBlocking { customers.getCustomerById(sari)!!.totalDebt }
 
-        dump {
-            val activity = launchAt(7)
-            waitForText("Bu Sari")
-            compose.onNodeWithText("Kasbon Rp 50.000").assertExists()
+        val activity = launchAt(7)
+        waitForText("Bu Sari")
+        compose.onNodeWithText("Kasbon Rp 50.000").assertExists()
 
-            compose.onNodeWithText("Pengaturan Poin Loyalti").performClick()
-            waitForText("Simpan Pengaturan")
-            compose.onNodeWithText("Belanja (Rp) untuk 1 poin").performTextReplacement("20000")
-            compose.onNodeWithText("Nilai tukar 1 poin (Rp)").performTextReplacement("500")
-            compose.onNodeWithText("Program poin aktif").assertExists()
-            compose.onNode(isToggleable()).performClick()
-            compose.onNodeWithText("Simpan Pengaturan").performClick()
-            val settings = app.settingsRepository
-            waitForStored { runBlocking { settings.isLoyaltyActive.first() } }
-            assertEquals(20000.0, runBlocking { settings.loyaltySpendPerPoint.first() }, 0.0)
-            assertEquals(500.0, runBlocking { settings.loyaltyRedeemValuePerPoint.first() }, 0.0)
+        compose.onNodeWithText("Pengaturan Poin Loyalti").performClick()
+        waitForText("Simpan Pengaturan")
+        compose.onNodeWithText("Belanja (Rp) untuk 1 poin").performTextReplacement("20000")
+        compose.onNodeWithText("Nilai tukar 1 poin (Rp)").performTextReplacement("500")
+        compose.onNodeWithText("Program poin aktif").assertExists()
+        compose.onNode(isToggleable()).performClick()
+        compose.onNodeWithText("Simpan Pengaturan").performClick()
+        val settings = app.settingsRepository
+        waitForStored { runBlocking { settings.isLoyaltyActive.first() } }
+        assertEquals(20000.0, runBlocking { settings.loyaltySpendPerPoint.first() }, 0.0)
+        assertEquals(500.0, runBlocking { settings.loyaltyRedeemValuePerPoint.first() }, 0.0)
 
-            waitForText("Bu Sari")
-            compose.onNodeWithContentDescription("Tambah Pelanggan").performClick()
-            compose.onNodeWithText("Nama *").performTextInput("Pak Budi")
-            compose.onNodeWithText("No. HP").performTextInput("0812")
-            compose.onNodeWithText("Save Customer").performClick()
-            waitForStored { runBlocking { customers.getAllCustomers().first().any { it.name == "Pak Budi" && it.phone == "0812" } } }
+        waitForText("Bu Sari")
+        compose.onNodeWithContentDescription("Tambah Pelanggan").performClick()
+        compose.onNodeWithText("Nama *").performTextInput("Pak Budi")
+        compose.onNodeWithText("No. HP").performTextInput("0812")
+        compose.onNodeWithText("Save Customer").performClick()
+        waitForStored { runBlocking { customers.getAllCustomers().first().any { it.name == "Pak Budi" && it.phone == "0812" } } }
 
-            scrollTo("Pak Budi")
-            scrollTo("Bu Sari")
-            compose.onNodeWithText("Bu Sari").performClick()
-            waitForText("Sisa Kasbon")
-            compose.onNodeWithText("Rp 50.000").assertExists()
+        scrollTo("Pak Budi")
+        scrollTo("Bu Sari")
+        compose.onNodeWithText("Bu Sari").performClick()
+        waitForText("Sisa Kasbon")
+        compose.onNodeWithText("Rp 50.000").assertExists()
 
-            openTab(activity, 15)
-            waitForText("Total Kasbon")
-            compose.onNodeWithText("Bayar").performClick()
-            compose.onNodeWithText("Jumlah bayar (Rp)").performTextInput("20000")
-            compose.onAllNodesWithText("Bayar").filterToOne(hasClickAction() and hasAnyAncestor(isDialog())).performClick()
-            waitForStored { debt() == 30000.0 }
-            waitForText("Kasbon Rp 30.000")
-        }
+        openTab(activity, 15)
+        waitForText("Total Kasbon")
+        compose.onNodeWithText("Bayar").performClick()
+        compose.onNodeWithText("Jumlah bayar (Rp)").performTextInput("20000")
+        compose.onAllNodesWithText("Bayar").filterToOne(hasClickAction() and hasAnyAncestor(isDialog())).performClick()
+        waitForStored { debt() == 30000.0 }
+        waitForText("Kasbon Rp 30.000")
     }
 }

@@ -24,32 +24,30 @@ class ProductCatalogTest : AppTest() {
         val drinks = runBlocking { repo.insertCategory(Category(name = "Minuman")) }
         fun products() = runBlocking { repo.allProductsWithVariants.first() }
 
-        dump {
-            launchAt(4)
-            waitForText("Katalog Produk Retail")
-            compose.onNodeWithContentDescription("Tambah Produk").performClick()
-            compose.onNodeWithText("Nama Produk").performTextInput("Teh Botol")
-            compose.onNodeWithText("Pilih Kategori").performClick()
-            compose.onNodeWithText("Minuman").performClick()
-            compose.onNodeWithText("Tambah Varian").performClick()
-            listOf("Botol" to "5000", "Kaleng" to "7000").forEachIndexed { i, (name, price) ->
-                compose.onAllNodesWithText("Nama Varian (mis: Merah XL)")[i].performTextInput(name)
-                compose.onAllNodesWithText("Harga Jual (Rp)")[i].performTextInput(price)
-                compose.onAllNodesWithText("Stok Awal")[i].performTextInput("24")
-            }
-            compose.onAllNodesWithText("Atur Grosir")[0].performClick()
-            compose.onNodeWithText("Min. Qty").performTextInput("12")
-            compose.onNodeWithText("Harga Satuan").performTextInput("4500")
-            compose.onNodeWithText("Simpan Produk").performClick()
-
-            waitForStored { products().singleOrNull()?.variants?.size == 2 }
-            val saved = products().single()
-            assertEquals(listOf("Teh Botol", drinks, true), listOf(saved.product.name, saved.product.categoryId, saved.product.hasVariants))
-            assertEquals(listOf("Botol" to 5000.0, "Kaleng" to 7000.0), saved.variants.map { it.name to it.price })
-            val bottle = saved.variants.first { it.name == "Botol" }
-            val tiers = runBlocking { repo.getAllWholesalePrices() }
-            assertEquals(listOf(Triple(bottle.id, 12.0, 4500.0)), tiers.map { Triple(it.variantId, it.minQty, it.price) })
-            waitForText("2 varian (Botol, Kaleng)")
+        launchAt(4)
+        waitForText("Katalog Produk Retail")
+        compose.onNodeWithContentDescription("Tambah Produk").performClick()
+        compose.onNodeWithText("Nama Produk").performTextInput("Teh Botol")
+        compose.onNodeWithText("Pilih Kategori").performClick()
+        compose.onNodeWithText("Minuman").performClick()
+        compose.onNodeWithText("Tambah Varian").performClick()
+        listOf("Botol" to "5000", "Kaleng" to "7000").forEachIndexed { i, (name, price) ->
+            compose.onAllNodesWithText("Nama Varian (mis: Merah XL)")[i].performTextInput(name)
+            compose.onAllNodesWithText("Harga Jual (Rp)")[i].performTextInput(price)
+            compose.onAllNodesWithText("Stok Awal")[i].performTextInput("24")
         }
+        compose.onAllNodesWithText("Atur Grosir")[0].performClick()
+        compose.onNodeWithText("Min. Qty").performTextInput("12")
+        compose.onNodeWithText("Harga Satuan").performTextInput("4500")
+        compose.onNodeWithText("Simpan Produk").performClick()
+
+        waitForStored { products().singleOrNull()?.variants?.size == 2 }
+        val saved = products().single()
+        assertEquals(listOf("Teh Botol", drinks, true), listOf(saved.product.name, saved.product.categoryId, saved.product.hasVariants))
+        assertEquals(listOf("Botol" to 5000.0, "Kaleng" to 7000.0), saved.variants.map { it.name to it.price })
+        val bottle = saved.variants.first { it.name == "Botol" }
+        val tiers = runBlocking { repo.getAllWholesalePrices() }
+        assertEquals(listOf(Triple(bottle.id, 12.0, 4500.0)), tiers.map { Triple(it.variantId, it.minQty, it.price) })
+        waitForText("2 varian (Botol, Kaleng)")
     }
 }

@@ -26,27 +26,25 @@ class ProductTemplateTest : AppTest() {
         fun imported(names: List<String>) = waitForStored { repo.allProductsWithVariants.first().map { it.product.name }.containsAll(names) }
         runBlocking { prefs.setBusinessType(BusinessType.CAFE) }
 
-        dump {
-            launchAt(4)
-            waitForText("Isi dengan 10 Template Cafe")
-            compose.onNodeWithText("Isi dengan 10 Template Cafe").performClick()
-            compose.onNodeWithText("Gunakan Template").performClick()
-            imported(CafeProductTemplates.defaultTemplates.map { it.name })
+        launchAt(4)
+        waitForText("Isi dengan 10 Template Cafe")
+        compose.onNodeWithText("Isi dengan 10 Template Cafe").performClick()
+        compose.onNodeWithText("Gunakan Template").performClick()
+        imported(CafeProductTemplates.defaultTemplates.map { it.name })
 
-            // A search that matches nothing empties the list, so the workshop's template card shows.
-            runBlocking { prefs.setBusinessType(BusinessType.WORKSHOP) }
-            waitForText("Cari produk retail")
-            compose.onNodeWithText("Cari produk retail, barcode, atau kategori...").performTextInput("zzz")
-            waitForText("Isi dengan Template Bengkel")
-            compose.onNodeWithText("Isi dengan Template Bengkel").performClick()
-            compose.onNodeWithText("Set Dipilih", substring = true).performClick()
-            imported(WorkshopProductTemplates.defaultTemplates.map { it.name })
+        // A search that matches nothing empties the list, so the workshop's template card shows.
+        runBlocking { prefs.setBusinessType(BusinessType.WORKSHOP) }
+        waitForText("Cari produk retail")
+        compose.onNodeWithText("Cari produk retail, barcode, atau kategori...").performTextInput("zzz")
+        waitForText("Isi dengan Template Bengkel")
+        compose.onNodeWithText("Isi dengan Template Bengkel").performClick()
+        compose.onNodeWithText("Set Dipilih", substring = true).performClick()
+        imported(WorkshopProductTemplates.defaultTemplates.map { it.name })
 
-            runBlocking { prefs.setBusinessType(BusinessType.RETAIL) }
-            waitForText("Katalog Produk Retail")
-            compose.onNodeWithText("Template").performClick()
-            compose.onNodeWithText("Terapkan", substring = true).performClick()
-            imported(RetailProductTemplates.defaultTemplates.map { it.name })
-        }
+        runBlocking { prefs.setBusinessType(BusinessType.RETAIL) }
+        waitForText("Katalog Produk Retail")
+        compose.onNodeWithText("Template").performClick()
+        compose.onNodeWithText("Terapkan", substring = true).performClick()
+        imported(RetailProductTemplates.defaultTemplates.map { it.name })
     }
 }

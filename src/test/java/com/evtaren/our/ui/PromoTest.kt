@@ -30,28 +30,26 @@ class PromoTest : AppTest() {
         val variants = runBlocking { products.allProductsWithVariants.first() }.associate { it.product.name to it.variants.single().id }
         fun promos() = runBlocking { PromoRepository(db.promoDao()).allPromos.first() }
 
-        dump {
-            launchAt(9)
-            waitForText("Belum ada promo")
-            compose.onNodeWithContentDescription("Tambah Promo").performClick()
-            compose.onNodeWithText("Nama Promo").performTextInput("Beli 2 Gratis Roti")
-            compose.onNodeWithText("Pilih produk yang dibeli").performClick()
-            compose.onNodeWithText("Kopi Susu").performClick()
-            compose.onNodeWithText("Pilih produk yang diberikan gratis (bisa beda)").performScrollTo().performClick()
-            compose.onNodeWithText("Roti Bakar").performClick()
-            compose.onNodeWithText("Simpan").performScrollTo().performClick()
+        launchAt(9)
+        waitForText("Belum ada promo")
+        compose.onNodeWithContentDescription("Tambah Promo").performClick()
+        compose.onNodeWithText("Nama Promo").performTextInput("Beli 2 Gratis Roti")
+        compose.onNodeWithText("Pilih produk yang dibeli").performClick()
+        compose.onNodeWithText("Kopi Susu").performClick()
+        compose.onNodeWithText("Pilih produk yang diberikan gratis (bisa beda)").performScrollTo().performClick()
+        compose.onNodeWithText("Roti Bakar").performClick()
+        compose.onNodeWithText("Simpan").performScrollTo().performClick()
 
-            waitForText("Beli 2× Kopi Susu → Gratis 1× Roti Bakar")
-            val promo = promos().single()
-            assertEquals(listOf("BOGO", variants["Kopi Susu"], variants["Roti Bakar"], true),
-                listOf(promo.type, promo.buyVariantId, promo.freeVariantId, promo.isActive))
+        waitForText("Beli 2× Kopi Susu → Gratis 1× Roti Bakar")
+        val promo = promos().single()
+        assertEquals(listOf("BOGO", variants["Kopi Susu"], variants["Roti Bakar"], true),
+            listOf(promo.type, promo.buyVariantId, promo.freeVariantId, promo.isActive))
 
-            compose.onNode(isToggleable()).performClick()
-            waitForStored { !promos().single().isActive }
+        compose.onNode(isToggleable()).performClick()
+        waitForStored { !promos().single().isActive }
 
-            compose.onNodeWithContentDescription("Hapus").performClick()
-            waitForStored { promos().isEmpty() }
-            waitForText("Belum ada promo")
-        }
+        compose.onNodeWithContentDescription("Hapus").performClick()
+        waitForStored { promos().isEmpty() }
+        waitForText("Belum ada promo")
     }
 }

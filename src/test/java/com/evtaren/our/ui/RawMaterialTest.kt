@@ -27,39 +27,37 @@ class RawMaterialTest : AppTest() {
         }
         fun materialNames() = runBlocking { materials.allRawMaterials.first() }.map { it.name }
 
-        dump {
-            launchAt(21)
-            waitForText("Obat & Barang")
-            compose.onNodeWithText("Obat & Barang").performClick()
-            waitForText("Tambah Stok Masuk")
-            scrollTo("Bahan Baku")
-            compose.onNodeWithText("Bahan Baku").performClick()
-            waitForText("Bahan Baku & Resep")
+        launchAt(21)
+        waitForText("Obat & Barang")
+        compose.onNodeWithText("Obat & Barang").performClick()
+        waitForText("Tambah Stok Masuk")
+        scrollTo("Bahan Baku")
+        compose.onNodeWithText("Bahan Baku").performClick()
+        waitForText("Bahan Baku & Resep")
 
-            compose.onNodeWithContentDescription("Tambah Bahan Baku").performClick()
-            compose.onNodeWithText("Nama Bahan").performTextInput("Susu Segar")
-            compose.onNodeWithText("ml").performClick()
-            compose.onNodeWithText("Harga Modal per Satuan").performTextInput("20")
-            compose.onNodeWithText("Stok Awal").performTextInput("1000")
-            compose.onNodeWithText("Simpan").performClick()
-            waitForStored { "Susu Segar" in materialNames() }
-            val milk = runBlocking { materials.allRawMaterials.first() }.single { it.name == "Susu Segar" }
-            assertEquals(listOf("ml", 20.0, 1000.0), listOf(milk.unit, milk.costPrice, milk.stock))
+        compose.onNodeWithContentDescription("Tambah Bahan Baku").performClick()
+        compose.onNodeWithText("Nama Bahan").performTextInput("Susu Segar")
+        compose.onNodeWithText("ml").performClick()
+        compose.onNodeWithText("Harga Modal per Satuan").performTextInput("20")
+        compose.onNodeWithText("Stok Awal").performTextInput("1000")
+        compose.onNodeWithText("Simpan").performClick()
+        waitForStored { "Susu Segar" in materialNames() }
+        val milk = runBlocking { materials.allRawMaterials.first() }.single { it.name == "Susu Segar" }
+        assertEquals(listOf("ml", 20.0, 1000.0), listOf(milk.unit, milk.costPrice, milk.stock))
 
-            compose.onNodeWithText("Template").performClick()
-            compose.onNodeWithText("Tümünü Ekle").performClick()
-            waitForStored { materialNames().containsAll(RawMaterialTemplates.defaultTemplates.map { it.name }) }
+        compose.onNodeWithText("Template").performClick()
+        compose.onNodeWithText("Tümünü Ekle").performClick()
+        waitForStored { materialNames().containsAll(RawMaterialTemplates.defaultTemplates.map { it.name }) }
 
-            compose.onNodeWithText("Resep Produk").performClick()
-            compose.onNodeWithText("Es Kopi Susu").performClick()
-            compose.onNodeWithText("Tambah Bahan ke Resep").performClick()
-            scrollTo("Susu Segar (ml)")
-            compose.onNodeWithText("Susu Segar (ml)").performClick()
-            compose.onNodeWithText("Jumlah per porsi (ml)").performTextInput("150")
-            compose.onNodeWithText("Simpan").performClick()
-            waitForText("1 bahan • Modal Rp 3000")
-            val recipe = runBlocking { RecipeRepository(db.recipeDao()).getAllRecipes().first() }.single().recipeItem
-            assertEquals(listOf(variantId, milk.id, 150.0), listOf(recipe.variantId, recipe.rawMaterialId, recipe.quantityRequired))
-        }
+        compose.onNodeWithText("Resep Produk").performClick()
+        compose.onNodeWithText("Es Kopi Susu").performClick()
+        compose.onNodeWithText("Tambah Bahan ke Resep").performClick()
+        scrollTo("Susu Segar (ml)")
+        compose.onNodeWithText("Susu Segar (ml)").performClick()
+        compose.onNodeWithText("Jumlah per porsi (ml)").performTextInput("150")
+        compose.onNodeWithText("Simpan").performClick()
+        waitForText("1 bahan • Modal Rp 3000")
+        val recipe = runBlocking { RecipeRepository(db.recipeDao()).getAllRecipes().first() }.single().recipeItem
+        assertEquals(listOf(variantId, milk.id, 150.0), listOf(recipe.variantId, recipe.rawMaterialId, recipe.quantityRequired))
     }
 }

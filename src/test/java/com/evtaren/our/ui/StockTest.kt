@@ -5,7 +5,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.evtaren.our.AppTest
 import com.evtaren.our.data.local.entity.Product
-import com.evtaren.our.data.local.entity.ProductVariant
+import com.evtaren.our.data.repository.ProductRepository
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
 
@@ -13,47 +14,43 @@ import org.junit.Test
 class StockTest : AppTest() {
     @Test
     fun stockInAndOpnameChangeTheStockAndShowInTheHistory() {
-        val dao = appDb.productDao()
-        val variantId = runBlocking {
-            dao.insertProductVariant(ProductVariant(productId = dao.insertProduct(Product(name = "Gula Pasir")), name = "Default", price = 15000.0, stock = 10.0))
-        }
-        fun stock() = runBlocking { dao.getProductVariantById(variantId)!!.stock }
+        val products = ProductRepository(appDb.productDao(), appDb.wholesalePriceDao())
+        runBlocking { products.insertProductWithDefaultVariant(Product(name = "Gula Pasir"), 15000.0, 10.0) }
+        fun stock() = runBlocking { products.allProductsWithVariants.first() }.single().variants.single().stock
 
-        dump {
-            launchAt(21)
-            waitForText("Obat & Barang")
-            compose.onNodeWithText("Obat & Barang").performClick()
+        launchAt(21)
+        waitForText("Obat & Barang")
+        compose.onNodeWithText("Obat & Barang").performClick()
 
-            waitForText("Tambah Stok Masuk")
-            compose.onNodeWithText("Tambah Stok Masuk").performClick()
-            waitForText("Pilih Produk")
-            compose.onNodeWithText("Pilih Produk").performClick()
-            waitForText("Gula Pasir")
-            compose.onNodeWithText("Gula Pasir").performClick()
-            compose.onNodeWithText("Jumlah Masuk").performTextInput("5")
-            compose.onNodeWithText("Simpan Stok Masuk").performClick()
-            waitForStored { stock() == 15.0 }
+        waitForText("Tambah Stok Masuk")
+        compose.onNodeWithText("Tambah Stok Masuk").performClick()
+        waitForText("Pilih Produk")
+        compose.onNodeWithText("Pilih Produk").performClick()
+        waitForText("Gula Pasir")
+        compose.onNodeWithText("Gula Pasir").performClick()
+        compose.onNodeWithText("Jumlah Masuk").performTextInput("5")
+        compose.onNodeWithText("Simpan Stok Masuk").performClick()
+        waitForStored { stock() == 15.0 }
 
-            waitForText("Tambah Stok Masuk")
-            scrollTo("Penyesuaian Manual")
-            compose.onNodeWithText("Penyesuaian Manual").performClick()
-            waitForText("Pilih Produk")
-            compose.onNodeWithText("Pilih Produk").performClick()
-            waitForText("Gula Pasir")
-            compose.onNodeWithText("Gula Pasir").performClick()
-            compose.onNodeWithText("Contoh: 12").performTextInput("12")
-            waitForText("Selisih -3 (stok berkurang)")
-            scrollTo("Simpan Penyesuaian")
-            compose.onNodeWithText("Simpan Penyesuaian").performClick()
-            waitForStored { stock() == 12.0 }
+        waitForText("Tambah Stok Masuk")
+        scrollTo("Penyesuaian Manual")
+        compose.onNodeWithText("Penyesuaian Manual").performClick()
+        waitForText("Pilih Produk")
+        compose.onNodeWithText("Pilih Produk").performClick()
+        waitForText("Gula Pasir")
+        compose.onNodeWithText("Gula Pasir").performClick()
+        compose.onNodeWithText("Contoh: 12").performTextInput("12")
+        waitForText("Selisih -3 (stok berkurang)")
+        scrollTo("Simpan Penyesuaian")
+        compose.onNodeWithText("Simpan Penyesuaian").performClick()
+        waitForStored { stock() == 12.0 }
 
-            waitForText("Tambah Stok Masuk")
-            scrollTo("Riwayat Stok")
-            compose.onNodeWithText("Riwayat Stok").performClick()
-            waitForText("Penyesuaian (Turun)")
-            compose.onNodeWithText("Stok Masuk").assertExists()
-            compose.onNodeWithText("+5").assertExists()
-            compose.onNodeWithText("-3").assertExists()
-        }
+        waitForText("Tambah Stok Masuk")
+        scrollTo("Riwayat Stok")
+        compose.onNodeWithText("Riwayat Stok").performClick()
+        waitForText("Penyesuaian (Turun)")
+        compose.onNodeWithText("Stok Masuk").assertExists()
+        compose.onNodeWithText("+5").assertExists()
+        compose.onNodeWithText("-3").assertExists()
     }
 }

@@ -31,44 +31,42 @@ class SupplierPurchaseTest : AppTest() {
         }
         fun supplierRows() = runBlocking { suppliers.allSuppliers.first() }.map { Triple(it.name, it.phone, it.address) }
 
-        dump {
-            val activity = launchAt(43)
-            waitForText("PT Lama")
-            compose.onNodeWithContentDescription("Tambah Supplier").performClick()
-            compose.onNodeWithText("Nama *").performTextInput("CV Tani Makmur")
-            compose.onNodeWithText("No. HP").performTextInput("0811")
-            compose.onNodeWithText("Simpan").performClick()
-            compose.waitUntil(10_000) { compose.onAllNodesWithText("Tambah Supplier").fetchSemanticsNodes().isEmpty() }
-            compose.onAllNodesWithContentDescription("Ubah")[0].performClick() // rows are sorted by name
-            compose.onNodeWithText("Alamat").performTextInput("Jl. Pasar 1")
-            compose.onNodeWithText("Simpan").performClick()
-            compose.waitUntil(10_000) { compose.onAllNodesWithText("Ubah Supplier").fetchSemanticsNodes().isEmpty() }
-            compose.onAllNodesWithContentDescription("Hapus")[1].performClick()
-            waitForStored { supplierRows() == listOf(Triple("CV Tani Makmur", "0811", "Jl. Pasar 1")) }
+        val activity = launchAt(43)
+        waitForText("PT Lama")
+        compose.onNodeWithContentDescription("Tambah Supplier").performClick()
+        compose.onNodeWithText("Nama *").performTextInput("CV Tani Makmur")
+        compose.onNodeWithText("No. HP").performTextInput("0811")
+        compose.onNodeWithText("Simpan").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Tambah Supplier").fetchSemanticsNodes().isEmpty() }
+        compose.onAllNodesWithContentDescription("Ubah")[0].performClick() // rows are sorted by name
+        compose.onNodeWithText("Alamat").performTextInput("Jl. Pasar 1")
+        compose.onNodeWithText("Simpan").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Ubah Supplier").fetchSemanticsNodes().isEmpty() }
+        compose.onAllNodesWithContentDescription("Hapus")[1].performClick()
+        waitForStored { supplierRows() == listOf(Triple("CV Tani Makmur", "0811", "Jl. Pasar 1")) }
 
-            openTab(activity, 17)
-            waitForText("Pembelian Barang Masuk")
-            compose.onNodeWithText("Supplier *").performClick()
-            compose.onNodeWithText("CV Tani Makmur").performClick()
-            scrollTo("Tambah ke Daftar")
-            compose.onNodeWithText("Produk").performClick()
-            compose.onNodeWithText("Beras 5kg").performClick()
-            compose.onNodeWithText("Qty").performTextInput("10")
-            compose.onNodeWithText("Harga Beli").performTextReplacement("62000")
-            compose.onNodeWithText("Tambah ke Daftar").performClick()
-            compose.onNodeWithText("Submit PO").performClick()
-            waitForStored { runBlocking { purchases.allPurchases.first() }.isNotEmpty() }
-            val purchase = runBlocking { purchases.allPurchases.first() }.single()
-            assertEquals(listOf("CV Tani Makmur", "Pembelian", "Submit PO", 620000.0),
-                listOf(purchase.supplierName, purchase.type, purchase.status, purchase.totalAmount))
-            val variant = runBlocking { db.productDao().getProductVariantById(variantId)!! }
-            assertEquals(12.0 to 62000.0, variant.stock to variant.capitalPrice)
+        openTab(activity, 17)
+        waitForText("Pembelian Barang Masuk")
+        compose.onNodeWithText("Supplier *").performClick()
+        compose.onNodeWithText("CV Tani Makmur").performClick()
+        scrollTo("Tambah ke Daftar")
+        compose.onNodeWithText("Produk").performClick()
+        compose.onNodeWithText("Beras 5kg").performClick()
+        compose.onNodeWithText("Qty").performTextInput("10")
+        compose.onNodeWithText("Harga Beli").performTextReplacement("62000")
+        compose.onNodeWithText("Tambah ke Daftar").performClick()
+        compose.onNodeWithText("Submit PO").performClick()
+        waitForStored { runBlocking { purchases.allPurchases.first() }.isNotEmpty() }
+        val purchase = runBlocking { purchases.allPurchases.first() }.single()
+        assertEquals(listOf("CV Tani Makmur", "Pembelian", "Submit PO", 620000.0),
+            listOf(purchase.supplierName, purchase.type, purchase.status, purchase.totalAmount))
+        val variant = runBlocking { db.productDao().getProductVariantById(variantId)!! }
+        assertEquals(12.0 to 62000.0, variant.stock to variant.capitalPrice)
 
-            openTab(activity, 42)
-            waitForText("Catatan Harga Beli")
-            waitForText("Rp 62.000")
-            compose.onNodeWithText("Beras 5kg").assertExists()
-            compose.onNodeWithText("CV Tani Makmur", substring = true).assertExists()
-        }
+        openTab(activity, 42)
+        waitForText("Catatan Harga Beli")
+        waitForText("Rp 62.000")
+        compose.onNodeWithText("Beras 5kg").assertExists()
+        compose.onNodeWithText("CV Tani Makmur", substring = true).assertExists()
     }
 }

@@ -138,6 +138,7 @@ fun AddStockScreen(
     }
 
     if (showProductDialog.value) {
+        val rowContent = AddStockScreenItemContent(products, selectedVariantId, selectedProductDisplay, showProductDialog)
         AlertDialog(
             onDismissRequest = { showProductDialog.value = false },
             confirmButton = {},
@@ -145,8 +146,6 @@ fun AddStockScreen(
             title = { Text("Pilih Produk") },
             text = {
                 LazyColumn(Modifier.fillMaxWidth().heightIn(max = 380.dp)) {
-                    // Built where the list size is read, so rows and count come from the same products.
-                    val rowContent = AddStockScreenItemContent(products, selectedVariantId, selectedProductDisplay, showProductDialog)
                     items(products.size) { index -> rowContent(this, index) }
                 }
             }
