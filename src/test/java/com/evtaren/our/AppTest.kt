@@ -9,9 +9,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
-import com.evtaren.our.data.local.AppDatabase
 import com.evtaren.our.data.repository.SettingsRepository
-import dagger.internal.Provider
 import com.evtaren.stubs.StandInServers
 import kotlinx.coroutines.runBlocking
 import org.junit.BeforeClass
@@ -30,12 +28,6 @@ abstract class AppTest {
     @get:Rule val compose: ComposeTestRule = createEmptyComposeRule()
 
     val app: EvtarenApp get() = ApplicationProvider.getApplicationContext()
-
-    /** The app's own Room database: the one instance its Hilt component holds, which its screens and flows use. */
-    val appDb: AppDatabase get() = app.generatedComponent().let { component ->
-        val field = component.javaClass.getDeclaredField("provideAppDatabaseProvider").apply { isAccessible = true }
-        (field.get(component) as Provider<*>).get() as AppDatabase
-    }
 
     fun launch(intent: Intent? = null): MainActivity =
         Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
@@ -57,24 +49,31 @@ abstract class AppTest {
         app.settingsRepository.updateBooleanSetting(SettingsRepository.IS_SETUP_COMPLETED, setupDone)
     }
 
+    /** The app's own singleton of type [T] (a repository, say), taken from its Hilt component. */
+    inline fun <reified T : Any> singleton(): T {
+        val component = app.generatedComponent()
+        val field = component.javaClass.getDeclaredField(T::class.java.simpleName.replaceFirstChar { it.lowercase() } + "Provider")
+        field.isAccessible = true
+        return T::class.java.cast((field.get(component) as dagger.internal.Provider<*>).get())
+    }
+
     fun waitForText(text: String, timeout: Long = 10_000) = compose.waitUntil(timeout) {
         compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     }
 
+    /** Waits for [condition] while the main looper runs (a condition that reads no screen does not idle it). */
+    fun waitFor(timeout: Long = 10_000, condition: () -> Boolean) = compose.waitUntil(timeout) { compose.waitForIdle(); condition() }
+
     /**
-     * Scrolls whichever lazy list holds [text] until it shows. The window keeps Robolectric's
-     * default size: a dialog with a text field never settles in a window sized by qualifiers
-     * (robolectric/robolectric#8460).
+     * Scrolls whichever lazy list holds [text] until it shows. Tests whose dialogs hold a text field
+     * keep Robolectric's small default window: in a window sized by qualifiers such a dialog never
+     * settles (robolectric/robolectric#8460).
      */
     fun scrollTo(text: String) {
         val lists = compose.onAllNodes(hasScrollToNodeAction())
         val found = (0 until lists.fetchSemanticsNodes().size).any { runCatching { lists[it].performScrollToNode(hasText(text)) }.isSuccess }
         check(found) { "no list holds $text" }
     }
-
-    /** Waits until [stored] holds, letting the main thread run the app's own work between checks. */
-    fun waitForStored(timeout: Long = 10_000, stored: suspend () -> Boolean) =
-        compose.waitUntil(timeout) { compose.waitForIdle(); runBlocking { stored() } }
 
     companion object {
         lateinit var stubs: StandInServers

@@ -20,7 +20,7 @@ import org.junit.Test
 class CategoryTest : AppTest() {
     @Test
     fun categoriesAreAddedRenamedAndDeleted() {
-        val categories = CategoryRepository(appDb.categoryDao())
+        val categories = singleton<CategoryRepository>()
         runBlocking { categories.insertCategory(Category(name = "Minuman")) }
         fun names() = runBlocking { categories.getAllCategories().first() }.map { it.name }
 
@@ -29,16 +29,16 @@ class CategoryTest : AppTest() {
         compose.onNodeWithContentDescription("Tambah Kategori").performClick()
         compose.onNodeWithText("Nama Kategori *").performTextInput("Makanan")
         compose.onNodeWithText("Simpan").performClick()
-        waitForStored { names() == listOf("Makanan", "Minuman") }
+        waitFor { names() == listOf("Makanan", "Minuman") }
 
         waitForText("Makanan")
         compose.onAllNodesWithContentDescription("Edit")[0].performClick()
         compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextReplacement("Camilan")
         compose.onNodeWithText("Simpan").performClick()
-        waitForStored { names() == listOf("Camilan", "Minuman") }
+        waitFor { names() == listOf("Camilan", "Minuman") }
 
         waitForText("Camilan")
         compose.onAllNodesWithContentDescription("Hapus")[0].performClick()
-        waitForStored { names() == listOf("Minuman") }
+        waitFor { names() == listOf("Minuman") }
     }
 }

@@ -20,17 +20,15 @@ import org.robolectric.annotation.Config
 class ConsignmentTest : AppTest() {
     @Test
     fun theReportShowsTheSoldPartAndSettlingPaysItAndReturnsTheRest() {
-        val db = appDb
-        val products = ProductRepository(db.productDao(), db.wholesalePriceDao())
-        val purchases = PurchaseRepository(db, db.purchaseDao(), db.productDao(), db.expenseDao())
-        val variantId = runBlocking {
+        val products = singleton<ProductRepository>()
+        val purchases = singleton<PurchaseRepository>()
+        runBlocking {
             val id = products.insertProductAndGetVariantId(Product(name = "Keripik Bu Tini"), 8000.0, 0.0, 0.0)
             purchases.recordPurchase(
                 Purchase(supplierName = "Bu Tini", totalAmount = 50000.0, type = "Konsinyasi", status = "Submit PO"),
                 listOf(PurchaseItem(variantId = id, quantity = 10.0, purchasePrice = 5000.0))
             )
             products.addStockMovement(id, "OUT", 6.0, "Terjual")
-            id
         }
 
         launchAt(41)
@@ -42,9 +40,9 @@ class ConsignmentTest : AppTest() {
         waitForText("Rincian Batch Staging")
         compose.onNodeWithText("Catat ke Arus Kas").performClick()
 
-        waitForStored { runBlocking { purchases.allPurchases.first() }.single().status == "Selesai" }
-        assertEquals(0.0, runBlocking { db.productDao().getProductVariantById(variantId)!!.stock }, 0.0)
-        val expense = runBlocking { ExpenseRepository(db.expenseDao()).getAllExpenses().first() }.single()
+        waitFor { runBlocking { purchases.allPurchases.first() }.single().status == "Selesai" }
+        assertEquals(0.0, runBlocking { products.allProductsWithVariants.first() }.single().variants.single().stock, 0.0)
+        val expense = runBlocking { singleton<ExpenseRepository>().getAllExpenses().first() }.single()
         assertEquals("Bayar Konsinyasi - Bu Tini" to 30000.0, expense.title to expense.amount)
     }
 }

@@ -23,7 +23,7 @@ import org.junit.Test
 class CustomerTest : AppTest() {
     @Test
     fun customersLoyaltyAndKasbonPaymentsLowerTheDebt() {
-        val customers = CustomerRepository(appDb.customerDao())
+        val customers = singleton<CustomerRepository>()
         val sari = runBlocking { customers.insertCustomer(Customer(name = "Bu Sari", totalDebt = 50000.0)) }
         fun debt() = runBlocking { customers.getCustomerById(sari)!!.totalDebt }
 
@@ -39,7 +39,7 @@ class CustomerTest : AppTest() {
         compose.onNode(isToggleable()).performClick()
         compose.onNodeWithText("Simpan Pengaturan").performClick()
         val settings = app.settingsRepository
-        waitForStored { runBlocking { settings.isLoyaltyActive.first() } }
+        waitFor { runBlocking { settings.isLoyaltyActive.first() } }
         assertEquals(20000.0, runBlocking { settings.loyaltySpendPerPoint.first() }, 0.0)
         assertEquals(500.0, runBlocking { settings.loyaltyRedeemValuePerPoint.first() }, 0.0)
 
@@ -48,7 +48,7 @@ class CustomerTest : AppTest() {
         compose.onNodeWithText("Nama *").performTextInput("Pak Budi")
         compose.onNodeWithText("No. HP").performTextInput("0812")
         compose.onNodeWithText("Save Customer").performClick()
-        waitForStored { runBlocking { customers.getAllCustomers().first().any { it.name == "Pak Budi" && it.phone == "0812" } } }
+        waitFor { runBlocking { customers.getAllCustomers().first().any { it.name == "Pak Budi" && it.phone == "0812" } } }
 
         scrollTo("Pak Budi")
         scrollTo("Bu Sari")
@@ -61,7 +61,7 @@ class CustomerTest : AppTest() {
         compose.onNodeWithText("Bayar").performClick()
         compose.onNodeWithText("Jumlah bayar (Rp)").performTextInput("20000")
         compose.onAllNodesWithText("Bayar").filterToOne(hasClickAction() and hasAnyAncestor(isDialog())).performClick()
-        waitForStored { debt() == 30000.0 }
+        waitFor { debt() == 30000.0 }
         waitForText("Kasbon Rp 30.000")
     }
 }

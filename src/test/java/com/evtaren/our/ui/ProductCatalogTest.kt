@@ -19,8 +19,7 @@ import org.robolectric.annotation.Config
 class ProductCatalogTest : AppTest() {
     @Test
     fun aProductWithTwoVariantsAndAWholesaleTierIsSaved() {
-        val db = appDb
-        val repo = ProductRepository(db.productDao(), db.wholesalePriceDao())
+        val repo = singleton<ProductRepository>()
         val drinks = runBlocking { repo.insertCategory(Category(name = "Minuman")) }
         fun products() = runBlocking { repo.allProductsWithVariants.first() }
 
@@ -41,7 +40,7 @@ class ProductCatalogTest : AppTest() {
         compose.onNodeWithText("Harga Satuan").performTextInput("4500")
         compose.onNodeWithText("Simpan Produk").performClick()
 
-        waitForStored { products().singleOrNull()?.variants?.size == 2 }
+        waitFor { products().singleOrNull()?.variants?.size == 2 }
         val saved = products().single()
         assertEquals(listOf("Teh Botol", drinks, true), listOf(saved.product.name, saved.product.categoryId, saved.product.hasVariants))
         assertEquals(listOf("Botol" to 5000.0, "Kaleng" to 7000.0), saved.variants.map { it.name to it.price })

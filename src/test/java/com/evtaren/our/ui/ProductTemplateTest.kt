@@ -20,10 +20,9 @@ import org.robolectric.annotation.Config
 class ProductTemplateTest : AppTest() {
     @Test
     fun eachBusinessTypesTemplateCreatesItsProducts() {
-        val db = appDb
-        val repo = ProductRepository(db.productDao(), db.wholesalePriceDao())
-        val prefs = PreferenceManager(app)
-        fun imported(names: List<String>) = waitForStored { repo.allProductsWithVariants.first().map { it.product.name }.containsAll(names) }
+        val repo = singleton<ProductRepository>()
+        val prefs = singleton<PreferenceManager>()
+        fun imported(names: List<String>) = waitFor { runBlocking { repo.allProductsWithVariants.first() }.map { it.product.name }.containsAll(names) }
         runBlocking { prefs.setBusinessType(BusinessType.CAFE) }
 
         launchAt(4)

@@ -21,14 +21,13 @@ import org.robolectric.annotation.Config
 class PromoTest : AppTest() {
     @Test
     fun aPromoIsCreatedToggledAndDeleted() {
-        val db = appDb
-        val products = ProductRepository(db.productDao(), db.wholesalePriceDao())
+        val products = singleton<ProductRepository>()
         runBlocking {
             products.insertProductWithDefaultVariant(Product(name = "Kopi Susu"), 18000.0, 10.0)
             products.insertProductWithDefaultVariant(Product(name = "Roti Bakar"), 12000.0, 10.0)
         }
         val variants = runBlocking { products.allProductsWithVariants.first() }.associate { it.product.name to it.variants.single().id }
-        fun promos() = runBlocking { PromoRepository(db.promoDao()).allPromos.first() }
+        fun promos() = runBlocking { singleton<PromoRepository>().allPromos.first() }
 
         launchAt(9)
         waitForText("Belum ada promo")
@@ -46,10 +45,10 @@ class PromoTest : AppTest() {
             listOf(promo.type, promo.buyVariantId, promo.freeVariantId, promo.isActive))
 
         compose.onNode(isToggleable()).performClick()
-        waitForStored { !promos().single().isActive }
+        waitFor { !promos().single().isActive }
 
         compose.onNodeWithContentDescription("Hapus").performClick()
-        waitForStored { promos().isEmpty() }
+        waitFor { promos().isEmpty() }
         waitForText("Belum ada promo")
     }
 }

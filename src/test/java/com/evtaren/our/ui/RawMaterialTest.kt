@@ -19,11 +19,9 @@ import org.junit.Test
 class RawMaterialTest : AppTest() {
     @Test
     fun aRawMaterialIsAddedTheTemplateImportedAndARecipeLinksItToAProduct() {
-        val db = appDb
-        val materials = RawMaterialRepository(db.rawMaterialDao(), db.rawMaterialMovementDao(), db.expenseDao())
+        val materials = singleton<RawMaterialRepository>()
         val variantId = runBlocking {
-            ProductRepository(db.productDao(), db.wholesalePriceDao())
-                .insertProductAndGetVariantId(Product(name = "Es Kopi Susu"), 18000.0, 0.0, 0.0)
+            singleton<ProductRepository>().insertProductAndGetVariantId(Product(name = "Es Kopi Susu"), 18000.0, 0.0, 0.0)
         }
         fun materialNames() = runBlocking { materials.allRawMaterials.first() }.map { it.name }
 
@@ -41,13 +39,13 @@ class RawMaterialTest : AppTest() {
         compose.onNodeWithText("Harga Modal per Satuan").performTextInput("20")
         compose.onNodeWithText("Stok Awal").performTextInput("1000")
         compose.onNodeWithText("Simpan").performClick()
-        waitForStored { "Susu Segar" in materialNames() }
+        waitFor { "Susu Segar" in materialNames() }
         val milk = runBlocking { materials.allRawMaterials.first() }.single { it.name == "Susu Segar" }
         assertEquals(listOf("ml", 20.0, 1000.0), listOf(milk.unit, milk.costPrice, milk.stock))
 
         compose.onNodeWithText("Template").performClick()
         compose.onNodeWithText("Tümünü Ekle").performClick()
-        waitForStored { materialNames().containsAll(RawMaterialTemplates.defaultTemplates.map { it.name }) }
+        waitFor { materialNames().containsAll(RawMaterialTemplates.defaultTemplates.map { it.name }) }
 
         compose.onNodeWithText("Resep Produk").performClick()
         compose.onNodeWithText("Es Kopi Susu").performClick()
@@ -57,7 +55,7 @@ class RawMaterialTest : AppTest() {
         compose.onNodeWithText("Jumlah per porsi (ml)").performTextInput("150")
         compose.onNodeWithText("Simpan").performClick()
         waitForText("1 bahan • Modal Rp 3000")
-        val recipe = runBlocking { RecipeRepository(db.recipeDao()).getAllRecipes().first() }.single().recipeItem
+        val recipe = runBlocking { singleton<RecipeRepository>().getAllRecipes().first() }.single().recipeItem
         assertEquals(listOf(variantId, milk.id, 150.0), listOf(recipe.variantId, recipe.rawMaterialId, recipe.quantityRequired))
     }
 }

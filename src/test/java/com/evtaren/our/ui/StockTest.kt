@@ -14,7 +14,7 @@ import org.junit.Test
 class StockTest : AppTest() {
     @Test
     fun stockInAndOpnameChangeTheStockAndShowInTheHistory() {
-        val products = ProductRepository(appDb.productDao(), appDb.wholesalePriceDao())
+        val products = singleton<ProductRepository>()
         runBlocking { products.insertProductWithDefaultVariant(Product(name = "Gula Pasir"), 15000.0, 10.0) }
         fun stock() = runBlocking { products.allProductsWithVariants.first() }.single().variants.single().stock
 
@@ -30,7 +30,7 @@ class StockTest : AppTest() {
         compose.onNodeWithText("Gula Pasir").performClick()
         compose.onNodeWithText("Jumlah Masuk").performTextInput("5")
         compose.onNodeWithText("Simpan Stok Masuk").performClick()
-        waitForStored { stock() == 15.0 }
+        waitFor { stock() == 15.0 }
 
         waitForText("Tambah Stok Masuk")
         scrollTo("Penyesuaian Manual")
@@ -43,7 +43,7 @@ class StockTest : AppTest() {
         waitForText("Selisih -3 (stok berkurang)")
         scrollTo("Simpan Penyesuaian")
         compose.onNodeWithText("Simpan Penyesuaian").performClick()
-        waitForStored { stock() == 12.0 }
+        waitFor { stock() == 12.0 }
 
         waitForText("Tambah Stok Masuk")
         scrollTo("Riwayat Stok")

@@ -21,11 +21,10 @@ import org.junit.Test
 class SupplierPurchaseTest : AppTest() {
     @Test
     fun suppliersAreManagedAndAPurchaseRaisesStockAndRecordsItsPrice() {
-        val db = appDb
-        val products = ProductRepository(db.productDao(), db.wholesalePriceDao())
-        val suppliers = SupplierRepository(db.supplierDao())
-        val purchases = PurchaseRepository(db, db.purchaseDao(), db.productDao(), db.expenseDao())
-        val variantId = runBlocking {
+        val products = singleton<ProductRepository>()
+        val suppliers = singleton<SupplierRepository>()
+        val purchases = singleton<PurchaseRepository>()
+        runBlocking {
             suppliers.addSupplier("PT Lama", "", "")
             products.insertProductAndGetVariantId(Product(name = "Beras 5kg"), 75000.0, 60000.0, 2.0)
         }
@@ -43,7 +42,7 @@ class SupplierPurchaseTest : AppTest() {
         compose.onNodeWithText("Simpan").performClick()
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Ubah Supplier").fetchSemanticsNodes().isEmpty() }
         compose.onAllNodesWithContentDescription("Hapus")[1].performClick()
-        waitForStored { supplierRows() == listOf(Triple("CV Tani Makmur", "0811", "Jl. Pasar 1")) }
+        waitFor { supplierRows() == listOf(Triple("CV Tani Makmur", "0811", "Jl. Pasar 1")) }
 
         openTab(activity, 17)
         waitForText("Pembelian Barang Masuk")
@@ -56,11 +55,11 @@ class SupplierPurchaseTest : AppTest() {
         compose.onNodeWithText("Harga Beli").performTextReplacement("62000")
         compose.onNodeWithText("Tambah ke Daftar").performClick()
         compose.onNodeWithText("Submit PO").performClick()
-        waitForStored { runBlocking { purchases.allPurchases.first() }.isNotEmpty() }
+        waitFor { runBlocking { purchases.allPurchases.first() }.isNotEmpty() }
         val purchase = runBlocking { purchases.allPurchases.first() }.single()
         assertEquals(listOf("CV Tani Makmur", "Pembelian", "Submit PO", 620000.0),
             listOf(purchase.supplierName, purchase.type, purchase.status, purchase.totalAmount))
-        val variant = runBlocking { db.productDao().getProductVariantById(variantId)!! }
+        val variant = runBlocking { products.allProductsWithVariants.first() }.single().variants.single()
         assertEquals(12.0 to 62000.0, variant.stock to variant.capitalPrice)
 
         openTab(activity, 42)

@@ -6,7 +6,7 @@ package com.evtaren.our.ui.transaction
 
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
@@ -18,14 +18,15 @@ internal class CategoryChipText(
     private val isRetail: Boolean,
     private val isCafe: Boolean,
     private val cat: String
-) : Function2<Composer?, Int, Unit> {
-    override operator fun invoke(`$composer`: Composer?, `$changed`: Int) {
+) : @Composable () -> Unit {
+    @Composable
+    override operator fun invoke() {
         // The checks run in the order selected, retail, cafe, then fallback. If isRetail and
-        // isCafe are both true, the retail colour wins, and getTextSecondary() is used only when
+        // isCafe are both true, the retail colour wins, and TextSecondary is used only when
         // none of the three flags is set.
         val color = if (isSelected) Color.White else if (isRetail) Color(color = 4284773515L) else if (isCafe) Color(
             color = 4284112471L
-        ) else getTextSecondary()
+        ) else TextSecondary
         val fontWeight = if (isSelected) FontWeight.Bold else FontWeight.Medium
         Text(
             text = cat, modifier = Modifier.padding(
