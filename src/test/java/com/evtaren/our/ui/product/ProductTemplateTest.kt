@@ -1,4 +1,4 @@
-package com.evtaren.our.ui
+package com.evtaren.our.ui.product
 
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick

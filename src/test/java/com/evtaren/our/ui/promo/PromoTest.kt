@@ -1,4 +1,4 @@
-package com.evtaren.our.ui
+package com.evtaren.our.ui.promo
 
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onNodeWithContentDescription

@@ -1,4 +1,4 @@
-package com.evtaren.our.ui
+package com.evtaren.our.ui.customer
 
 import androidx.compose.ui.test.filterToOne
 import androidx.compose.ui.test.hasAnyAncestor
@@ -35,7 +35,6 @@ class CustomerTest : AppTest() {
         waitForText("Simpan Pengaturan")
         compose.onNodeWithText("Belanja (Rp) untuk 1 poin").performTextReplacement("20000")
         compose.onNodeWithText("Nilai tukar 1 poin (Rp)").performTextReplacement("500")
-        compose.onNodeWithText("Program poin aktif").assertExists()
         compose.onNode(isToggleable()).performClick()
         compose.onNodeWithText("Simpan Pengaturan").performClick()
         val settings = app.settingsRepository

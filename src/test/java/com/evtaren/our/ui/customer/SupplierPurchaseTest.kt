@@ -1,4 +1,4 @@
-package com.evtaren.our.ui
+package com.evtaren.our.ui.customer
 
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
