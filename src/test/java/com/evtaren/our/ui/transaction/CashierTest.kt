@@ -61,6 +61,4 @@ abstract class CashierTest : AppTest() {
     fun sales(): List<Transaction> = runBlocking { app.transactionRepository.getAllTransactions().first() }
 
     /** Brings a row of the checkout's (vertical) lazy list into view. */
-    fun scrollTo(text: String) = compose.onNode(hasScrollToNodeAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
-        .performScrollToNode(hasText(text))
 }
