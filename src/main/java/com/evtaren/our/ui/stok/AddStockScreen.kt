@@ -138,7 +138,6 @@ fun AddStockScreen(
     }
 
     if (showProductDialog.value) {
-        val rowContent = AddStockScreenItemContent(products, selectedVariantId, selectedProductDisplay, showProductDialog)
         AlertDialog(
             onDismissRequest = { showProductDialog.value = false },
             confirmButton = {},
@@ -146,6 +145,9 @@ fun AddStockScreen(
             title = { Text("Pilih Produk") },
             text = {
                 LazyColumn(Modifier.fillMaxWidth().heightIn(max = 380.dp)) {
+                    // Built where the count is read: a picker opened before the products load would
+                    // otherwise count the loaded list but draw rows from the empty one it was opened with.
+                    val rowContent = AddStockScreenItemContent(products, selectedVariantId, selectedProductDisplay, showProductDialog)
                     items(products.size) { index -> rowContent(this, index) }
                 }
             }
