@@ -69,7 +69,7 @@ abstract class AppTest {
      * keep Robolectric's small default window: in a window sized by qualifiers such a dialog never
      * settles (robolectric/robolectric#8460).
      */
-    fun scrollTo(text: String) {
+    fun scrollListTo(text: String) {
         val lists = compose.onAllNodes(hasScrollToNodeAction())
         val found = (0 until lists.fetchSemanticsNodes().size).any { runCatching { lists[it].performScrollToNode(hasText(text)) }.isSuccess }
         check(found) { "no list holds $text" }

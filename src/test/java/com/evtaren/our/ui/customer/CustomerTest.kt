@@ -49,8 +49,8 @@ class CustomerTest : AppTest() {
         compose.onNodeWithText("Save Customer").performClick()
         waitFor { runBlocking { customers.getAllCustomers().first().any { it.name == "Pak Budi" && it.phone == "0812" } } }
 
-        scrollTo("Pak Budi")
-        scrollTo("Bu Sari")
+        scrollListTo("Pak Budi")
+        scrollListTo("Bu Sari")
         compose.onNodeWithText("Bu Sari").performClick()
         waitForText("Sisa Kasbon")
         compose.onNodeWithText("Rp 50.000").assertExists()

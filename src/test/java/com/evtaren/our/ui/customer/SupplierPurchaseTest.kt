@@ -48,7 +48,7 @@ class SupplierPurchaseTest : AppTest() {
         waitForText("Pembelian Barang Masuk")
         compose.onNodeWithText("Supplier *").performClick()
         compose.onNodeWithText("CV Tani Makmur").performClick()
-        scrollTo("Tambah ke Daftar")
+        scrollListTo("Tambah ke Daftar")
         compose.onNodeWithText("Produk").performClick()
         compose.onNodeWithText("Beras 5kg").performClick()
         compose.onNodeWithText("Qty").performTextInput("10")

@@ -29,7 +29,7 @@ class RawMaterialTest : AppTest() {
         waitForText("Obat & Barang")
         compose.onNodeWithText("Obat & Barang").performClick()
         waitForText("Tambah Stok Masuk")
-        scrollTo("Bahan Baku")
+        scrollListTo("Bahan Baku")
         compose.onNodeWithText("Bahan Baku").performClick()
         waitForText("Bahan Baku & Resep")
 
@@ -50,7 +50,7 @@ class RawMaterialTest : AppTest() {
         compose.onNodeWithText("Resep Produk").performClick()
         compose.onNodeWithText("Es Kopi Susu").performClick()
         compose.onNodeWithText("Tambah Bahan ke Resep").performClick()
-        scrollTo("Susu Segar (ml)")
+        scrollListTo("Susu Segar (ml)")
         compose.onNodeWithText("Susu Segar (ml)").performClick()
         compose.onNodeWithText("Jumlah per porsi (ml)").performTextInput("150")
         compose.onNodeWithText("Simpan").performClick()

@@ -33,7 +33,7 @@ class StockTest : AppTest() {
         waitFor { stock() == 15.0 }
 
         waitForText("Tambah Stok Masuk")
-        scrollTo("Penyesuaian Manual")
+        scrollListTo("Penyesuaian Manual")
         compose.onNodeWithText("Penyesuaian Manual").performClick()
         waitForText("Pilih Produk")
         compose.onNodeWithText("Pilih Produk").performClick()
@@ -41,12 +41,12 @@ class StockTest : AppTest() {
         compose.onNodeWithText("Gula Pasir").performClick()
         compose.onNodeWithText("Contoh: 12").performTextInput("12")
         waitForText("Selisih -3 (stok berkurang)")
-        scrollTo("Simpan Penyesuaian")
+        scrollListTo("Simpan Penyesuaian")
         compose.onNodeWithText("Simpan Penyesuaian").performClick()
         waitFor { stock() == 12.0 }
 
         waitForText("Tambah Stok Masuk")
-        scrollTo("Riwayat Stok")
+        scrollListTo("Riwayat Stok")
         compose.onNodeWithText("Riwayat Stok").performClick()
         waitForText("Penyesuaian (Turun)")
         compose.onNodeWithText("Stok Masuk").assertExists()
