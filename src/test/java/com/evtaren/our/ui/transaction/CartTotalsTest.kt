@@ -33,7 +33,7 @@ class CartTotalsTest : CashierTest() {
         // Ten bags reach the 10-bag tier: 10 × 65000 = 650000, tax 10% 65000, total 715000.
         waitForText("10 x Rp 65.000")
         waitForText("Rp 715.000")
-        scrollTo("QRIS"); tap("QRIS")
+        scrollListTo("QRIS"); tap("QRIS")
         tap(compose.onNodeWithText("TOTAL", substring = true))
 
         waitForText("Pembayaran Berhasil")

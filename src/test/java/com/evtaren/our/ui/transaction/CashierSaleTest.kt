@@ -63,7 +63,7 @@ class CashierSaleTest : CashierTest() {
         compose.onNodeWithText("Jumlah (Qty)").performTextReplacement("3")
         tap("Simpan Jumlah")
         waitForText("Rp 49.500")
-        scrollTo("50.000"); tap("50.000")
+        scrollListTo("50.000"); tap("50.000")
         waitForText("Rp 500")
         tap(compose.onNodeWithText("TOTAL", substring = true))
 

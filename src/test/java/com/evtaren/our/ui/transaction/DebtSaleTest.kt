@@ -35,12 +35,12 @@ class DebtSaleTest : CashierTest() {
         tap("+")
         tap("Lihat Pesanan")
         // Without a customer the debt method is refused and cash stays selected.
-        scrollTo("Hutang"); tap("Hutang")
+        scrollListTo("Hutang"); tap("Hutang")
         assertEquals("Pilih Pelanggan dulu untuk mencatat kasbon!", ShadowToast.getTextOfLatestToast())
-        scrollTo("Kalkulasi Uang Tunai & Kembalian")
-        scrollTo("Pilih Pelanggan"); tap("Pilih Pelanggan")
+        scrollListTo("Kalkulasi Uang Tunai & Kembalian")
+        scrollListTo("Pilih Pelanggan"); tap("Pilih Pelanggan")
         tap("Bu Sri")
-        scrollTo("Hutang"); tap("Hutang")
+        scrollListTo("Hutang"); tap("Hutang")
         tap(compose.onNodeWithText("TOTAL", substring = true))
 
         waitForText("Pesanan Disimpan (Belum Dibayar)")

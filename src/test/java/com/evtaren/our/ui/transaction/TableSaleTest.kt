@@ -25,7 +25,7 @@ class TableSaleTest : CashierTest() {
         tap("Meja 3")
         tap("+")
         tap("Pesanan Meja Meja 3")
-        scrollTo("QRIS"); tap("QRIS")
+        scrollListTo("QRIS"); tap("QRIS")
         tap(compose.onNodeWithText("TOTAL", substring = true))
 
         waitForText("Meja / Atas Nama")
