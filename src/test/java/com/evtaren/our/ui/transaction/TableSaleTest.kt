@@ -1,0 +1,35 @@
+package com.evtaren.our.ui.transaction
+
+import androidx.compose.ui.test.onNodeWithText
+import com.evtaren.our.data.model.BusinessType
+import com.evtaren.our.data.model.CafeTableInfo
+import com.evtaren.our.data.repository.SettingsRepository
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+/** J12 a cafe sale at a table chosen from the table matrix keeps its table. */
+class TableSaleTest : CashierTest() {
+    @Test
+    fun aSaleAtATableKeepsTheTable() {
+        store(BusinessType.CAFE)
+        runBlocking {
+            app.settingsRepository.updateBooleanSetting(SettingsRepository.TABLE_MANAGEMENT_ENABLED, true)
+            app.settingsRepository.saveTableList(listOf(CafeTableInfo(2, "Meja 2", 2), CafeTableInfo(3, "Meja 3", 4)))
+        }
+        product("Nasi Goreng", variant("Default", 25000.0, 10.0))
+        launchAt(1)
+
+        waitForText("Nasi Goreng")
+        tap("Meja")
+        tap("Meja 3")
+        tap("+")
+        tap("Pesanan Meja Meja 3")
+        scrollListTo("QRIS"); tap("QRIS")
+        tap(compose.onNodeWithText("TOTAL", substring = true))
+
+        waitForText("Meja / Atas Nama")
+        val sale = sales().single()
+        assertEquals(Triple("Meja 3", "Dine In", "PAID"), Triple(sale.tableNumber, sale.orderType, sale.status))
+    }
+}
