@@ -3,8 +3,12 @@ package com.evtaren.our
 import android.content.Intent
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import com.evtaren.our.data.repository.SettingsRepository
 import com.evtaren.stubs.StandInServers
 import kotlinx.coroutines.runBlocking
@@ -35,6 +39,10 @@ abstract class AppTest {
         return launch(Intent(app, MainActivity::class.java).putExtra("TARGET_TAB", tab))
     }
 
+    /** Opens [tab] in the running [activity] as a notification's TARGET_TAB extra does. */
+    fun openTab(activity: MainActivity, tab: Int) = InstrumentationRegistry.getInstrumentation()
+        .callActivityOnNewIntent(activity, Intent(app, MainActivity::class.java).putExtra("TARGET_TAB", tab))
+
     /** Stores the flags that the start flow checks, as activation and setup would. */
     fun activateAndSetUp(setupDone: Boolean = true) = runBlocking {
         app.settingsRepository.updateBooleanSetting(SettingsRepository.IS_ACTIVATED, true)
@@ -51,6 +59,20 @@ abstract class AppTest {
 
     fun waitForText(text: String, timeout: Long = 10_000) = compose.waitUntil(timeout) {
         compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    /** Waits for [condition] while the main looper runs (a condition that reads no screen does not idle it). */
+    fun waitFor(timeout: Long = 10_000, condition: () -> Boolean) = compose.waitUntil(timeout) { compose.waitForIdle(); condition() }
+
+    /**
+     * Scrolls whichever lazy list holds [text] until it shows. Tests whose dialogs hold a text field
+     * keep Robolectric's small default window: in a window sized by qualifiers such a dialog never
+     * settles (robolectric/robolectric#8460).
+     */
+    fun scrollListTo(text: String) {
+        val lists = compose.onAllNodes(hasScrollToNodeAction())
+        val found = (0 until lists.fetchSemanticsNodes().size).any { runCatching { lists[it].performScrollToNode(hasText(text)) }.isSuccess }
+        check(found) { "no list holds $text" }
     }
 
     companion object {

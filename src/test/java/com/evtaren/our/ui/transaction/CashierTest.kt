@@ -1,15 +1,9 @@
 package com.evtaren.our.ui.transaction
 
-import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
-import androidx.compose.ui.test.performScrollToNode
-import android.os.Looper
 import com.evtaren.our.AppTest
 import com.evtaren.our.data.local.entity.Product
 import com.evtaren.our.data.local.entity.ProductVariant
@@ -21,7 +15,6 @@ import com.evtaren.our.data.repository.ProductRepository
 import com.evtaren.our.data.repository.SettingsRepository
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.robolectric.Shadows.shadowOf
 
 /** The cashier tests' store: business type, tax and products, put in through the app's own repositories. */
 abstract class CashierTest : AppTest() {
@@ -34,9 +27,6 @@ abstract class CashierTest : AppTest() {
 
     /** Waits, generously, until the screen shows [text]: Room's flows reach the screen late on a busy machine. */
     fun shows(text: String) = waitForText(text, WAIT)
-
-    /** Waits until [stored] holds, running the main looper meanwhile so the app's coroutines go on. */
-    fun until(stored: () -> Boolean) = compose.waitUntil(WAIT) { shadowOf(Looper.getMainLooper()).idle(); stored() }
 
     fun store(type: BusinessType, taxRate: Double = 0.0) = runBlocking {
         singleton<PreferenceManager>().setBusinessType(type)
@@ -59,10 +49,6 @@ abstract class CashierTest : AppTest() {
     }
 
     fun sales(): List<Transaction> = runBlocking { app.transactionRepository.getAllTransactions().first() }
-
-    /** Brings a row of the checkout's (vertical) lazy list into view. */
-    fun scrollTo(text: String) = compose.onNode(hasScrollToNodeAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
-        .performScrollToNode(hasText(text))
 
     companion object { const val WAIT = 30_000L }
 }
