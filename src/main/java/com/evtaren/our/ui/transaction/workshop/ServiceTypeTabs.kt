@@ -36,7 +36,7 @@ internal class ServiceTypeTabs(
                 modifier = Modifier.weight(1f).clickable { selectedTab.intValue = 0 },
                 shape = RoundedCornerShape(8.dp),
                 color = if (selectedTab.intValue == 0) Color.White else Color.Transparent,
-                content = ServiceTypeTabFirstLabel(cobaltBlue, textSecondary, selectedTab)
+                content = { ServiceTypeTabFirstLabel(cobaltBlue, textSecondary, selectedTab)() }
             )
             // Mirrors the first tab with index 1; weight(1f) on both splits the row's width
             // evenly.
@@ -44,7 +44,7 @@ internal class ServiceTypeTabs(
                 modifier = Modifier.weight(1f).clickable { selectedTab.intValue = 1 },
                 shape = RoundedCornerShape(8.dp),
                 color = if (selectedTab.intValue == 1) Color.White else Color.Transparent,
-                content = ServiceTypeTabSecondLabel(cobaltBlue, textSecondary, selectedTab)
+                content = { ServiceTypeTabSecondLabel(cobaltBlue, textSecondary, selectedTab)() }
             )
         }
     }

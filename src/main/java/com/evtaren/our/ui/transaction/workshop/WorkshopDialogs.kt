@@ -81,7 +81,7 @@ private fun WorkshopDialogFrame(title: String, onDismiss: () -> Unit, content: @
 private fun SearchField(query: String, onQueryChange: (String) -> Unit, placeholder: String) {
     OutlinedTextField(
         value = query, onValueChange = onQueryChange, modifier = Modifier.fillMaxWidth(),
-        placeholder = { Text(placeholder) }, leadingIcon = SearchTabIcon(textSecondary),
+        placeholder = { Text(placeholder) }, leadingIcon = { SearchTabIcon(textSecondary)() },
         singleLine = true, shape = RoundedCornerShape(10.dp)
     )
 }
@@ -177,7 +177,7 @@ internal fun WorkshopAddServiceDialog(
     val chips = remember(services) { listOf("Semua") + services.mapNotNull { categoryName(it, cats) }.distinct() }
 
     WorkshopDialogFrame("Tambah Jasa Servis", onDismiss) {
-        Surface(shape = RoundedCornerShape(10.dp), color = Color(0xFFF1F5F9), content = ServiceTypeTabs(selectedTab, cobaltBlue, textSecondary))
+        Surface(shape = RoundedCornerShape(10.dp), color = Color(0xFFF1F5F9), content = { ServiceTypeTabs(selectedTab, cobaltBlue, textSecondary)() })
         Spacer(Modifier.height(10.dp))
         if (selectedTab.intValue == 0) {
             SearchField(query, { query = it }, "Cari jasa")
@@ -189,7 +189,7 @@ internal fun WorkshopAddServiceDialog(
                         shape = RoundedCornerShape(16.dp),
                         color = if (isSel) cobaltBlue else Color.White,
                         border = BorderStroke(1.dp, if (isSel) cobaltBlue else borderSlate),
-                        content = ServiceChipLabel(isSel, textSecondary, chip)
+                        content = { ServiceChipLabel(isSel, textSecondary, chip)() }
                     )
                 }
             }
