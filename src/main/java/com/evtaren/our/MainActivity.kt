@@ -30,6 +30,7 @@ import com.evtaren.our.ui.report.ReportScreen
 import com.evtaren.our.ui.report.ReportStatisticsScreen
 import com.evtaren.our.ui.settings.AppUpdateScreen
 import com.evtaren.our.ui.settings.BackupRestoreScreen
+import com.evtaren.our.ui.settings.BusinessSettingsScreen
 import com.evtaren.our.ui.settings.MultiCashierScreen
 import com.evtaren.our.ui.settings.NotificationSettingsScreen
 import com.evtaren.our.ui.settings.PrinterSettingsScreen
@@ -195,6 +196,7 @@ private fun EvtarenNavHost(
             }
         }
         composable("settings/notifications") { NotificationSettingsScreen(onNavigateBack = { nav.popBackStack() }) }
+        composable("settings/business") { BusinessSettingsScreen(onNavigateBack = { nav.popBackStack() }) }
         composable("settings/printer") { PrinterSettingsScreen(onNavigateBack = { nav.popBackStack() }) }
     }
 }
@@ -219,6 +221,7 @@ private fun TabScreen(tab: Int, nav: NavHostController, deviceId: String, authVi
                 onNavigateToNotificationSettings = { open("settings/notifications") },
                 onNavigateToBackupRestore = { open("tab/34") },
                 onNavigateToAppUpdate = { open("tab/52") },
+                onNavigateToBusinessSettings = { open("settings/business") },
                 onLogout = { authViewModel.logout() },
                 onClearTestData = { done -> transactionViewModel.clearAllTransactions(done) }
             )

@@ -22,6 +22,7 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Tune
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
@@ -57,6 +58,7 @@ fun SettingsScreen(
     onNavigateToNotificationSettings: () -> Unit,
     onNavigateToBackupRestore: () -> Unit,
     onNavigateToAppUpdate: () -> Unit,
+    onNavigateToBusinessSettings: () -> Unit,
     onLogout: () -> Unit,
     onClearTestData: (onDone: (Boolean) -> Unit) -> Unit,
     viewModel: SettingsViewModel = hiltViewModel()
@@ -112,6 +114,9 @@ fun SettingsScreen(
                 title = { Text("Pengaturan", fontWeight = FontWeight.Bold) },
                 navigationIcon = {
                     IconButton(onClick = onNavigateBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Kembali") }
+                },
+                actions = {
+                    IconButton(onClick = onNavigateToBusinessSettings) { Icon(Icons.Default.Tune, contentDescription = "Pengaturan Operasional") }
                 }
             )
         }

@@ -3,6 +3,7 @@ package com.evtaren.our.ui.settings
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performClick
@@ -17,7 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
-/** J31 store profile saved and synced to the cloud; J32 tables, tax and service charge, loyalty. */
+/** J31 store profile saved and synced to the cloud; J32 tables, tax and service charge, loyalty, cashier-flow and stock toggles. */
 class StoreSettingsTest : AppTest() {
     private val settings get() = app.settingsRepository
 
@@ -77,5 +78,12 @@ class StoreSettingsTest : AppTest() {
         waitForText("Aktif: 1 Poin / Rp 20000 (Tukar: Rp 1000)")
         waitFor { runBlocking { settings.loyaltySpendPerPoint.first() } == 20000.0 }
         assertTrue(runBlocking { settings.isLoyaltyActive.first() })
+
+        // Cashier-flow and stock toggles live on the operations screen behind the top bar's action.
+        compose.onNodeWithContentDescription("Pengaturan Operasional").performClick()
+        show("Izinkan Transaksi Stok Negatif / 0").performClick()
+        waitFor { runBlocking { settings.isNegativeStock.first() } }
+        show("Bayar Cepat (Quick Pay)").performClick()
+        waitFor { runBlocking { settings.isQuickPay.first() } }
     }
 }
