@@ -1,8 +1,8 @@
 /*
  * Draws one category chip in a lazy list. It reads the category at index and compares it with the
  * shared selectedCategory state. From that and the isRetail and isCafe flags it picks background,
- * border and elevation. A tap runs a CategoryChipSelect built from the category and
- * selectedCategory, and CategoryChipContent supplies the body.
+ * border and elevation. A tap runs a SetSelectedCategoryAction built from the category and
+ * selectedCategory, and CategoryChipText supplies the body.
  */
 package com.evtaren.our.ui.transaction
 
@@ -55,14 +55,14 @@ private class CategoryChipItem(
             modifier = Modifier
                 .clickable(
                     onClick = remember(category) {
-                        CategoryChipSelect(category, selectedCategory)
+                        SetSelectedCategoryAction(category, selectedCategory)
                     }
                 ),
             shape = chipShape,
             color = chipBg,
             border = BorderStroke(1.dp, chipBorder),
             shadowElevation = if (isSelected) 0.5.dp else 0.dp,
-            content = CategoryChipContent(isSelected, isRetail, isCafe, category)
+            content = CategoryChipText(isSelected, isRetail, isCafe, category)
         )
     }
 

@@ -14,12 +14,12 @@ import androidx.compose.runtime.remember
 import com.evtaren.our.data.local.entity.ProductWithVariants
 import com.evtaren.our.data.local.entity.WholesalePrice
 
-private class ProductItem(
+internal class ProductItem(
     private val items: List<ProductWithVariants>,
     private val isCafe: Boolean,
     private val isRetail: Boolean,
     private val viewModel: TransactionViewModel,
-    private val cart: Map<Int, Double>,
+    private val cart: Map<Long, Double>,
     private val wholesalePrices: State<List<WholesalePrice>>,
     private val selectedProductForVariants: MutableState<ProductWithVariants?>,
     private val productForQtyEdit: MutableState<ProductWithVariants?>,
@@ -37,28 +37,28 @@ private class ProductItem(
         }
         // Remembered per viewModel and product, so the same action objects survive recomposition.
         val productVariants = remember(viewModel, product) {
-            VariantAction2(viewModel, product)
+            AddToCartAction(viewModel, product)
         }
         val productOnAddClick = remember(viewModel, product) {
-            VariantAction3(viewModel, product)
+            RemoveFromCartAction(viewModel, product)
         }
         // Keyed on product only, so this object is kept while the row shows the same product.
         val productClick = remember(product) {
-            VariantAction4(product, selectedProductForVariants)
+            SelectVariantsAction(product, selectedProductForVariants)
         }
         val productLongClick = remember(product) {
-            VariantAction5(product, selectedProductForVariants, productForQtyEdit)
+            ProductTapAction(product, selectedProductForVariants, productForQtyEdit)
         }
         ProductSaleListCardItem(
             product = product,
-            totalQtyInCart = totalQtyInCart,
-            isCafe = isCafe,
-            isRetail = isRetail,
-            hasWholesalePrice = variantHasWholesalePrice,
-            variants = productVariants,
-            onAddClick = productOnAddClick,
-            onClick = productClick,
-            onLongClick = productLongClick
+            qty = totalQtyInCart,
+            isSelected = isCafe,
+            isFeatured = isRetail,
+            isNew = variantHasWholesalePrice,
+            onAdd = productVariants,
+            onRemove = productOnAddClick,
+            onAddVariants = productClick,
+            onDetails = productLongClick
         )
     }
 

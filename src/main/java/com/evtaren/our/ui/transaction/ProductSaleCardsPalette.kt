@@ -6,7 +6,11 @@
  */
 package com.evtaren.our.ui.transaction
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.LocalCafe
+import androidx.compose.material.icons.filled.Store
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import com.evtaren.our.data.local.entity.Product
 import com.evtaren.our.data.local.entity.ProductVariant
 
@@ -32,3 +36,26 @@ val ProductVariant.unit: String?
         5L -> "pak"
         else -> null
     }
+
+/*
+ * The fixed colours and badge icons the cashier screen body and header name
+ * (CashierScreenContent.kt): the same retail blue, cafe green, borders and text tones the
+ * neighbouring chips and cards use.
+ */
+val EvtarenRetail = Color(0xFF1E40AF)
+val EvtarenFnb = Color(0xFF134B38)
+val JtExpense = Color(0xFF1E40AF)
+val AuditDeepGreen = Color(0xFF134B38)
+val AuditMintBorder = Color(0xFFEDEFEA)
+val AuditTextPrimary = Color(0xFF1A1D1A)
+val GoDeepGreen = Color(0xFF134B38)
+val GoWarmBorder = Color(0xFFE2E8F0)
+val GoTextSecondary = Color(0xFF64748B)
+
+object EvtarenRetailIcons {
+    val Store: ImageVector get() = Icons.Filled.Store
+}
+
+object EvtarenFnbIcons {
+    val Cafe: ImageVector get() = Icons.Filled.LocalCafe
+}

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.evtaren.our.data.model.CafeTableInfo
 
-private class TableConfirmationItemContent(
+internal class TableConfirmationItemContent(
     private val isOccupied: Boolean,
     private val guestName: String?,
     private val table: CafeTableInfo,

@@ -1,7 +1,7 @@
 /*
  * Draws one cell of a lazy table grid. For the table at the given index it finds a matching active
  * transaction, and that match sets the cell's fill and border colors and the guest name passed to
- * TableCardContent. Tapping the cell sends the table name through onSelectTable. Each grid item
+ * TableConfirmationItemContent. Tapping the cell sends the table name through onSelectTable. Each grid item
  * calls invoke with its own index, and all calls share the lists and colors held by the class.
  */
 package com.evtaren.our.ui.transaction
@@ -40,9 +40,9 @@ class TableGridItemContent(
         val relatedTransaction =
             activeTransactions.firstOrNull { trx ->
                 isTableMatched(
-                    tableNumber = trx.tableNumber,
+                    tableStr = trx.tableNumber,
                     tableName = table.name,
-                    cafeTableId = table.id,
+                    tableId = table.id,
                 )
             }
         val occupied = relatedTransaction != null
@@ -77,14 +77,14 @@ class TableGridItemContent(
             color = containerColor,
             border = cardBorder,
         ) {
-            TableCardContent(
-                occupied = occupied,
+            TableConfirmationItemContent(
+                isOccupied = occupied,
                 guestName = guestName,
                 table = table,
                 textSecondary = textSecondary,
                 isCafe = isCafe,
                 pineGreen = pineGreen,
-            )
+            )()
         }
     }
 }
