@@ -39,11 +39,11 @@ val ProductVariant.unit: String?
 
 /*
  * The fixed colours and badge icons the cashier screen body and header name
- * (CashierScreenContent.kt): the same retail blue, cafe green, borders and text tones the
- * neighbouring chips and cards use.
+ * (CashierScreenContent.kt): light retail blue and mint cafe green for the badge icons on their
+ * dark badges, and the blue, green, border and text tones the neighbouring chips and cards use.
  */
-val EvtarenRetail = Color(0xFF1E40AF)
-val EvtarenFnb = Color(0xFF134B38)
+val EvtarenRetail = Color(0xFFBFDBFE)
+val EvtarenFnb = Color(0xFF34D399)
 val JtExpense = Color(0xFF1E40AF)
 val AuditDeepGreen = Color(0xFF134B38)
 val AuditMintBorder = Color(0xFFEDEFEA)
