@@ -7,16 +7,26 @@ package com.evtaren.our.ui.product
 
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Checkbox
+import androidx.compose.material3.CheckboxDefaults
 import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import com.evtaren.our.data.model.WorkshopTemplateItem
 
 @Composable
@@ -65,5 +75,39 @@ private fun LazyItemScope.WorkshopTemplateItemCard(
             marginPercent,
             emeraldProfit
         )
+    }
+}
+
+/** The card's row: selection box, name and unit, selling price, and the margin worked out above. */
+@Composable
+private fun WorkshopTemplateItemBody(
+    isSelected: Boolean,
+    tpl: WorkshopTemplateItem,
+    workshopBlue: Color,
+    selectedIds: SnapshotStateList<String>,
+    textSecondary: Color,
+    textPrimary: Color,
+    profitMargin: Double,
+    marginPercent: Int,
+    emeraldProfit: Color
+) {
+    Row(
+        modifier = Modifier.fillMaxWidth().padding(10.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(10.dp)
+    ) {
+        Checkbox(
+            checked = isSelected,
+            onCheckedChange = { if (isSelected) selectedIds.remove(tpl.id) else selectedIds.add(tpl.id) },
+            colors = CheckboxDefaults.colors(checkedColor = workshopBlue)
+        )
+        Column(modifier = Modifier.weight(1f)) {
+            Text(tpl.name, color = textPrimary, fontWeight = FontWeight.Bold, fontSize = 11.sp)
+            Text("${tpl.categoryName} • ${tpl.unit}", color = textSecondary, fontSize = 9.sp)
+        }
+        Column(horizontalAlignment = Alignment.End) {
+            Text("Rp${tpl.basePrice.toLong()}", color = textPrimary, fontWeight = FontWeight.ExtraBold, fontSize = 10.sp)
+            Text("+Rp${profitMargin.toLong()} ($marginPercent%)", color = emeraldProfit, fontSize = 9.sp)
+        }
     }
 }
