@@ -16,8 +16,9 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.shadows.ShadowToast
 
-/** J23 suppliers (tab 43: add, edit, delete), J22 a purchase that raises stock (tab 17) and its price record (tab 42). */
+/** J23 suppliers (tab 43: add, edit, delete), J22 a purchase that raises stock (tab 17, refused without items) and its price record (tab 42). */
 class SupplierPurchaseTest : AppTest() {
     @Test
     fun suppliersAreManagedAndAPurchaseRaisesStockAndRecordsItsPrice() {
@@ -49,6 +50,9 @@ class SupplierPurchaseTest : AppTest() {
         compose.onNodeWithText("Supplier *").performClick()
         compose.onNodeWithText("CV Tani Makmur").performClick()
         scrollListTo("Tambah ke Daftar")
+        compose.onNodeWithText("Submit PO").performClick()
+        assertEquals("Tambahkan minimal 1 item pesanan", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, runBlocking { purchases.allPurchases.first() }.size)
         compose.onNodeWithText("Produk").performClick()
         compose.onNodeWithText("Beras 5kg").performClick()
         compose.onNodeWithText("Qty").performTextInput("10")

@@ -12,10 +12,11 @@ import com.evtaren.our.data.model.WorkshopProductTemplates
 import com.evtaren.our.data.repository.ProductRepository
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.annotation.Config
 
-/** J19: the cafe, workshop and retail templates of the product list (tab 4) create their products. */
+/** J19: the cafe, workshop and retail templates of the product list (tab 4) create their products (retail: and categories). */
 @Config(qualifiers = "w420dp-h1600dp")
 class ProductTemplateTest : AppTest() {
     @Test
@@ -45,5 +46,9 @@ class ProductTemplateTest : AppTest() {
         compose.onNodeWithText("Template").performClick()
         compose.onNodeWithText("Terapkan", substring = true).performClick()
         imported(RetailProductTemplates.defaultTemplates.map { it.name })
+        // Each retail product lands in its template's category, created under its upper-cased name.
+        val categories = runBlocking { repo.allCategories.first() }.associate { it.id to it.name }
+        val categoryOf = runBlocking { repo.allProductsWithVariants.first() }.associate { it.product.name to categories[it.product.categoryId] }
+        assertEquals(RetailProductTemplates.defaultTemplates.map { it.categoryName.uppercase() }, RetailProductTemplates.defaultTemplates.map { categoryOf[it.name] })
     }
 }
