@@ -75,7 +75,7 @@ class CustomerTest : CashierTest() {
         tap("Lihat Pesanan")
         scrollListTo("Kalkulasi Uang Tunai & Kembalian")
         scrollListTo("Pilih Pelanggan"); tap("Pilih Pelanggan")
-        tap("Pak Budi")
+        tap("Pak Budi (0812)")
         scrollListTo("Hutang"); tap("Hutang")
         tap(compose.onNodeWithText("TOTAL", substring = true))
         shows("Pesanan Disimpan (Belum Dibayar)")
