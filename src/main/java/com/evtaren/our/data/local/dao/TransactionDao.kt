@@ -43,7 +43,7 @@ interface TransactionDao {
     """)
     fun getDailySales(since: Long): Flow<List<DailySales>>
 
-    @Query("SELECT SUM(paymentAmount - changeAmount) FROM transactions WHERE paymentMethod = 'Cash' AND timestamp >= :startTime AND status = 'PAID'")
+    @Query("SELECT SUM(paymentAmount - changeAmount) FROM transactions WHERE paymentMethod IN ('Cash', 'Tunai') AND timestamp >= :startTime AND status = 'PAID'")
     suspend fun getCashSalesSince(startTime: Long): Double?
 
     @Query("""

@@ -1186,9 +1186,9 @@ public class TransactionDao_Impl(
    * cash transactions. It returns null when nothing matches.
    */
   public override suspend fun getCashSalesSince(startTime: Long): Double? {
-    // The filters are exact and case-sensitive: paymentMethod 'Cash' and status 'PAID'. For
+    // The filters are exact and case-sensitive: paymentMethod 'Cash' or 'Tunai' and status 'PAID'. For
     // example, a payment of 100 with change of 25 contributes 75; two such sales give 150.
-    val _sql: String = "SELECT SUM(paymentAmount - changeAmount) FROM transactions WHERE paymentMethod = 'Cash' AND timestamp >= ? AND status = 'PAID'"
+    val _sql: String = "SELECT SUM(paymentAmount - changeAmount) FROM transactions WHERE paymentMethod IN ('Cash', 'Tunai') AND timestamp >= ? AND status = 'PAID'"
     // One-shot read on a read-only connection.
     return performSuspending(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
