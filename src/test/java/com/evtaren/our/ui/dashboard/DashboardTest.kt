@@ -18,7 +18,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.robolectric.annotation.Config
 
-/** J5: today's figures, top products, recent transactions and low stock; the theme toggle; a cafe's low stock. */
+/** J5: two sales give today's total and count, top products, recent transactions and low stock; the theme toggle; a cafe's low stock. */
 @Config(qualifiers = "w411dp-h3000dp")
 class DashboardTest : AppTest() {
     private fun storedTheme() = runBlocking { app.settingsRepository.appTheme.first() }
@@ -36,13 +36,19 @@ class DashboardTest : AppTest() {
                 Transaction(totalAmount = 36000.0, paymentAmount = 50000.0, changeAmount = 14000.0),
                 listOf(TransactionItem(transactionId = 0, variantId = kopi, productName = "Es Kopi Susu", quantity = 2.0, priceAtTransaction = 18000.0))
             )
+            app.transactionRepository.checkout(
+                Transaction(totalAmount = 18000.0, paymentAmount = 20000.0, changeAmount = 2000.0),
+                listOf(TransactionItem(transactionId = 0, variantId = kopi, productName = "Es Kopi Susu", quantity = 1.0, priceAtTransaction = 18000.0))
+            )
             app.userSessionManager.login(1L, "OWNER", "admin")
         }
         launch()
 
         waitForText("Penjualan")
-        compose.onNode(hasText("Rp 36.000") and hasAnySibling(hasText("Penjualan"))).assertExists() // today's sales
-        waitForText("2 terjual")          // top products
+        compose.onNode(hasText("Rp 54.000") and hasAnySibling(hasText("Penjualan"))).assertExists() // today's sales
+        compose.onNode(hasText("2") and hasAnySibling(hasText("Transaksi"))).assertExists()       // today's count
+        waitForText("3 terjual")          // top products
+        compose.onNode(hasText("3 terjual") and hasAnySibling(hasText("Es Kopi Susu", substring = true))).assertExists()
         waitForText("Cash · PAID")        // recent transactions
         waitForText("Stok 3.0")           // low stock: Croissant
         waitForText("1 menipis")          // raw materials do not count outside a cafe

@@ -3,6 +3,7 @@ package com.evtaren.our.ui.history
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothClass
 import android.os.Parcel
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -23,7 +24,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBluetoothDevice
 
-/** J17: transaction history from the dashboard: open bills and completed ones; reprint; pay an open bill. */
+/** J17: transaction history from the dashboard: open bills and completed ones; reprint; pay an open bill, which moves to the completed tab. */
 class HistoryTest : AppTest() {
     @Test
     fun aCompletedSaleIsReprintedAndAnOpenBillIsPaid() {
@@ -52,6 +53,7 @@ class HistoryTest : AppTest() {
         compose.onNodeWithText("Semua").performClick()
         waitForText("Roti Bakar")                      // the open bill, on the first tab
         compose.onNodeWithText("Riwayat Selesai").performClick()
+        compose.onAllNodesWithText("#1").assertCountEquals(0)   // the open bill is not yet completed
         compose.onNodeWithText("#2").performClick()
         waitForText("Cetak Ulang Struk")
         compose.onNodeWithText("Cetak Ulang Struk").performScrollTo().performClick()
@@ -68,5 +70,7 @@ class HistoryTest : AppTest() {
         val stored = runBlocking { app.transactionRepository.getAllTransactions().first() }.single { it.id == 1L }
         assertEquals("PAID", stored.status)
         assertEquals(25000.0, stored.paymentAmount, 0.0)
+        compose.onNodeWithText("Riwayat Selesai").performClick()
+        scrollListTo("#1")                             // it moved to completed
     }
 }
