@@ -62,7 +62,7 @@ private class CategoryChipItem(
             color = chipBg,
             border = BorderStroke(1.dp, chipBorder),
             shadowElevation = if (isSelected) 0.5.dp else 0.dp,
-            content = CategoryChipText(isSelected, isRetail, isCafe, category)
+            content = { CategoryChipText(isSelected, isRetail, isCafe, category)() }
         )
     }
 
