@@ -692,7 +692,7 @@ fun ReportScreen(
  * carries no theme logic of its own.
  */
 @Composable
-private fun ReportListItemRow(
+internal fun ReportListItemRow(
     title: String,
     subtitle: String,
     icon: ImageVector,

@@ -71,7 +71,7 @@ internal class ReportScreenContent(
 		) {
 			{
 				item {
-					ReportHeaderSection(
+					ReportCardLambda(
 						onNavigateToReport,
 						cardBorder,
 						cardBg,
@@ -88,7 +88,7 @@ internal class ReportScreenContent(
 					)
 				}
 				item {
-					ReportSearchBar(cardBg, cardBorder, textSecondary, textPrimary, searchQuery, isRetail)
+					ReportSearchCardLambda(cardBg, cardBorder, textSecondary, textPrimary, searchQuery, isRetail)
 				}
 				// Items are emitted in a fixed order: header, search bar, optional empty state,
 				// one row per section, optional cafe block, then a trailing item. With three

@@ -28,7 +28,7 @@ internal class ReportSectionItem(
 	private val textSecondary: Color,
 	private val textPrimary: Color,
 	private val dividerColor: Color,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 	@Composable
 	override fun invoke(
 		itemScope: LazyItemScope,
