@@ -1,5 +1,6 @@
 package com.evtaren.our.ui.report
 
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -13,12 +14,14 @@ import com.evtaren.our.data.local.entity.Transaction
 import com.evtaren.our.data.local.entity.TransactionItem
 import com.evtaren.our.data.local.pref.PreferenceManager
 import com.evtaren.our.data.model.BusinessType
+import com.evtaren.our.data.repository.RawMaterialRepository
 import com.evtaren.our.di.DatabaseModule
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
 
-/** J28 reports of a period (profit and loss, expenses by category, payment methods) and J30 raw material usage. */
+/** J28 reports of a period (profit and loss, expenses by category, payment methods, sales by product) and J30 raw material usage with its waste loss. */
 @Config(qualifiers = "w411dp-h2000dp")
 class ReportsTest : AppTest() {
     @Test
@@ -48,6 +51,8 @@ class ReportsTest : AppTest() {
         waitForText("Rp 21.000")
         waitForText("-Rp 24.000")
         waitForText("Pendapatan Bersih")
+        waitForText("Rp 60.000")
+        waitForText("-Rp 15.000")
         compose.onNodeWithContentDescription("Kembali").performClick()
 
         compose.onNodeWithText("Pengeluaran Operasional").performClick()
@@ -62,8 +67,28 @@ class ReportsTest : AppTest() {
         waitForText("QRIS")
         waitForText("Rp 40.000")
         waitForText("CASH")
+        waitForText("Rp 20.000")
         compose.onNodeWithContentDescription("Kembali").performClick()
 
+        // A newer, smaller sale comes first from the database; the report still ranks the bigger seller first.
+        runBlocking {
+            val roti = db.productDao().insertProduct(Product(name = "Roti Bakar"))
+            val rotiVariant = db.productDao().insertProductVariant(ProductVariant(productId = roti, name = "Reguler", price = 5000.0, stock = 10.0))
+            app.transactionRepository.checkout(Transaction(totalAmount = 5000.0, paymentMethod = "Cash", status = "PAID"),
+                listOf(TransactionItem(transactionId = 0, variantId = rotiVariant, productName = "Roti Bakar", quantity = 1.0, priceAtTransaction = 5000.0)))
+        }
+        compose.onNodeWithText("Performa Penjualan & Produk").performClick()
+        waitForText("Roti Bakar")
+        val top = { name: String -> compose.onAllNodesWithText(name)[0].fetchSemanticsNode().boundsInRoot.top }
+        assertTrue(top("Kopi Susu") < top("Roti Bakar"))
+        // Yesterday had no sales: the empty state.
+        compose.onNodeWithText("Hari Ini").performClick()
+        compose.onNodeWithText("Kemarin").performClick()
+        waitForText("Tidak ada data Penjualan Per Produk untuk periode Kemarin.")
+        compose.onNodeWithContentDescription("Kembali").performClick()
+
+        val sugar = runBlocking { db.rawMaterialDao().insertRawMaterial(RawMaterial(name = "Gula Aren", stock = 500.0, unit = "g", costPrice = 200.0)) }
+        runBlocking { singleton<RawMaterialRepository>().reduceStock(sugar, 50.0, "Tumpah") }
         // Each sale drew 150 ml of milk per cup through the recipe.
         runBlocking { PreferenceManager(app).setBusinessType(BusinessType.CAFE) }
         waitForText("LAPORAN CAFE")
@@ -71,5 +96,8 @@ class ReportsTest : AppTest() {
         waitForText("Susu Segar")
         waitForText("Pemakaian untuk 2.0x (Transaksi #1)")
         waitForText("-300.0 ml")
+        // 50 g of sugar at Rp 200 wasted: a loss of Rp 10.000 on its card and in the hero.
+        waitForText("Kerugian: Rp 10.000")
+        waitForText("Nilai bahan rusak/basi pada periode ini")
     }
 }

@@ -38,6 +38,8 @@ class NotificationSettingsTest : AppTest() {
             setOf("🔔 Pesanan Baru: Stok Menipis (Sistem Inventori)", "🍽️ Pesanan Siap Saji: Shift Aktif > 6 Jam (Peringatan Kasir)"),
             posted.keys
         )
+        assertEquals("Order #TEST-STOCK (3 menu) · Rp 0",
+            posted.getValue("🔔 Pesanan Baru: Stok Menipis (Sistem Inventori)").extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         // The shift reminder opens the order runner tab.
         val shift = posted.getValue("🍽️ Pesanan Siap Saji: Shift Aktif > 6 Jam (Peringatan Kasir)")
         assertEquals(51, shadowOf(shift.contentIntent).savedIntent.getIntExtra("TARGET_TAB", -1))
