@@ -1,29 +1,72 @@
 package com.evtaren.our.ui.settings
 
+import android.content.Intent
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
-import com.evtaren.our.AppTest
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import com.evtaren.our.EvtarenApp
+import com.evtaren.our.MainActivity
+import com.evtaren.our.data.local.AppDatabase
+import com.evtaren.our.data.local.entity.Product
+import com.evtaren.our.data.local.entity.ProductVariant
 import com.evtaren.our.data.repository.SettingsRepository
 import com.evtaren.our.di.DatabaseModule
 import com.evtaren.our.service.PosNetworkManager
 import com.evtaren.our.util.EvtarenNotificationHelper
+import com.evtaren.stubs.StandInServers
 import java.net.ServerSocket
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
-/** J37 multi-device LAN (tab 32): this device becomes an extra cashier and pairs with the main cashier on loopback. */
+/** J37 multi-device LAN (tab 32): this device becomes an extra cashier, pairs with the main cashier on loopback and takes its menu. */
+@RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
-class MultiDeviceTest : AppTest() {
+@OptIn(ExperimentalCoroutinesApi::class, ExperimentalTestApi::class)
+class MultiDeviceTest {
+    // Not AppTest's rule: by default the test composition resumes a screen's coroutine on the IO
+    // thread that ended its wait, where the menu sync's toast cannot be made (see ReceiptPrinterTest).
+    @get:Rule val compose = createEmptyComposeRule(effectContext = StandardTestDispatcher())
+    private val app: EvtarenApp get() = ApplicationProvider.getApplicationContext()
+
+    private fun waitForText(text: String) = compose.waitUntil(10_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(10_000) { compose.waitForIdle(); condition() }
+
+    private fun launchAt(tab: Int) {
+        runBlocking {
+            app.settingsRepository.updateBooleanSetting(SettingsRepository.IS_ACTIVATED, true)
+            app.settingsRepository.updateBooleanSetting(SettingsRepository.IS_SETUP_COMPLETED, true)
+            app.userSessionManager.login(1L, "OWNER", "admin")
+        }
+        Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("TARGET_TAB", tab)).setup()
+    }
+
     @Test
     fun aClientDeviceConnectsToTheMainCashierOnlyWithItsPairingPin() {
         val settings = app.settingsRepository
         val port = ServerSocket(0).use { it.localPort }
-        val db = DatabaseModule.provideAppDatabase(app)
+        // The main cashier keeps its own menu, apart from this device's database.
+        val db = Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).build()
+        runBlocking {
+            val id = db.productDao().insertProduct(Product(name = "Es Teh Manis"))
+            db.productDao().insertProductVariant(ProductVariant(productId = id, name = "Default", price = 8000.0, stock = 40.0))
+        }
         val mainCashier = PosNetworkManager(app, db, db.transactionDao(), db.productDao(), settings, EvtarenNotificationHelper(app))
         runBlocking {
             settings.updatePairingPin("246810")
@@ -49,8 +92,19 @@ class MultiDeviceTest : AppTest() {
             compose.onNodeWithText("Tes Koneksi & Simpan").performClick()
             waitForText("Terhubung ke KASIR (Warung Manajemen)")
             waitFor { runBlocking { settings.serverIp.first() } == "127.0.0.1" }
+
+            compose.onNodeWithText("Sinkron Menu dari Kasir Utama").performClick()
+            val local = DatabaseModule.provideAppDatabase(app).productDao()
+            waitFor { ShadowToast.getTextOfLatestToast() == "1 menu disinkronkan dari Kasir Utama" }
+            val menu = runBlocking { local.getAllProductsWithVariantsList() }
+            assertEquals(listOf("Es Teh Manis"), menu.map { it.product.name })
+            assertEquals(8000.0, menu.single().variants.single().price, 0.0)
         } finally {
             mainCashier.stopServer()
         }
+    }
+
+    companion object {
+        @BeforeClass @JvmStatic fun startStandIns() { StandInServers.start() }
     }
 }

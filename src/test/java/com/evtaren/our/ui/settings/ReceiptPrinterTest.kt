@@ -3,16 +3,22 @@ package com.evtaren.our.ui.settings
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import com.evtaren.our.EvtarenApp
 import com.evtaren.our.MainActivity
+import com.evtaren.our.data.local.entity.Transaction
+import com.evtaren.our.data.local.entity.TransactionItem
 import com.evtaren.our.data.repository.SettingsRepository
 import com.evtaren.stubs.StandInServers
 import java.util.UUID
@@ -35,7 +41,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBluetoothDevice
 import org.robolectric.shadows.ShadowToast
 
-/** J33 receipt layout and its preview (tab 28); J34 printer selection and test print. */
+/** J33 receipt layout, its preview (tab 28) and the next printed receipt; J34 printer selection and test print. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2600dp")
 @OptIn(ExperimentalCoroutinesApi::class, ExperimentalTestApi::class)
@@ -63,6 +69,9 @@ class ReceiptPrinterTest {
             settings.updateBooleanSetting(SettingsRepository.IS_ACTIVATED, true)
             settings.updateBooleanSetting(SettingsRepository.IS_SETUP_COMPLETED, true)
             app.userSessionManager.login(1L, "OWNER", "admin")
+            settings.updateBooleanSetting(SettingsRepository.AUTO_CUT, true)
+            app.transactionRepository.checkout(Transaction(totalAmount = 25000.0, discountTotal = 5000.0, paymentAmount = 25000.0),
+                listOf(TransactionItem(transactionId = 0, variantId = 0, productName = "Roti Keju", quantity = 1.0, priceAtTransaction = 30000.0)))
         }
         Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("TARGET_TAB", 28)).setup()
         waitForText("Preview Tampilan Struk")
@@ -88,6 +97,26 @@ class ReceiptPrinterTest {
         reader.join(5000)
         val text = String(printed, Charsets.ISO_8859_1)
         assertTrue(text, text.contains("TEST PRINT EVTAREN") && text.contains("Printer: RPP02N"))
+
+        // The next receipt printed, a discounted sale reprinted from the history, has the new footer and no discount line.
+        ShadowBluetoothDevice.reset() // the test page closed its socket; the next connection gets a fresh one
+        val receiptSink = shadowOf(printer.createRfcommSocketToServiceRecord(UUID.randomUUID())).outputStreamSink
+        var receipt = ByteArray(0)
+        val receiptReader = thread { receipt = receiptSink.readBytes() }
+        compose.onNodeWithContentDescription("Kembali").performClick()
+        compose.onNodeWithContentDescription("Quay lại").performClick()
+        waitForText("Semua Fitur")
+        val lists = compose.onAllNodes(hasScrollToNodeAction())
+        (0 until lists.fetchSemanticsNodes().size).forEach { runCatching { lists[it].performScrollToNode(hasText("Transaksi Terakhir")) } }
+        compose.onNodeWithText("Semua").performClick()
+        compose.onNodeWithText("Riwayat Selesai").performClick()
+        compose.onNodeWithText("#1").performClick()
+        waitForText("Cetak Ulang Struk")
+        compose.onNodeWithText("Cetak Ulang Struk").performScrollTo().performClick()
+        waitForText("Berhasil mencetak struk")
+        receiptReader.join(5000)
+        val printedReceipt = String(receipt, Charsets.ISO_8859_1)
+        assertTrue(printedReceipt, printedReceipt.contains("Roti Keju") && printedReceipt.contains("Sampai jumpa lagi") && !printedReceipt.contains("Diskon"))
     }
 
     companion object {

@@ -1,5 +1,7 @@
 package com.evtaren.our.ui.settings
 
+import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
@@ -7,18 +9,23 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import com.evtaren.our.AppTest
+import com.evtaren.our.MainActivity
+import com.evtaren.our.data.local.entity.Product
 import com.evtaren.our.data.local.pref.PreferenceManager
 import com.evtaren.our.data.model.BusinessType
+import com.evtaren.our.data.repository.ProductRepository
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowToast
 
-/** J31 store profile saved and synced to the cloud; J32 tables, tax and service charge, loyalty, cashier-flow and stock toggles. */
+/** J31 store profile saved, synced to the cloud and shown after a restart; J32 tables, tax and service charge, loyalty, cashier-flow and stock toggles, and the table and tax reaching the cashier. */
 class StoreSettingsTest : AppTest() {
     private val settings get() = app.settingsRepository
 
@@ -29,14 +36,21 @@ class StoreSettingsTest : AppTest() {
         return compose.onNodeWithText(text)
     }
 
+    private fun tap(text: String) = compose.onNodeWithText(text).performSemanticsAction(SemanticsActions.OnClick)
+
     private fun replaceText(label: String, text: String) {
         show(label).performTextReplacement(text)
     }
 
     @Test
     fun storeProfileAndBusinessSettingsAreSavedAndTheProfileReachesTheCloud() {
-        runBlocking { PreferenceManager(app).setBusinessType(BusinessType.CAFE) }
-        launchAt(11)
+        runBlocking {
+            PreferenceManager(app).setBusinessType(BusinessType.CAFE)
+            singleton<ProductRepository>().insertProductWithDefaultVariant(Product(name = "Es Kopi"), 20000.0, 10.0)
+            app.userSessionManager.login(1L, "OWNER", "admin")
+        }
+        activateAndSetUp()
+        val first = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("TARGET_TAB", 11)).setup()
         waitForText("Profil Bisnis")
 
         replaceText("Nama Toko", "Kopi Senja")
@@ -85,5 +99,28 @@ class StoreSettingsTest : AppTest() {
         waitFor { runBlocking { settings.isNegativeStock.first() } }
         show("Bayar Cepat (Quick Pay)").performClick()
         waitFor { runBlocking { settings.isQuickPay.first() } }
+
+        // After a restart the profile shows what was saved; the cashier's table map holds the saved
+        // table and the sale carries the 10 % tax: 20.000 + 2.000.
+        first.pause().stop().destroy()
+        val again = launchAt(11)
+        waitForText("Profil Bisnis")
+        show("Jl. Mawar 5")
+        waitForText("Kopi Senja")
+        waitForText("0812999")
+        openTab(again, 1)
+        waitForText("Es Kopi", 30_000)
+        tap("Meja")
+        tap("Meja 1")
+        tap("+")
+        tap("Pesanan Meja Meja 1")
+        scrollListTo("PB1 (10%)")
+        waitForText("Rp 22.000")
+        scrollListTo("QRIS"); tap("QRIS")
+        compose.onNodeWithText("TOTAL", substring = true).performSemanticsAction(SemanticsActions.OnClick)
+        waitFor(30_000) { runBlocking { app.transactionRepository.getAllTransactions().first() }.isNotEmpty() }
+        val sale = runBlocking { app.transactionRepository.getAllTransactions().first() }.single()
+        assertEquals(listOf(22000.0, 2000.0), listOf(sale.totalAmount, sale.taxAmount))
+        assertEquals("Meja 1", sale.tableNumber)
     }
 }
