@@ -50,6 +50,7 @@ class StoreSettingsTest : AppTest() {
             app.userSessionManager.login(1L, "OWNER", "admin")
         }
         activateAndSetUp()
+        // Started here rather than by launchAt, so that the restart below can end this activity.
         val first = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("TARGET_TAB", 11)).setup()
         waitForText("Profil Bisnis")
 
