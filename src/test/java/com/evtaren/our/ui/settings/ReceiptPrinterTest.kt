@@ -6,6 +6,7 @@ import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -92,6 +93,7 @@ class ReceiptPrinterTest {
         waitForText("RPP02N")
         compose.onNodeWithText("RPP02N").performClick()
         waitFor { runBlocking { settings.printerMacAddress.first() } == "00:11:22:33:44:55" }
+        waitFor { compose.onAllNodes(hasText("Tes Cetak") and isEnabled()).fetchSemanticsNodes().isNotEmpty() } // the screen has read the choice
         compose.onNodeWithText("Tes Cetak").performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "Tes cetak terkirim ke printer" }
         reader.join(5000)

@@ -24,12 +24,12 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * J13: an order placed on the online storefront reaches the cashier through the app's poll and is
- * accepted (only while a shift is open), or merged into the table's open bill. Each test uses its
- * own store slug (the stand-in and the DataStore live for the whole class).
+ * accepted (only while a shift is open), or merged into the table's open bill. Each case is a class
+ * of its own: the poll of an earlier test's app would keep running in the same JVM and take the order.
  */
-class OnlineOrderTest : AppTest() {
+abstract class OnlineOrderCase : AppTest() {
     /** A cafe whose storefront is [slug]; places Rani's order for table 9 on the cloud stand-in as the storefront does. */
-    private fun cafeWithAnOnlineOrder(slug: String) {
+    protected fun cafeWithAnOnlineOrder(slug: String) {
         runBlocking {
             singleton<PreferenceManager>().setBusinessType(BusinessType.CAFE)
             app.settingsRepository.updateStringSetting(SettingsRepository.STORE_SLUG, slug)
@@ -44,6 +44,9 @@ class OnlineOrderTest : AppTest() {
         assertEquals("success", JSONObject(http.inputStream.readBytes().decodeToString()).getString("status"))
     }
 
+}
+
+class OnlineOrderTest : OnlineOrderCase() {
     @Test
     fun anOnlineOrderIsPolledNotifiedAcceptedAndReportedBack() {
         cafeWithAnOnlineOrder("kopi-senja")
@@ -64,6 +67,9 @@ class OnlineOrderTest : AppTest() {
         assertEquals(runBlocking { singleton<ShiftRepository>().getActiveShiftSync() }!!.id, accepted.shiftId)
     }
 
+}
+
+class OnlineOrderWithoutShiftTest : OnlineOrderCase() {
     @Test
     fun withoutAnOpenShiftTheOrderIsNotAccepted() {
         cafeWithAnOnlineOrder("kopi-sore")
@@ -76,6 +82,9 @@ class OnlineOrderTest : AppTest() {
         assertEquals("PENDING", stubs.ordersOf("kopi-sore").single().getString("status"))
     }
 
+}
+
+class OnlineOrderMergeTest : OnlineOrderCase() {
     @Test
     fun anOnlineOrderForATableWithAnOpenBillIsMergedIntoIt() {
         cafeWithAnOnlineOrder("kopi-pagi")
