@@ -1,6 +1,7 @@
 package com.evtaren.our
 
 import android.content.Intent
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.hasScrollToNodeAction
@@ -12,6 +13,8 @@ import androidx.test.platform.app.InstrumentationRegistry
 import com.evtaren.our.data.repository.SettingsRepository
 import com.evtaren.stubs.StandInServers
 import kotlinx.coroutines.runBlocking
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.runner.RunWith
@@ -24,8 +27,15 @@ import org.robolectric.RobolectricTestRunner
  * its own JVM (surefire reuseForks=false), so the app's DataStores start empty.
  */
 @RunWith(RobolectricTestRunner::class)
-abstract class AppTest {
-    @get:Rule val compose: ComposeTestRule = createEmptyComposeRule()
+@OptIn(ExperimentalTestApi::class)
+abstract class AppTest(effectContext: CoroutineContext = EmptyCoroutineContext) {
+    /**
+     * A test whose screen shows a toast after a wait passes a StandardTestDispatcher as
+     * [effectContext]: by default the test composition resumes a screen's coroutine on the IO thread
+     * that ended its wait, where a toast cannot be made; with it the coroutine resumes on the main
+     * thread, as on a device.
+     */
+    @get:Rule val compose: ComposeTestRule = createEmptyComposeRule(effectContext)
 
     val app: EvtarenApp get() = ApplicationProvider.getApplicationContext()
 

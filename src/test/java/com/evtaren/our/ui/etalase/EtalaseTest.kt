@@ -2,26 +2,18 @@ package com.evtaren.our.ui.etalase
 
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothClass
-import android.content.Intent
 import android.os.Parcel
-import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTextInput
-import androidx.test.core.app.ApplicationProvider
-import com.evtaren.our.EvtarenApp
-import com.evtaren.our.MainActivity
+import com.evtaren.our.AppTest
 import com.evtaren.our.data.local.entity.Product
 import com.evtaren.our.data.local.entity.ProductVariant
-import com.evtaren.our.data.repository.SettingsRepository
 import com.evtaren.our.di.DatabaseModule
-import com.evtaren.stubs.StandInServers
 import java.io.ByteArrayOutputStream
 import java.util.UUID
 import kotlin.concurrent.thread
@@ -32,39 +24,16 @@ import kotlinx.coroutines.test.StandardTestDispatcher
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBluetoothDevice
 import org.robolectric.shadows.ShadowToast
 
 /** J40 online storefront (tab 46): a new slug and WhatsApp number are saved, the products uploaded under it, and the store QR printed. */
-@RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
-@OptIn(ExperimentalCoroutinesApi::class, ExperimentalTestApi::class)
-class EtalaseTest {
-    // Not AppTest's rule: by default the test composition resumes a screen's coroutine on the IO
-    // thread that ended its wait, where the print's toast cannot be made (see ReceiptPrinterTest).
-    @get:Rule val compose = createEmptyComposeRule(effectContext = StandardTestDispatcher())
-    private val app: EvtarenApp get() = ApplicationProvider.getApplicationContext()
-
-    private fun waitForText(text: String) = compose.waitUntil(10_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
-    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(10_000) { compose.waitForIdle(); condition() }
-
-    private fun launchAt(tab: Int) {
-        runBlocking {
-            app.settingsRepository.updateBooleanSetting(SettingsRepository.IS_ACTIVATED, true)
-            app.settingsRepository.updateBooleanSetting(SettingsRepository.IS_SETUP_COMPLETED, true)
-            app.userSessionManager.login(1L, "OWNER", "admin")
-        }
-        Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("TARGET_TAB", tab)).setup()
-    }
-
+@OptIn(ExperimentalCoroutinesApi::class)
+class EtalaseTest : AppTest(StandardTestDispatcher()) {
     private fun lastSent(action: String): JSONObject? = synchronized(stubs) { stubs.received.lastOrNull { it.optString("action") == action } }
 
     @Test
@@ -107,10 +76,5 @@ class EtalaseTest {
         waitFor { ShadowToast.getTextOfLatestToast() == "✅ Berhasil mencetak Barcode Katalog Online ke printer struk!" }
         assertTrue(synchronized(printed) { String(printed.toByteArray(), Charsets.ISO_8859_1) }.contains("shop.example/kopi-senja"))
         assertTrue(synchronized(printed) { String(printed.toByteArray(), Charsets.ISO_8859_1) }.contains("KATALOG ONLINE"))
-    }
-
-    companion object {
-        lateinit var stubs: StandInServers
-        @BeforeClass @JvmStatic fun startStandIns() { stubs = StandInServers.start() }
     }
 }

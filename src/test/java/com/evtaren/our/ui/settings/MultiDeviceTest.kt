@@ -1,17 +1,11 @@
 package com.evtaren.our.ui.settings
 
-import android.content.Intent
-import androidx.compose.ui.test.ExperimentalTestApi
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.room.Room
-import androidx.test.core.app.ApplicationProvider
-import com.evtaren.our.EvtarenApp
-import com.evtaren.our.MainActivity
+import com.evtaren.our.AppTest
 import com.evtaren.our.data.local.AppDatabase
 import com.evtaren.our.data.local.entity.Product
 import com.evtaren.our.data.local.entity.ProductVariant
@@ -19,44 +13,20 @@ import com.evtaren.our.data.repository.SettingsRepository
 import com.evtaren.our.di.DatabaseModule
 import com.evtaren.our.service.PosNetworkManager
 import com.evtaren.our.util.EvtarenNotificationHelper
-import com.evtaren.stubs.StandInServers
 import java.net.ServerSocket
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** J37 multi-device LAN (tab 32): this device becomes an extra cashier, pairs with the main cashier on loopback and takes its menu. */
-@RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
-@OptIn(ExperimentalCoroutinesApi::class, ExperimentalTestApi::class)
-class MultiDeviceTest {
-    // Not AppTest's rule: by default the test composition resumes a screen's coroutine on the IO
-    // thread that ended its wait, where the menu sync's toast cannot be made (see ReceiptPrinterTest).
-    @get:Rule val compose = createEmptyComposeRule(effectContext = StandardTestDispatcher())
-    private val app: EvtarenApp get() = ApplicationProvider.getApplicationContext()
-
-    private fun waitForText(text: String) = compose.waitUntil(10_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
-    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(10_000) { compose.waitForIdle(); condition() }
-
-    private fun launchAt(tab: Int) {
-        runBlocking {
-            app.settingsRepository.updateBooleanSetting(SettingsRepository.IS_ACTIVATED, true)
-            app.settingsRepository.updateBooleanSetting(SettingsRepository.IS_SETUP_COMPLETED, true)
-            app.userSessionManager.login(1L, "OWNER", "admin")
-        }
-        Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("TARGET_TAB", tab)).setup()
-    }
-
+@OptIn(ExperimentalCoroutinesApi::class)
+class MultiDeviceTest : AppTest(StandardTestDispatcher()) {
     @Test
     fun aClientDeviceConnectsToTheMainCashierOnlyWithItsPairingPin() {
         val settings = app.settingsRepository
@@ -102,9 +72,5 @@ class MultiDeviceTest {
         } finally {
             mainCashier.stopServer()
         }
-    }
-
-    companion object {
-        @BeforeClass @JvmStatic fun startStandIns() { StandInServers.start() }
     }
 }

@@ -1,13 +1,10 @@
 package com.evtaren.our.ui.settings
 
 import android.bluetooth.BluetoothAdapter
-import android.content.Intent
-import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -15,13 +12,10 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
-import androidx.test.core.app.ApplicationProvider
-import com.evtaren.our.EvtarenApp
-import com.evtaren.our.MainActivity
+import com.evtaren.our.AppTest
 import com.evtaren.our.data.local.entity.Transaction
 import com.evtaren.our.data.local.entity.TransactionItem
 import com.evtaren.our.data.repository.SettingsRepository
-import com.evtaren.stubs.StandInServers
 import java.util.UUID
 import kotlin.concurrent.thread
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -31,31 +25,17 @@ import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBluetoothDevice
 import org.robolectric.shadows.ShadowToast
 
 /** J33 receipt layout, its preview (tab 28) and the next printed receipt; J34 printer selection and test print. */
-@RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2600dp")
-@OptIn(ExperimentalCoroutinesApi::class, ExperimentalTestApi::class)
-class ReceiptPrinterTest {
-    // Not AppTest's rule: by default the test composition resumes a screen's coroutine on the IO
-    // thread that ended its wait, where the printer screen's toast cannot be made. With a standard
-    // test dispatcher it resumes on the main thread, as on a device.
-    @get:Rule val compose = createEmptyComposeRule(effectContext = StandardTestDispatcher())
-    private val app: EvtarenApp get() = ApplicationProvider.getApplicationContext()
+@OptIn(ExperimentalCoroutinesApi::class)
+class ReceiptPrinterTest : AppTest(StandardTestDispatcher()) {
     private val settings get() = app.settingsRepository
-
-    private fun waitForText(text: String) = compose.waitUntil(10_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
-    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(10_000) { compose.waitForIdle(); condition() }
 
     @Test
     fun receiptLayoutShowsInThePreviewAndATestPageReachesTheChosenPrinter() {
@@ -67,14 +47,11 @@ class ReceiptPrinterTest {
         val reader = thread { printed = sink.readBytes() }
 
         runBlocking {
-            settings.updateBooleanSetting(SettingsRepository.IS_ACTIVATED, true)
-            settings.updateBooleanSetting(SettingsRepository.IS_SETUP_COMPLETED, true)
-            app.userSessionManager.login(1L, "OWNER", "admin")
             settings.updateBooleanSetting(SettingsRepository.AUTO_CUT, true)
             app.transactionRepository.checkout(Transaction(totalAmount = 25000.0, discountTotal = 5000.0, paymentAmount = 25000.0),
                 listOf(TransactionItem(transactionId = 0, variantId = 0, productName = "Roti Keju", quantity = 1.0, priceAtTransaction = 30000.0)))
         }
-        Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("TARGET_TAB", 28)).setup()
+        launchAt(28)
         waitForText("Preview Tampilan Struk")
         compose.onNodeWithText("80mm").performClick()
         waitForText("Kertas 80mm")
@@ -119,9 +96,5 @@ class ReceiptPrinterTest {
         receiptReader.join(5000)
         val printedReceipt = String(receipt, Charsets.ISO_8859_1)
         assertTrue(printedReceipt, printedReceipt.contains("Roti Keju") && printedReceipt.contains("Sampai jumpa lagi") && !printedReceipt.contains("Diskon"))
-    }
-
-    companion object {
-        @BeforeClass @JvmStatic fun startStandIns() { StandInServers.start() }
     }
 }
