@@ -69,6 +69,14 @@ class MultiDeviceTest : AppTest(StandardTestDispatcher()) {
             val menu = runBlocking { local.getAllProductsWithVariantsList() }
             assertEquals(listOf("Es Teh Manis"), menu.map { it.product.name })
             assertEquals(8000.0, menu.single().variants.single().price, 0.0)
+
+            // The main cashier changes the price; the next sync replaces the product this device already holds.
+            runBlocking { db.productDao().getAllProductsWithVariantsList().single().variants.single().let { db.productDao().updateProductVariant(it.copy(price = 19500.0)) } }
+            ShadowToast.reset()
+            compose.onNodeWithText("Sinkron Menu dari Kasir Utama").performClick()
+            waitFor { ShadowToast.getTextOfLatestToast() != null }
+            assertEquals("1 menu disinkronkan dari Kasir Utama", ShadowToast.getTextOfLatestToast())
+            assertEquals(19500.0, runBlocking { local.getAllProductsWithVariantsList() }.single().variants.single().price, 0.0)
         } finally {
             mainCashier.stopServer()
         }

@@ -44,16 +44,15 @@ public class ProductDao_Impl(
     private val __db: RoomDatabase,
 ) : ProductDao {
     /**
-     * Inserts one products row. INSERT OR ABORT makes a constraint clash, such as an id that
-     * already exists, fail the statement with an exception instead of replacing or skipping the
-     * row.
+     * Inserts one products row. INSERT OR REPLACE, as ProductDao declares, makes a row whose id
+     * already exists take the new values instead of failing the statement.
      */
     private val insertAdapterOfProduct: EntityInsertAdapter<Product> =
         object : EntityInsertAdapter<Product>() {
             // The column order here must match the positions bindProduct fills, from id at 1 to
             // isService at 9. Adding or moving a column means changing both.
             override fun createQuery(): String =
-                "INSERT OR ABORT INTO `products` (`id`,`name`,`description`,`photoUri`,`categoryId`,`hasVariants`,`showOnline`,`isSynced`,`isService`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)"
+                "INSERT OR REPLACE INTO `products` (`id`,`name`,`description`,`photoUri`,`categoryId`,`hasVariants`,`showOnline`,`isSynced`,`isService`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)"
 
             override fun bind(statement: SQLiteStatement, entity: Product) {
                 // The bind work is delegated, so the insert and the update adapter write the same
@@ -69,7 +68,7 @@ public class ProductDao_Impl(
     private val insertAdapterOfProductVariant: EntityInsertAdapter<ProductVariant> =
         object : EntityInsertAdapter<ProductVariant>() {
             override fun createQuery(): String =
-                "INSERT OR ABORT INTO `product_variants` (`id`,`productId`,`name`,`price`,`capitalPrice`,`wholesalePrice`,`stock`,`barcode`,`sku`,`unitId`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?)"
+                "INSERT OR REPLACE INTO `product_variants` (`id`,`productId`,`name`,`price`,`capitalPrice`,`wholesalePrice`,`stock`,`barcode`,`sku`,`unitId`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?)"
 
             override fun bind(statement: SQLiteStatement, entity: ProductVariant) {
                 bindProductVariant(statement, entity)
@@ -78,12 +77,12 @@ public class ProductDao_Impl(
 
     /**
      * Categories have three columns, bound by bindCategory at positions 1 to 3. A duplicate id
-     * aborts the insert.
+     * replaces the row.
      */
     private val insertAdapterOfCategory: EntityInsertAdapter<Category> =
         object : EntityInsertAdapter<Category>() {
             override fun createQuery(): String =
-                "INSERT OR ABORT INTO `categories` (`id`,`name`,`colorHex`) VALUES (nullif(?, 0),?,?)"
+                "INSERT OR REPLACE INTO `categories` (`id`,`name`,`colorHex`) VALUES (nullif(?, 0),?,?)"
 
             override fun bind(statement: SQLiteStatement, entity: Category) {
                 bindCategory(statement, entity)
@@ -97,7 +96,7 @@ public class ProductDao_Impl(
     private val insertAdapterOfUnitOfMeasure: EntityInsertAdapter<UnitOfMeasure> =
         object : EntityInsertAdapter<UnitOfMeasure>() {
             override fun createQuery(): String =
-                "INSERT OR ABORT INTO `unit_of_measures` (`id`,`name`,`abbreviation`) VALUES (nullif(?, 0),?,?)"
+                "INSERT OR REPLACE INTO `unit_of_measures` (`id`,`name`,`abbreviation`) VALUES (nullif(?, 0),?,?)"
 
             override fun bind(statement: SQLiteStatement, entity: UnitOfMeasure) {
                 // The id is bound exactly as the entity holds it, so the key written is whatever
