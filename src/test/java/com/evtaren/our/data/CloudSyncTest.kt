@@ -46,6 +46,22 @@ class CloudSyncTest {
     }
 
     @Test
+    fun aPulledProductKeepsItsOnlineChoiceAndTakesHasVariantsFromItsVariantCount() = runBlocking {
+        val dao = db.productDao()
+        val online = dao.insertProduct(Product(name = "Kopi Susu", showOnline = true))
+        dao.insertProductVariant(ProductVariant(productId = online, name = "Reguler", price = 18000.0, stock = 7.0))
+        val twoSizes = dao.insertProduct(Product(name = "Es Teh"))
+        dao.insertProductVariant(ProductVariant(productId = twoSizes, name = "Kecil", price = 4000.0, stock = 9.0))
+        dao.insertProductVariant(ProductVariant(productId = twoSizes, name = "Besar", price = 6000.0, stock = 9.0))
+        sync.syncProducts("toko-b", dao.getAllProductsWithVariantsList(), emptyList()).getOrThrow()
+
+        dao.deleteProduct(dao.getProductById(twoSizes)!!)
+        assertEquals(2, sync.importCloudProductsToLocal(sync.fetchProductsFromCloud("toko-b").getOrThrow()))
+        assertTrue(dao.getProductById(online)!!.showOnline)
+        assertTrue(dao.getProductById(twoSizes)!!.hasVariants)
+    }
+
+    @Test
     fun aPendingOnlineOrderIsImportedAsATransactionWithItsItems() = runBlocking {
         val item = OnlineOrderItemDto(productId = 1, variantId = 2, productName = "Teh", variantName = "Es", quantity = 2.0, price = 5000.0)
         sync.sendStaffOrder("toko-a", "Meja 3", "Sari", "budi", listOf(item)).getOrThrow()

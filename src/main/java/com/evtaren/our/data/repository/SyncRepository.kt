@@ -436,7 +436,7 @@ class SyncRepository @Inject constructor(
                         name = cp.name,
                         description = cp.description.takeIf { it.isNotBlank() },
                         categoryId = catId,
-                        showOnline = (cp.variants.size > 1),
+                        hasVariants = (cp.variants.size > 1),
                     )
                     productDao.updateProduct(updatedProduct)
                     productId = existing.product.id
@@ -449,7 +449,7 @@ class SyncRepository @Inject constructor(
                         description = cp.description.takeIf { it.isNotBlank() },
                         photoUri = cp.photoUrl.takeIf { it.isNotBlank() },
                         categoryId = catId,
-                        showOnline = (cp.variants.size > 1),
+                        hasVariants = (cp.variants.size > 1),
                     )
                     productId = productDao.insertProduct(newProd)
                 }
