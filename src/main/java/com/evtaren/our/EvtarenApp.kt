@@ -147,7 +147,7 @@ class EvtarenApp : Hilt_EvtarenApp() {
                                                     val serverIp = settingsRepository.serverIp.first()
                                                     // The existing device name, server IP and sync
                                                     // switches are saved again unchanged, so only the
-                                                    // role changes.
+                                                    // role and the set-up flag change.
                                                     settingsRepository.saveDeviceConfig(
                                                         role = newDeviceRole,
                                                         name = deviceName,
@@ -155,6 +155,7 @@ class EvtarenApp : Hilt_EvtarenApp() {
                                                         isLocalSync = settingsRepository.isLocalSyncEnabled.first(),
                                                         isCloudSync = settingsRepository.isCloudSyncEnabled.first()
                                                     )
+                                                    settingsRepository.updateBooleanSetting(com.evtaren.our.data.repository.SettingsRepository.IS_SETUP_COMPLETED, true)
                                                 }
                                             }
                                         }

@@ -12,6 +12,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -107,6 +108,20 @@ class AuthViewModel @Inject constructor(
                 val insertedId = userRepository.insertUser(newUser)
                 newUser.copy(id = insertedId)
             }
+
+            // The joining device takes the invite's store and main cashier, with the device role that
+            // EvtarenApp's role sync gives the staff role, and is then set up.
+            val deviceRole = when (role) {
+                "WAITER" -> "CLIENT_WAITER"
+                "KDS", "KITCHEN", "BARISTA" -> "CLIENT_KDS"
+                else -> "CLIENT_CASHIER"
+            }
+            settingsRepository.updateStringSetting(SettingsRepository.STORE_NAME, invite.storeName)
+            settingsRepository.updateStoreSlug(invite.storeSlug)
+            settingsRepository.saveDeviceConfig(deviceRole, settingsRepository.deviceName.first(), invite.serverIp, true, settingsRepository.isCloudSyncEnabled.first())
+            settingsRepository.updateIntSetting(SettingsRepository.SERVER_PORT, invite.serverPort)
+            settingsRepository.updatePairingPin(invite.pin)
+            settingsRepository.updateBooleanSetting(SettingsRepository.IS_SETUP_COMPLETED, true)
 
             sessionManager.login(user.id, user.role, user.username)
             _loginState.value = LoginState.Success(user)

@@ -4,17 +4,19 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
 import com.evtaren.our.AppTest
 import com.evtaren.our.data.model.StaffInviteData
 import com.evtaren.our.data.repository.UserRepository
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J4: a staff invite read by the QR scanner is checked with the licence server like any key. */
+/** J4: a staff invite read by the QR scanner is checked with the licence server like any key; behind it the device joins the store. */
 class StaffInviteTest : AppTest() {
     private fun scan(code: String) {
         compose.onNodeWithText("Scan QR dari HP Kasir").performScrollTo().performClick()
@@ -35,5 +37,26 @@ class StaffInviteTest : AppTest() {
         assertFalse(runBlocking { app.settingsRepository.isActivated.first() })
         assertNull(runBlocking { app.userSessionManager.loggedInUserId.first() })
         assertTrue(runBlocking { singleton<UserRepository>().getAllUsersSync() }.none { it.username == "sari" })
+    }
+
+    @Test
+    fun behindTheLicenceCheckTheJoinMakesAWaiterClientOfTheInvitingServer() {
+        activateAndSetUp(setupDone = false)
+        val activity = launch()
+        waitForText("Nama Toko")
+
+        val invite = StaffInviteData("Warung Bu Tini", "warung-bu-tini", "EVT-1234-ABCD", "127.0.0.1", 9090, "2468", "bayu", "1357", "WAITER")
+        // The step that MainActivity's onStaffInvite calls once the licence server has accepted the key.
+        ViewModelProvider(activity)[AuthViewModel::class.java].loginWithStaffInvite(invite)
+        waitForText("@warung-bu-tini")
+        val settings = app.settingsRepository
+        runBlocking {
+            assertEquals("CLIENT_WAITER", settings.deviceRole.first())
+            assertEquals("127.0.0.1", settings.serverIp.first())
+            assertEquals(9090, settings.serverPort.first())
+            assertEquals("2468", settings.pairingPin.first())
+            assertEquals("Warung Bu Tini", settings.storeName.first())
+            assertEquals("bayu", app.userSessionManager.loggedInUsername.first())
+        }
     }
 }
