@@ -138,11 +138,7 @@ class EvtarenApp : Hilt_EvtarenApp() {
                                                     // Continuing the example, "BARISTA" maps to
                                                     // CLIENT_KDS, and any unlisted role such as
                                                     // "MANAGER" falls through to CLIENT_CASHIER.
-                                                    val newDeviceRole = when (cloudRole.uppercase()) {
-                                                        "WAITER" -> "CLIENT_WAITER"
-                                                        "KDS", "KITCHEN", "BARISTA" -> "CLIENT_KDS"
-                                                        else -> "CLIENT_CASHIER"
-                                                    }
+                                                    val newDeviceRole = com.evtaren.our.data.repository.SettingsRepository.deviceRoleFor(cloudRole)
                                                     val deviceName = settingsRepository.deviceName.first()
                                                     val serverIp = settingsRepository.serverIp.first()
                                                     // The existing device name, server IP and sync

@@ -135,6 +135,13 @@ class SettingsRepository @Inject constructor(
         val PAIRING_PIN = stringPreferencesKey("pairing_pin")
         val IS_LOCAL_SYNC_ENABLED = booleanPreferencesKey("is_local_sync_enabled")
         val IS_CLOUD_SYNC_ENABLED = booleanPreferencesKey("is_cloud_sync_enabled")
+
+        /** The device role that a staff role runs this device as, for the role sync and a staff invite's join. */
+        fun deviceRoleFor(staffRole: String): String = when (staffRole.uppercase()) {
+            "WAITER" -> "CLIENT_WAITER"
+            "KDS", "KITCHEN", "BARISTA" -> "CLIENT_KDS"
+            else -> "CLIENT_CASHIER"
+        }
         
         // Custom Hero Images
         val HERO_IMAGE_CAFE = stringPreferencesKey("hero_image_cafe")

@@ -111,14 +111,9 @@ class AuthViewModel @Inject constructor(
 
             // The joining device takes the invite's store and main cashier, with the device role that
             // EvtarenApp's role sync gives the staff role, and is then set up.
-            val deviceRole = when (role) {
-                "WAITER" -> "CLIENT_WAITER"
-                "KDS", "KITCHEN", "BARISTA" -> "CLIENT_KDS"
-                else -> "CLIENT_CASHIER"
-            }
             settingsRepository.updateStringSetting(SettingsRepository.STORE_NAME, invite.storeName)
             settingsRepository.updateStoreSlug(invite.storeSlug)
-            settingsRepository.saveDeviceConfig(deviceRole, settingsRepository.deviceName.first(), invite.serverIp, true, settingsRepository.isCloudSyncEnabled.first())
+            settingsRepository.saveDeviceConfig(SettingsRepository.deviceRoleFor(role), settingsRepository.deviceName.first(), invite.serverIp, true, settingsRepository.isCloudSyncEnabled.first())
             settingsRepository.updateIntSetting(SettingsRepository.SERVER_PORT, invite.serverPort)
             settingsRepository.updatePairingPin(invite.pin)
             settingsRepository.updateBooleanSetting(SettingsRepository.IS_SETUP_COMPLETED, true)
