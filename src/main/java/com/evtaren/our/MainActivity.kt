@@ -89,7 +89,7 @@ class MainActivity : Hilt_MainActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        targetTab.value = intent.getIntExtra("TARGET_TAB", -1).takeIf { it >= 0 }
+        if (savedInstanceState == null) targetTab.value = intent.getIntExtra("TARGET_TAB", -1).takeIf { it >= 0 }
         val deviceId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID) ?: "UNKNOWN"
         setContent {
             val settingsViewModel: SettingsViewModel = hiltViewModel()
@@ -133,8 +133,12 @@ private fun EvtarenNavHost(
         deviceRole == "CLIENT_KDS" -> "kds"
         else -> "dashboard"
     }
+    var shownGate by rememberSaveable { mutableStateOf("") }
     LaunchedEffect(gate) {
-        if (nav.currentDestination?.route != gate) nav.navigate(gate) { popUpTo(0) { inclusive = true } }
+        if (gate != shownGate) {
+            shownGate = gate
+            if (nav.currentDestination?.route != gate) nav.navigate(gate) { popUpTo(0) { inclusive = true } }
+        }
     }
     val tab = targetTab.value
     LaunchedEffect(tab, gate) {
