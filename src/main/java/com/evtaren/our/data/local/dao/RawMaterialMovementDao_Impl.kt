@@ -36,11 +36,11 @@ public class RawMaterialMovementDao_Impl(
     private val __insertAdapterOfRawMaterialMovement: EntityInsertAdapter<RawMaterialMovement> =
             object : EntityInsertAdapter<RawMaterialMovement>() {
                 // nullif(?, 0) turns an id of 0 into NULL so SQLite assigns the next rowid itself:
-                // a movement with id 0 gets a fresh id, while id 42 is written as 42. OR ABORT
-                // makes a clash with an existing id fail the statement rather than overwrite the
-                // row.
+                // a movement with id 0 gets a fresh id, while id 42 is written as 42. OR REPLACE
+                // makes a clash with an existing id overwrite the row rather than fail the
+                // statement.
                 protected override fun createQuery(): String =
-                    "INSERT OR ABORT INTO `raw_material_movements` (`id`,`rawMaterialId`,`type`,`quantity`,`reason`,`referenceId`,`timestamp`) VALUES (nullif(?, 0),?,?,?,?,?,?)"
+                    "INSERT OR REPLACE INTO `raw_material_movements` (`id`,`rawMaterialId`,`type`,`quantity`,`reason`,`referenceId`,`timestamp`) VALUES (nullif(?, 0),?,?,?,?,?,?)"
 
                 // Slot numbers must follow the column order in createQuery: 1 id, 2 rawMaterialId,
                 // 3 type, 4 quantity, 5 reason, 6 referenceId, 7 timestamp. Reordering either side
