@@ -35,7 +35,7 @@ interface TransactionDao {
     suspend fun getTransactionByOnlineRef(code: String): Transaction?
 
     @Query("""
-        SELECT strftime('%Y-%m-%d', timestamp / 1000, 'unixepoch') as date, SUM(totalAmount) as total 
+        SELECT strftime('%Y-%m-%d', timestamp / 1000, 'unixepoch', 'localtime') as date, SUM(totalAmount) as total 
         FROM transactions 
         WHERE timestamp >= :since
         GROUP BY date 

@@ -1149,10 +1149,10 @@ public class TransactionDao_Impl(
    */
   public override fun getDailySales(since: Long): Flow<List<DailySales>> {
     // timestamp / 1000 is integer division, so the stored value is taken as milliseconds and
-    // reduced to seconds for 'unixepoch'. Without a 'localtime' modifier, days are UTC. For
-    // example, 86400000 becomes 86400 seconds, which is '1970-01-02'. Every status counts toward
+    // reduced to seconds for 'unixepoch'. The 'localtime' modifier makes the days local. For
+    // example, 86400000 becomes 86400 seconds, which is '1970-01-02' in UTC. Every status counts toward
     // the sum, and days with no rows are simply absent.
-    val _sql: String = "\n        SELECT strftime('%Y-%m-%d', timestamp / 1000, 'unixepoch') as date, SUM(totalAmount) as total \n        FROM transactions \n        WHERE timestamp >= ?\n        GROUP BY date \n        ORDER BY date ASC\n    "
+    val _sql: String = "\n        SELECT strftime('%Y-%m-%d', timestamp / 1000, 'unixepoch', 'localtime') as date, SUM(totalAmount) as total \n        FROM transactions \n        WHERE timestamp >= ?\n        GROUP BY date \n        ORDER BY date ASC\n    "
     return createFlow(__db, false, arrayOf("transactions")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
