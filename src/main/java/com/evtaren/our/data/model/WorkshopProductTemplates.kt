@@ -72,6 +72,6 @@ object WorkshopProductTemplates {
         WorkshopTemplateItem("carbu_cleaner_kit_300ml", "Karburator & Injector Cleaner Kit 300ml", "CHEMICAL & AKI", 35000.0, 21500.0, "8997011000124", 25.0, "Klg", "Spray peluruh kerak karbon instan ruang bakar dan throttle body"),
         WorkshopTemplateItem("chain_lube_kit_150ml", "Chain Lube Pelumas Rantai Kit 150ml", "CHEMICAL & AKI", 28000.0, 17500.0, "8992745100150", 25.0, "Klg", "Cairan pelumas rantai anti-karat tidak mudah terciprat"),
         WorkshopTemplateItem("aki_gs_astra_gtz5s", "Aki Kering GS Astra GTZ5S (Maintenance Free)", "CHEMICAL & AKI", 245000.0, 192000.0, "8992759881015", 8.0, "Unit", "Aki kering bebas perawatan 12V 3.5Ah Honda Beat, Vario 110, Scoopy, Mio"),
-        WorkshopTemplateItem("aki_motobatt_gel_mtz5s", "Aki Kering Motobatt Gel MTZ5S 12V 4.2Ah", "CHEMICAL & AKI", 26000.0, 205000.0, "8858712300051", 8.0, "Unit", "Aki teknologi nano-gel daya starter kuat dan usia pakai lebih panjang")
+        WorkshopTemplateItem("aki_motobatt_gel_mtz5s", "Aki Kering Motobatt Gel MTZ5S 12V 4.2Ah", "CHEMICAL & AKI", 260000.0, 205000.0, "8858712300051", 8.0, "Unit", "Aki teknologi nano-gel daya starter kuat dan usia pakai lebih panjang")
     )
 }
