@@ -188,8 +188,9 @@ class BackupRepository @Inject constructor(
                 return@withContext Result.failure(Exception("File ini bukan format database SQLite Evtaren yang valid!"))
             }
 
-            // The copy writes straight over the live database file; AppDatabase is neither closed
-            // nor reopened here.
+            // AppDatabase is closed before the copy writes over the database file; it is not
+            // reopened here.
+            database.close()
             val dbFile = context.getDatabasePath("evtaren_db")
 
             // Timpa file database aktif dengan file backup
