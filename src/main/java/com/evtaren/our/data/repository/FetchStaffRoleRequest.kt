@@ -14,13 +14,14 @@ import org.json.JSONObject
 
 class FetchStaffRoleRequest(private val username: String, private val repository: SyncRepository, private val storeSlug: String) {
     operator fun invoke(): Result<String?> {
+        var conn: HttpURLConnection? = null
         return try {
             // Both values are URL-encoded so that spaces or ampersands in a username or slug
             // cannot break the query string.
             val encUser = URLEncoder.encode(username, "UTF-8")
             val encSlug = URLEncoder.encode(storeSlug, "UTF-8")
             val request = URL("${repository.apiUrl}?action=get_staff_role&store_slug=$encSlug&username=$encUser")
-            val conn = request.openConnection() as HttpURLConnection
+            conn = request.openConnection() as HttpURLConnection
             conn.requestMethod = "GET"
             conn.connectTimeout = 5000
             conn.readTimeout = 5000
@@ -35,10 +36,13 @@ class FetchStaffRoleRequest(private val username: String, private val repository
                     Result.success(null)
                 }
             } else {
+                conn.errorStream?.close()
                 Result.failure(Exception("HTTP Error: $code"))
             }
         } catch (e: Exception) {
             Result.failure(e)
+        } finally {
+            conn?.disconnect()
         }
     }
 }
