@@ -76,6 +76,8 @@ class SyncRepository @Inject constructor(
             connection.requestMethod = "POST"
             connection.setRequestProperty("Content-Type", "application/json; utf-8")
             connection.setRequestProperty("Accept", "application/json")
+            connection.connectTimeout = 8000
+            connection.readTimeout = 8000
             connection.doOutput = true
 
             val postData = JSONObject().apply {
@@ -128,6 +130,8 @@ class SyncRepository @Inject constructor(
                 connection.requestMethod = "POST"
                 connection.setRequestProperty("Content-Type", "application/json; utf-8")
                 connection.setRequestProperty("Accept", "application/json")
+                connection.connectTimeout = 8000
+                connection.readTimeout = 8000
                 connection.doOutput = true
 
                 val postData = JSONObject().apply {
@@ -611,6 +615,8 @@ class SyncRepository @Inject constructor(
                 connection.requestMethod = "POST"
                 connection.setRequestProperty("Content-Type", "application/json; utf-8")
                 connection.setRequestProperty("Accept", "application/json")
+                connection.connectTimeout = 8000
+                connection.readTimeout = 8000
                 connection.doOutput = true
 
                 val postData = org.json.JSONObject().apply {
