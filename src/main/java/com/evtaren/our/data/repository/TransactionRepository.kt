@@ -206,21 +206,9 @@ class TransactionRepository @Inject constructor(
     fun getPendingOnlineOrders(): Flow<List<Transaction>> = transactionDao.getPendingOnlineOrders()
 
     suspend fun importOnlineOrder(dto: OnlineOrderDto): Long? {
-        // Pesanan dianggap dari staff (Kasir/Pelayan) jika kode referensinya diawali "STAFF-",
-        // nama pelanggannya diawali "pelayan:"/"kasir:", atau nama pelanggannya sama dengan
-        // username akun terdaftar.
-        val authenticatedUsers = try {
-            database.userDao().getAllUsersSync()
-        } catch (e: Exception) {
-            emptyList()
-        }
-        val staffClaim = dto.customerName?.trim()?.lowercase().orEmpty()
-        val claimsRegisteredUser = staffClaim.isNotBlank() &&
-            authenticatedUsers.any { it.username.trim().lowercase() == staffClaim }
-        val isStaff = dto.referenceCode?.startsWith("STAFF-") == true ||
-            staffClaim.startsWith("pelayan:") ||
-            staffClaim.startsWith("kasir:") ||
-            claimsRegisteredUser
+        // Pesanan dianggap dari staff (Kasir/Pelayan) jika kode referensinya diawali "STAFF-".
+        // Nama pelanggan tidak dipakai untuk menentukan status staff.
+        val isStaff = dto.referenceCode?.startsWith("STAFF-") == true
 
         // Determine initial status: ACCEPTED for staff, otherwise the incoming status or PENDING if blank
         val incomingStatus = if (isStaff) {
