@@ -145,6 +145,9 @@ class AppUpdateManager @Inject constructor(
                         changelog = Changelog(bugFixes, newFeatures, minorImprovements)
                     )
                 }
+            } else {
+                connection.errorStream?.close()
+                connection.disconnect()
             }
         } catch (e: Exception) {
             // Fall back to the built-in version info below
@@ -227,6 +230,8 @@ class AppUpdateManager @Inject constructor(
 
             val responseCode = connection.responseCode
             if (responseCode != HttpURLConnection.HTTP_OK) {
+                connection.errorStream?.close()
+                connection.disconnect()
                 throw Exception("Server merespons kode: $responseCode")
             }
 
