@@ -52,9 +52,9 @@ class PdfService @Inject constructor(
         // Every call builds a fresh document, so the singleton keeps no drawing state between
         // calls.
         val pdfDocument = PdfDocument()
-        // The page is 400 by 600 points with page number 1, and the whole receipt is drawn on this
-        // one page.
-        val pageInfo = PdfDocument.PageInfo.Builder(400, 600, 1).create()
+        // The page is 400 points wide and at least 600 tall, growing by each item's 45 points, with
+        // page number 1, and the whole receipt is drawn on this one page.
+        val pageInfo = PdfDocument.PageInfo.Builder(400, maxOf(600, 445 + 45 * items.size), 1).create()
         val page = pdfDocument.startPage(pageInfo)
         val canvas = page.canvas
         val paint = Paint().apply {
@@ -124,9 +124,10 @@ class PdfService @Inject constructor(
         items.forEach { item ->
             canvas.drawText(item.productName, x, y, paint)
             y += 20f
-            // toInt() drops any fraction of the quantity in this text, while the line total uses
-            // the full Double. For example, 1.5 at 10000 shows 1 x Rp 10.000 beside Rp 15.000.
-            val priceText = "${item.quantity.toInt()} x ${formatCurrency(item.priceAtTransaction)}"
+            // Whole quantities are shown without decimals and fractional ones in full, so the text
+            // matches the line total. For example, 1.5 at 10000 shows 1.5 x Rp 10.000 beside Rp 15.000.
+            val qtyText = if (item.quantity % 1.0 == 0.0) item.quantity.toInt().toString() else item.quantity.toString()
+            val priceText = "$qtyText x ${formatCurrency(item.priceAtTransaction)}"
             val totalText = formatCurrency(item.priceAtTransaction * item.quantity)
             canvas.drawText(priceText, x + 20, y, paint)
             // rightPaint ends each amount at x 380, so amounts of any length line up on the right
@@ -240,7 +241,7 @@ class PdfService @Inject constructor(
         val file = File(directory, fileName)
         
         try {
-            pdfDocument.writeTo(FileOutputStream(file))
+            FileOutputStream(file).use { pdfDocument.writeTo(it) }
             pdfDocument.close()
             return FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", file)
         } catch (e: Exception) {
