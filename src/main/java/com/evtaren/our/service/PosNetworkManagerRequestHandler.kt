@@ -224,7 +224,7 @@ import org.json.JSONObject
                     val bodyJson = JSONObject(bodyStr)
                     val tId = bodyJson.optLong("transactionId", 0L)
                     if (tId != 0L) {
-                        transactionDao.updateOrderStatus(tId, "PAID")
+                        transactionDao.updateOrderStatus(tId, "COMPLETED")
                         sendHttpResponse(writer, 200, JSONObject().apply {
                             put("success", true)
                             put("message", "Pesanan ditandai selesai!")
