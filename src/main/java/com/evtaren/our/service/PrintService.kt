@@ -311,10 +311,10 @@ class PrintService @Inject constructor(
 
             // The whole receipt goes out in one call, and any library exception lands in the catch
             // below.
-            printer.printFormattedText(finalContent)
-
-            // The connection is closed only on the auto-cut path, after printing has returned.
-            if (autoCut) {
+            try {
+                printer.printFormattedText(finalContent)
+            } finally {
+                // The connection is closed once printing has returned or failed.
                 printer.disconnectPrinter()
             }
 
@@ -440,9 +440,9 @@ class PrintService @Inject constructor(
                 content += "\n[C]<cut>\n"
             }
 
-            printer.printFormattedText(content)
-
-            if (autoCut) {
+            try {
+                printer.printFormattedText(content)
+            } finally {
                 printer.disconnectPrinter()
             }
             
@@ -503,7 +503,7 @@ class PrintService @Inject constructor(
 
     /**
      * Prints a card with large store and table names and a QR code for the self-order link passed
-     * in. It has no cut option and does not disconnect.
+     * in. It has no cut option and disconnects after printing.
      */
     fun printTableQr(
         storeName: String,
@@ -552,7 +552,11 @@ class PrintService @Inject constructor(
             // Four trailing line feeds add blank paper after the card.
             content += "\n\n\n\n"
 
-            printer.printFormattedText(content)
+            try {
+                printer.printFormattedText(content)
+            } finally {
+                printer.disconnectPrinter()
+            }
             return true
         } catch (e: Exception) {
             Log.e("PrintService", "Error during Table QR print", e)
@@ -674,9 +678,10 @@ class PrintService @Inject constructor(
             content += "[C]================================\n"
             content += "\n\n\n"
 
-            printer.printFormattedText(content)
-            // The connection is closed only when autoCut is set.
-            if (autoCut) {
+            try {
+                printer.printFormattedText(content)
+            } finally {
+                // The connection is closed once printing has returned or failed.
                 printer.disconnectPrinter()
             }
             return true
