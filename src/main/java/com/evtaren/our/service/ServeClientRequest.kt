@@ -14,7 +14,7 @@ import java.net.Socket
 
 internal suspend fun PosNetworkManager.serveClientRequest(socket: Socket) {
         try {
-            val inPath = BufferedReader(InputStreamReader(socket.getInputStream()))
+            val inPath = BufferedReader(InputStreamReader(socket.getInputStream(), "UTF-8"))
             val out = OutputStreamWriter(socket.getOutputStream(), "UTF-8")
 
             var requestLine = inPath.readLine() ?: return
@@ -44,10 +44,12 @@ internal suspend fun PosNetworkManager.serveClientRequest(socket: Socket) {
             if (contentLength > 0) {
                 val bodyChars = CharArray(contentLength)
                 var readCount = 0
-                while (readCount < contentLength) {
+                var readBytes = 0
+                while (readBytes < contentLength) {
                     val read = inPath.read(bodyChars, readCount, contentLength - readCount)
                     if (read == -1) break
                     readCount += read
+                    readBytes = String(bodyChars, 0, readCount).toByteArray(Charsets.UTF_8).size
                 }
                 body = String(bodyChars, 0, readCount)
             }
