@@ -74,7 +74,8 @@ class AuthViewModel @Inject constructor(
             }
             
             // SEEDER BYPASS: Jika admin belum ada tapi login admin pakai 1234, buat otomatis di sini
-            if (user == null && usernameTrim.equals("admin", ignoreCase = true) && pinTrim == "1234") {
+            if (user == null && usernameTrim.equals("admin", ignoreCase = true) && pinTrim == "1234" &&
+                userRepository.getAllUsersSync().none { it.role.equals("OWNER", ignoreCase = true) }) {
                 val newAdmin = User(username = "admin", pin = "1234", role = "OWNER")
                 val id = userRepository.insertUser(newAdmin) 
                 user = newAdmin.copy(id = id)
