@@ -756,9 +756,9 @@ fun CafeKelolaScreen(
         )
     }
 
-    // The menu is rebuilt whenever the table-management setting changes. This is how "Kelola Meja"
-    // appears or disappears without leaving the screen.
-    val cafeMenu = remember(isTableEnabled) {
+    // The menu is rebuilt whenever the table-management setting or the role changes. This is how
+    // "Kelola Meja" appears or disappears without leaving the screen.
+    val cafeMenu = remember(isTableEnabled, role) {
         buildList {
             add(KelolaItem("Produk & Kategori", "Daftar menu cafe, kategori & variasi", Icons.Default.Category, false) { onNavigateToTab(4) })
             add(KelolaItem("Menu QR Meja & Self-Order", "Barcode standee meja & pesanan mandiri tamu (shop-menu.example)", Icons.Default.QrCode, false) { onNavigateToTab(46) })
@@ -774,15 +774,15 @@ fun CafeKelolaScreen(
                     add(KelolaItem("Pesanan Siap Antar", "Daftar pesanan siap diantar pelayan (Food Runner)", Icons.Default.DeliveryDining, false) { onNavigateToTab(51) })
                 }
             }
-            // Cafe shift management is added for every role except CASHIER, null included.
-            if (role != "CASHIER") {
+            // Cafe shift management is added for OWNER, MANAGER, CASHIER and a null role.
+            if (role == null || role == "OWNER" || role == "MANAGER" || role == "CASHIER") {
                 add(KelolaItem("Shift Kasir", "Buka, tutup shift & rekap saldo laci kasir", Icons.Default.Schedule, false) { onNavigateToTab(12) })
             }
             add(KelolaItem("Stok & Inventori", "Bahan baku, stok opname & notifikasi minim", Icons.Default.Inventory2, false) { onNavigateToTab(21) })
             add(KelolaItem("Catat Pengeluaran", "Pencatatan biaya operasional harian", Icons.Default.ReceiptLong, false) { onNavigateToTab(16) })
-            // The report item is added only when the role is neither OWNER nor MANAGER, so a null
-            // role or any other role string gets it.
-            if (role != "OWNER" && role != "MANAGER") {
+            // The report item is added only for OWNER, MANAGER or a null role, so any other role
+            // string does not get it.
+            if (role == null || role == "OWNER" || role == "MANAGER") {
                 add(KelolaItem("Laporan Bisnis", "Analisis omset, profit & performa cafe", Icons.Default.Assessment, false) { onNavigateToTab(3) })
             }
         }
