@@ -16,6 +16,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 @HiltViewModel
 class CustomerDetailViewModel @Inject constructor(
@@ -25,6 +27,8 @@ class CustomerDetailViewModel @Inject constructor(
 
     private val _customer = MutableStateFlow<Customer?>(null)
     val customer: StateFlow<Customer?> = _customer
+
+    private val updateMutex = Mutex()
 
     fun loadCustomer(customerId: Long) {
         viewModelScope.launch {
@@ -39,12 +43,16 @@ class CustomerDetailViewModel @Inject constructor(
         if (amount <= 0 || amount > currentCustomer.totalDebt) return
 
         viewModelScope.launch {
-            // Kurangi totalDebt pelanggan secara langsung
-            val newDebt = currentCustomer.totalDebt - amount
-            // With a debt of 100 and a payment of 30, the copy has totalDebt 70.
-            val updated = currentCustomer.copy(totalDebt = newDebt)
-            customerRepository.updateCustomer(updated)
-            _customer.value = updated
+            updateMutex.withLock {
+                val latest = _customer.value ?: return@withLock
+                if (amount > latest.totalDebt) return@withLock
+                // Kurangi totalDebt pelanggan secara langsung
+                val newDebt = latest.totalDebt - amount
+                // With a debt of 100 and a payment of 30, the copy has totalDebt 70.
+                val updated = latest.copy(totalDebt = newDebt)
+                customerRepository.updateCustomer(updated)
+                _customer.value = updated
+            }
         }
     }
 
@@ -56,14 +64,17 @@ class CustomerDetailViewModel @Inject constructor(
         val current = _customer.value ?: return
 
         viewModelScope.launch {
-            val updated = current.copy(
-                name = name,
-                phone = phone,
-                email = email,
-                address = address
-            )
-            customerRepository.updateCustomer(updated)
-            _customer.value = updated
+            updateMutex.withLock {
+                val latest = _customer.value ?: return@withLock
+                val updated = latest.copy(
+                    name = name,
+                    phone = phone,
+                    email = email,
+                    address = address
+                )
+                customerRepository.updateCustomer(updated)
+                _customer.value = updated
+            }
         }
     }
 }
