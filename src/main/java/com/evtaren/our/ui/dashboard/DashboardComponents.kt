@@ -356,7 +356,7 @@ internal fun LowStockCard(lowStockProducts: List<ProductWithVariants>, onMenuCli
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(p.product.name, color = colors.textPrimary, fontSize = 13.sp, modifier = Modifier.weight(1f),
                     maxLines = 1, overflow = TextOverflow.Ellipsis)
-                Text(p.product.description ?: "Stok ${p.variants.minOfOrNull { it.stock } ?: 0.0}",
+                Text("Stok ${p.variants.minOfOrNull { it.stock } ?: 0.0}",
                     color = colors.accentPink, fontSize = 12.sp, fontWeight = FontWeight.SemiBold)
             }
         }
