@@ -164,4 +164,4 @@ val DashboardTextPrimary = Color(0xFF0F172A)
 
 /** "Rp 1.234.568": no decimals, dot grouping, as DashboardScreen formats its figures. */
 internal fun formatRupiah(amount: Double): String =
-    "Rp " + "%,.0f".format(Locale.getDefault(), amount).replace(',', '.')
+    "Rp " + "%,.0f".format(Locale.US, amount).replace(',', '.')
