@@ -70,13 +70,18 @@ internal class KitchenDisplayItemContent(
                         // The report needs sync enabled, a non-blank IP and a role other than
                         // SERVER, so a server device only marks locally.
                         if (isSync && ip.isNotBlank() && deviceRole.value != "SERVER") {
-                            try {
-                                // Any exception from the report is caught and dropped, so the
-                                // toast below still shows.
-                                transactionViewModel.completeKitchenOrderDirect(ip, serverPort.value, id)
-                            } catch (e: Exception) {}
+                            // A failed report is shown as an error toast instead of the toast
+                            // below.
+                            transactionViewModel.completeKitchenOrderDirect(ip, serverPort.value, id).onFailure { e ->
+                                Toast.makeText(
+                                    context,
+                                    "${ticket.tableNumber} gagal dikirim ke server: ${e.message}",
+                                    Toast.LENGTH_LONG,
+                                ).show()
+                                return@launch
+                            }
                         }
-                        // Shown only after the local mark and any server call have finished,
+                        // Shown only after the local mark and any server call have succeeded,
                         // naming the ticket's table number.
                         Toast.makeText(
                             context,
