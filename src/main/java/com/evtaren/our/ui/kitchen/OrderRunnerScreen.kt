@@ -403,13 +403,13 @@ fun OrderRunnerScreen(
                                 modifier = Modifier.fillMaxSize().weight(1f),
                                 verticalArrangement = Arrangement.spacedBy(8.dp)
                             ) {
-                                // Items are added by position with no key, one card per ready
+                                // Items are keyed by ticket and item id, one card per ready
                                 // item. A ticket with two ready dishes therefore gives two cards
                                 // with the same table header. The copy passed as ticket holds only
                                 // this item, so the card's list and its button cover exactly one
                                 // item. Table number, customer name and timestamp still come from
                                 // the parent ticket.
-                                items(readyKitchenItems) { triple ->
+                                items(readyKitchenItems, key = { "${it.first.id}_${it.second}" }) { triple ->
                                     val (ticket, itemId, item) = triple
                                     // On confirm, the view model gets the parent order id and this
                                     // item's id. The server address and port are passed only when
@@ -479,7 +479,7 @@ fun OrderRunnerScreen(
                             ) {
                                 // One card per ready bar item, again built from a one-item copy of
                                 // the parent ticket so the button covers only that item.
-                                items(readyBarItems) { triple ->
+                                items(readyBarItems, key = { "${it.first.id}_${it.second}" }) { triple ->
                                     val (ticket, itemId, item) = triple
                                     // Same serve call as the kitchen column. The lambda captures
                                     // deviceRole, serverIp and serverPort from the composition
