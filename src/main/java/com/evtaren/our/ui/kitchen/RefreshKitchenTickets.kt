@@ -28,6 +28,7 @@ internal suspend fun refreshKitchenTickets(
     completedTicketIds: SnapshotStateList<Long>
 ) {
     isRefreshing.value = true
+    var fetchFailed = false
     if (storeSlug.value.isNotBlank()) {
         transactionViewModel.refreshOnlineOrders()
     }
@@ -35,6 +36,7 @@ internal suspend fun refreshKitchenTickets(
     // server IP is not blank.
     if (isLocalSyncEnabled.value && deviceRole.value == "CLIENT_KDS" && serverIp.value.isNotBlank()) {
         val result = transactionViewModel.fetchKitchenOrdersDirect(serverIp.value, serverPort.value)
+        fetchFailed = result.isFailure
         if (result.isSuccess) {
             // A failed result leaves activeTickets unchanged. Existing tickets are never updated
             // or removed here, and only new ones are added.
@@ -61,5 +63,9 @@ internal suspend fun refreshKitchenTickets(
     // once.
     delay(400)
     isRefreshing.value = false
-    Toast.makeText(context, "Tiket diperbarui", Toast.LENGTH_SHORT).show()
+    Toast.makeText(
+        context,
+        if (fetchFailed) "Gagal memuat tiket dari server" else "Tiket diperbarui",
+        Toast.LENGTH_SHORT
+    ).show()
 }
