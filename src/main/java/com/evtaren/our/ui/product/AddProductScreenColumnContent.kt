@@ -88,7 +88,7 @@ internal fun AddProductScreenColumnContent(
                 onValueChange = { input -> 
                     val clean = input.filter { it.isDigit() }
                     dialogVariantExtraPrice.value = clean.toLongOrNull()?.let { 
-                        String.format(Locale.getDefault(), "%,d", it).replace(',', '.') 
+                        String.format(Locale.US, "%,d", it).replace(',', '.') 
                     } ?: clean
                 },
                 modifier = Modifier.fillMaxWidth(),
@@ -124,7 +124,7 @@ internal fun AddProductScreenColumnContent(
             // The base price is grouped the same way as the difference field, so the hint matches
             // what the user types.
             Text(
-                "Masukkan 0 jika harga varian sama dengan harga dasar (Rp ${String.format(Locale.getDefault(), "%,d", bPriceVal).replace(',','.')}).",
+                "Masukkan 0 jika harga varian sama dengan harga dasar (Rp ${String.format(Locale.US, "%,d", bPriceVal).replace(',','.')}).",
                 fontSize = 11.sp,
                 color = textSecondary
             )
