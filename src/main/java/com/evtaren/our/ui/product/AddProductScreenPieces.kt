@@ -349,7 +349,7 @@ internal fun CategoryRowItem(category: Category, onEdit: () -> Unit, onDelete: (
 
 /** Groups whole rupiah with dots, e.g. 25000 gives "25.000". */
 internal fun formatIdr(value: Long): String =
-    String.format(Locale.getDefault(), "%,d", value).replace(',', '.')
+    String.format(Locale.US, "%,d", value).replace(',', '.')
 
 /**
  * Shows the digits of a price field grouped with dots while the field keeps its own text; the
