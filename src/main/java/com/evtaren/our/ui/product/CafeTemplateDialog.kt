@@ -217,6 +217,7 @@ fun CafeTemplateDialog(
                                 selectedIds.clear()
                             }
                         },
+                        enabled = !isSubmitting.value,
                         colors = CheckboxDefaults.colors(
                             checkedColor = pineGreenColor,
                             uncheckedColor = textSecondaryColor
