@@ -236,7 +236,7 @@ private class CafeTemplateDialogContent(
                                         }
                                     }
                                 },
-                                enabled = true
+                                enabled = !isSubmitting.value
                             ) {
                                 Text("Pilih semua", fontSize = 10.sp)
                             }
@@ -254,7 +254,7 @@ private class CafeTemplateDialogContent(
                         Surface(
                             modifier = androidx.compose.ui.Modifier
                                 .fillMaxWidth()
-                                .clickable(enabled = true) {
+                                .clickable(enabled = !isSubmitting.value) {
                                     // Clicking anywhere on the card flips the template's
                                     // membership in `selectedIds`.
                                     if (isSelected) selectedIds.remove(template.id) else selectedIds.add(template.id)
