@@ -114,7 +114,7 @@ fun ConsignmentTransactionsList(
                 // A variant named exactly "Default" shows only the product name, or "Produk #"
                 // plus the variant id when no owner was found. Any other variant shows the product
                 // name, a dash, then the variant name.
-                val variantLabel = if (variant?.name == "Default") {
+                val variantLabel = if (variant == null || variant.name == "Default") {
                     variantWithProduct?.product?.name ?: "Produk #${item.variantId}"
                 } else {
                     "${variantWithProduct?.product?.name} - ${variant?.name}"
