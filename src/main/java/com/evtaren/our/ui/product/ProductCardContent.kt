@@ -118,13 +118,13 @@ internal fun ProductCardContent(
             val minPrice = dbProd.variants.minOfOrNull { it.price }?.toLong() ?: priceVal.toLong()
             val maxPrice = dbProd.variants.maxOfOrNull { it.price }?.toLong() ?: minPrice
             // The "Mulai" label with the lowest price appears only when at least two variants have
-            // different prices; otherwise priceVal is shown, not a variant price. Grouping commas
+            // different prices; otherwise minPrice is shown without the label. Grouping commas
             // are replaced with dots, so under an English default locale 15000 formats as "15,000"
             // and becomes "Rp 15.000".
             val priceText = if (dbProd.variants.size > 1 && minPrice != maxPrice) {
                 "Mulai Rp ${String.format(Locale.getDefault(), "%,d", minPrice).replace(',', '.')}"
             } else {
-                "Rp ${String.format(Locale.getDefault(), "%,d", priceVal).replace(',', '.')}"
+                "Rp ${String.format(Locale.getDefault(), "%,d", minPrice).replace(',', '.')}"
             }
 
             Text(
