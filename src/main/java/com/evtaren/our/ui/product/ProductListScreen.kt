@@ -150,8 +150,10 @@ fun ProductListScreen(
                 contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
                 verticalArrangement = Arrangement.spacedBy(10.dp)
             ) {
-                if (filtered.isEmpty()) {
+                if (products.isEmpty()) {
                     emptyCatalogueItem(businessType, showRetailTemplateDialog, showWorkshopTemplateDialog)
+                } else if (filtered.isEmpty()) {
+                    item { Text("Produk tidak ditemukan", color = textSecondary, modifier = Modifier.padding(16.dp)) }
                 } else {
                     filtered.groupBy { categoryNameOf(it) }.forEach { (catName, itemsInCategory) ->
                         item { CategoryHeaderRow(catName.uppercase(), textSecondary, cardBorder, itemsInCategory) }
