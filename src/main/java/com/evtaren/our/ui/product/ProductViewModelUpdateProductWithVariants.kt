@@ -26,7 +26,7 @@ internal suspend fun ProductViewModel.updateProductWithVariantsBody(
         photoUri = photoUri,
         categoryId = categoryId,
         hasVariants = variantsWithWholesale.size > 1,
-        isAvailableOnline = showOnline,
+        showOnline = showOnline,
         isService = isService
     )
     repository.updateProductWithVariants(product, variantsWithWholesale)
