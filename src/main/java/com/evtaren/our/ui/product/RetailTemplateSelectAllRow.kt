@@ -3,7 +3,7 @@
  * the currently visible list at once. The selection lives in the caller-owned selectedIds list,
  * which this code changes in place; because it is a snapshot list, each change recomposes
  * everything that reads it. The row click and the checkbox run the same add-or-remove logic, and
- * only the row click is turned off while isSubmitting is true.
+ * both are turned off while isSubmitting is true.
  */
 package com.evtaren.our.ui.product
 
@@ -77,6 +77,7 @@ fun RetailTemplateSelectAllRow(
                     selectedIds.removeAll(visibleIds)
                 }
             },
+            enabled = !isSubmitting,
             colors = CheckboxDefaults.colors(checkedColor = royalBlue, uncheckedColor = textSecondary)
         )
     }
