@@ -29,15 +29,15 @@ fun VariantDialogConfirmButton(
     Button(
         onClick = {
             if (dialogVariantName.value.isNotBlank()) {
-                // Dots and commas are stripped before parsing, so "5.000" becomes "5000" and, in a
-                // comma-grouping locale, is shown again as "5.000". Empty text or text that is not
+                // Dots and commas are stripped before parsing, so "5.000" becomes "5000" and is
+                // shown again as "5.000". Empty text or text that is not
                 // a number becomes 0.
                 val rawPrice = dialogVariantExtraPrice.value
                     .replace(".", "")
                     .replace(",", "")
                     .trim()
                     .ifBlank { "0" }
-                val formatted = String.format(Locale.getDefault(), "%,d", rawPrice.toLongOrNull() ?: 0L)
+                val formatted = String.format(Locale.US, "%,d", rawPrice.toLongOrNull() ?: 0L)
                     .replace(',', '.')
 
                 val updated = cafeVariants.value.toMutableList()
