@@ -175,10 +175,9 @@ internal fun WorkshopTemplateDialogContent(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            // Only counts are compared. With 5 templates and 5 selected ids this is true. With an
-            // empty templates list and an empty selection, 0 == 0 also makes it true, so the label
-            // reads "Batalkan Semua Pilihan".
-            val allSelected = selectedIds.size == templates.size
+            // True only when templates is non-empty and every template id is in selectedIds. With
+            // an empty templates list this is false, so the label reads "Pilih Semua (0)".
+            val allSelected = templates.isNotEmpty() && templates.all { selectedIds.contains(it.id) }
             Row(
                 modifier = Modifier
                     .clickable {
