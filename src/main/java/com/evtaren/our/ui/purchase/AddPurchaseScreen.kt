@@ -69,6 +69,8 @@ fun AddPurchaseScreen(onNavigateBack: () -> Unit, viewModel: PurchaseViewModel =
                 val label = if (v.name.isBlank() || v.name.equals("Default", true)) p.product.name else "${p.product.name} (${v.name})"
                 v to label
             }
+        }.let { list ->
+            list.map { (v, label) -> if (list.count { it.second == label } > 1) v to "$label #${v.id}" else v to label }
         }
     }
     val labels = variants.associate { it.first.id to it.second }
