@@ -76,7 +76,7 @@ internal class CafeProfitLossExpenseSection(
                     shape = RoundedCornerShape(12.dp),
                     color = bg
                 ) {
-                    CafeProfitLossEmptyMessage(textSecondary)
+                    Text("Belum ada biaya pada periode ini", color = textSecondary, fontSize = 13.sp, textAlign = TextAlign.Center, modifier = Modifier.fillMaxWidth().padding(16.dp))
                 }
             } else {
                 // Within each row the name takes all spare width through weight(1f), pushing the
