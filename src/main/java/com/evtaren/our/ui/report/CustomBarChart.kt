@@ -53,13 +53,13 @@ fun CustomBarChart(
             
             // Hitung lebar Bar
             val barWidth = (width / (data.size * 2)).coerceAtMost(60f)
-            // The remaining width is split into data.size + 1 gaps; for example, width 400 with 4
-            // entries gives barWidth 50 and spacing (400 - 200) / 5 = 40.
-            val spacing = (width - (data.size * barWidth)) / (data.size + 1)
+            // The remaining width is split into data.size gaps; for example, width 400 with 4
+            // entries gives barWidth 50 and spacing (400 - 200) / 4 = 50.
+            val spacing = (width - (data.size * barWidth)) / data.size
 
             data.forEachIndexed { index, item ->
                 val barHeight = (item.total.toFloat() / maxValue) * height
-                // With those numbers, index 1 starts at 20 + 1 * 90 = 110.
+                // With those numbers, index 1 starts at 25 + 1 * 100 = 125.
                 val left = spacing / 2 + index * (barWidth + spacing)
                 
                 // Bars grow upward from the bottom edge, so the top is height minus barHeight, and
