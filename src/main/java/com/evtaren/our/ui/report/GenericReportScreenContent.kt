@@ -114,7 +114,7 @@ class GenericReportScreenContent(
                             try {
                                 contextLocal.startActivity(Intent.createChooser(shareIntent, "Bagikan Laporan PDF"))
                             } catch (e: Exception) {
-                                Toast.makeText(contextLocal, "Laporan PDF berhasil dibuat", Toast.LENGTH_SHORT).show()
+                                Toast.makeText(contextLocal, "Gagal membagikan Laporan PDF", Toast.LENGTH_SHORT).show()
                             }
                         } else {
                             Toast.makeText(contextLocal, "Gagal membuat PDF Laporan", Toast.LENGTH_SHORT).show()
