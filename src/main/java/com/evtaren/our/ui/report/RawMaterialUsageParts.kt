@@ -184,7 +184,7 @@ internal fun MovementCardContent(
             contentAlignment = Alignment.Center
         ) {
             Icon(
-                if (isOb) Icons.Default.Delete else if (isIn) Icons.Default.Remove else Icons.Default.Add,
+                if (isOb) Icons.Default.Delete else if (isIn) Icons.Default.Add else Icons.Default.Remove,
                 contentDescription = null,
                 modifier = Modifier.size(20.dp),
                 tint = typeColor
