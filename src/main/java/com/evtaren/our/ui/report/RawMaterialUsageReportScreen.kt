@@ -92,13 +92,12 @@ fun RawMaterialUsageReportScreen(
 
     val context = LocalContext.current
     // The range is recomputed only when the period label changes, and it is half-open: start is
-    // inclusive, end is exclusive. Hours, minutes and seconds are cleared, but milliseconds are
-    // left as they were.
+    // inclusive, end is exclusive. Hours, minutes, seconds and milliseconds are cleared.
     val (periodStartTime, periodEndTime) = remember(selectedPeriod) {
         val now = Calendar.getInstance()
         when (selectedPeriod) {
             "Hari Ini" -> {
-                now.set(Calendar.HOUR_OF_DAY, 0); now.set(Calendar.MINUTE, 0); now.set(Calendar.SECOND, 0)
+                now.set(Calendar.HOUR_OF_DAY, 0); now.set(Calendar.MINUTE, 0); now.set(Calendar.SECOND, 0); now.set(Calendar.MILLISECOND, 0)
                 val start = now.timeInMillis
                 // For example, at 14:30 today the range runs from today at 00:00:00 to tomorrow at
                 // 00:00:00.
@@ -106,14 +105,14 @@ fun RawMaterialUsageReportScreen(
                 start to now.timeInMillis
             }
             "Kemarin" -> {
-                now.set(Calendar.HOUR_OF_DAY, 0); now.set(Calendar.MINUTE, 0); now.set(Calendar.SECOND, 0)
+                now.set(Calendar.HOUR_OF_DAY, 0); now.set(Calendar.MINUTE, 0); now.set(Calendar.SECOND, 0); now.set(Calendar.MILLISECOND, 0)
                 // Yesterday's range ends at today's start-of-day value and begins one day earlier.
                 val end = now.timeInMillis
                 now.add(Calendar.DAY_OF_YEAR, -1)
                 now.timeInMillis to end
             }
             "Minggu Ini" -> {
-                now.set(Calendar.HOUR_OF_DAY, 0); now.set(Calendar.MINUTE, 0); now.set(Calendar.SECOND, 0)
+                now.set(Calendar.HOUR_OF_DAY, 0); now.set(Calendar.MINUTE, 0); now.set(Calendar.SECOND, 0); now.set(Calendar.MILLISECOND, 0)
                 // This moves back to the locale's first day of the current week, and the range
                 // ends exactly one week after that day.
                 now.set(Calendar.DAY_OF_WEEK, now.firstDayOfWeek)
@@ -122,7 +121,7 @@ fun RawMaterialUsageReportScreen(
                 start to now.timeInMillis
             }
             "Bulan Ini" -> {
-                now.set(Calendar.HOUR_OF_DAY, 0); now.set(Calendar.MINUTE, 0); now.set(Calendar.SECOND, 0)
+                now.set(Calendar.HOUR_OF_DAY, 0); now.set(Calendar.MINUTE, 0); now.set(Calendar.SECOND, 0); now.set(Calendar.MILLISECOND, 0)
                 // The range runs from the first of the current month to the first of the next
                 // month, so month lengths are handled by Calendar.
                 now.set(Calendar.DAY_OF_MONTH, 1)
