@@ -849,7 +849,7 @@ fun ReportMenuItem(
     title: String,
     subtitle: String,
     badge: String? = null,
-    iconBg: Color = iconTint,
+    iconBg: Color = iconTint.copy(alpha = 0.12f),
     surfaceColor: Color = MaterialTheme.colorScheme.surface,
     outlineColor: Color = MaterialTheme.colorScheme.outline,
     titleColor: Color = MaterialTheme.colorScheme.onBackground,
@@ -880,11 +880,11 @@ fun ReportMenuItem(
                 modifier = Modifier
                     .size(48.dp)
                     .clip(RoundedCornerShape(12.dp))
-                    .background(iconTint.copy(alpha = 0.12f)),
+                    .background(iconBg),
                 contentAlignment = Alignment.Center
             ) {
-                // The icon box background is always iconTint at 12% alpha, with full-strength tint
-                // on the 22dp icon centred inside it.
+                // The icon box background is iconBg, by default iconTint at 12% alpha, with
+                // full-strength tint on the 22dp icon centred inside it.
                 Icon(
                     imageVector = icon,
                     contentDescription = null,
