@@ -25,6 +25,7 @@ import com.evtaren.our.service.PdfService
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.Calendar
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -152,6 +153,8 @@ class ReportViewModel @Inject constructor(
     private val _isLoading = MutableStateFlow(false)
     val isLoading = _isLoading.asStateFlow()
 
+    private var reportJob: Job? = null
+
     /**
      * Only generateExecutiveSummary writes this, so other report titles leave whatever it held
      * before.
@@ -170,12 +173,13 @@ class ReportViewModel @Inject constructor(
     }
 
     /**
-     * Each call launches a new coroutine and nothing cancels an earlier one, so whichever call
-     * finishes last sets reportData. The title picks the generator, and the period picks the time
+     * Each call cancels the previous report coroutine and launches a new one, so only the latest
+     * call sets reportData. The title picks the generator, and the period picks the time
      * windows.
      */
     fun loadReport(title: String, period: String) {
-        viewModelScope.launch {
+        reportJob?.cancel()
+        reportJob = viewModelScope.launch {
             // Set before any repository read so the UI can show progress during the suspending
             // fetches below.
             _isLoading.value = true
@@ -845,8 +849,8 @@ class ReportViewModel @Inject constructor(
         }
 
         val sortedByRevenue = productSales.entries.sortedByDescending { it.value }
-        // The header total is the sum of item price times quantity. The previous value below sums
-        // transaction totalAmount instead.
+        // The header total is the sum of item price times quantity. The previous value below is
+        // summed the same way from the previous window's items.
         val totalOmzet = sortedByRevenue.sumOf { it.value }
         // Because the list is sorted descending, the maximum is its first value. When there are no
         // products it falls back to 1.0.
@@ -855,7 +859,11 @@ class ReportViewModel @Inject constructor(
         val totalUniqueProduk = productSales.size
 
         // Calculate Previous Total Sales for Percentage Change
-        val prevOmzet = previousTransactions.sumOf { it.totalAmount }
+        var prevOmzet = 0.0
+        previousTransactions.forEach { t ->
+            val items = transactionRepository.getItemsForTransaction(t.id)
+            prevOmzet += items.sumOf { it.priceAtTransaction * it.quantity }
+        }
         // Same comparison rule as in the executive summary: a zero previous total gives +100% when
         // current sales are positive, and 0% otherwise.
         val pctChange = if (prevOmzet > 0) ((totalOmzet - prevOmzet) / prevOmzet) * 100 else if (totalOmzet > 0) 100.0 else 0.0
@@ -872,6 +880,9 @@ class ReportViewModel @Inject constructor(
 
         // Load product list for image matching
         val productsList = (productRepository.allProductsWithVariants.firstOrNull() ?: emptyList()).map { it.product }
+        // Exact name first, then the longest product name that the item name starts with.
+        fun findProduct(name: String) = productsList.firstOrNull { it.name == name }
+            ?: productsList.filter { name.startsWith(it.name) }.maxByOrNull { it.name.length }
 
         // Get unique customers
         val uniqueCustomers = transactions.mapNotNull { it.customerId }.distinct().size
@@ -904,9 +915,9 @@ class ReportViewModel @Inject constructor(
                 val contribution = (sales / totalOmzet * 100)
                 val progress = (sales / maxVal).toFloat()
                 // A product matches when its name equals the item name or the item name starts
-                // with it. The first match in list order wins, so "Name - Variant" items resolve
-                // to product "Name".
-                val product = productsList.firstOrNull { it.name == name || name.startsWith(it.name) }
+                // with it. An exact match wins, else the longest such name, so "Name - Variant"
+                // items resolve to product "Name".
+                val product = findProduct(name)
 
                 rows.add(ReportRowUI(
                     title = name,
@@ -939,7 +950,7 @@ class ReportViewModel @Inject constructor(
                 val sales = productSales[name] ?: 0.0
                 val price = productPrice[name] ?: 0.0
                 val progress = (qty / maxQtyVal).toFloat()
-                val product = productsList.firstOrNull { it.name == name || name.startsWith(it.name) }
+                val product = findProduct(name)
 
                 rows.add(ReportRowUI(
                     title = name,
@@ -973,7 +984,7 @@ class ReportViewModel @Inject constructor(
                 val sales = productSales[name] ?: 0.0
                 val qty = productQty[name] ?: 0.0
                 val progress = (profit / maxProfitVal).toFloat()
-                val product = productsList.firstOrNull { it.name == name || name.startsWith(it.name) }
+                val product = findProduct(name)
                 // The margin is profit over revenue for that name. For example, 30000 profit on
                 // 100000 revenue shows "30.0%".
                 val marginPct = if (sales > 0) (profit / sales) * 100 else 0.0
@@ -1008,7 +1019,7 @@ class ReportViewModel @Inject constructor(
                 val qty = productQty[name] ?: 0.0
                 // Bars are clamped to at least 0.02 so even tiny revenue stays visible.
                 val progress = if (maxVal > 0) (sales / maxVal).toFloat().coerceIn(0.02f, 1f) else 0.05f
-                val product = productsList.firstOrNull { it.name == name || name.startsWith(it.name) }
+                val product = findProduct(name)
 
                 rows.add(ReportRowUI(
                     title = name,
