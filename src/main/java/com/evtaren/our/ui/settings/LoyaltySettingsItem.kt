@@ -60,10 +60,10 @@ internal class LoyaltySettingsItem(
         // or light palette for the toggle surface below.
         val isDark = MaterialTheme.colorScheme.background.luminance() < 0.5f
         val loyaltySubtitle = if (isLoyaltyActive(loyaltyActiveState)) {
-            // Text that is empty or not a whole number falls back to a default. For example, blank
+            // Text that is empty or not a number falls back to a default. For example, blank
             // spend text shows "Rp 10000", and blank redeem text shows "Rp 100".
-            val spend = spendPerPointText(spendPerPointInput).toLongOrNull() ?: 10000L
-            val redeem = redeemValueText(redeemValueInput).toLongOrNull() ?: 100L
+            val spend = amountLabel(spendPerPointText(spendPerPointInput), 10000.0)
+            val redeem = amountLabel(redeemValueText(redeemValueInput), 100.0)
             "Aktif: 1 Poin / Rp $spend (Tukar: Rp $redeem)"
         } else {
             "Poin Loyalti Nonaktif"
@@ -165,6 +165,11 @@ private fun setSpendPerPointText(state: MutableState<String>, text: String) { st
 private fun redeemValueText(state: MutableState<String>): String = state.value
 private fun setRedeemValueText(state: MutableState<String>, text: String) { state.value = text }
 private fun expandedSectionKeys(state: MutableState<Set<String>>): Set<String> = state.value
+
+private fun amountLabel(text: String, default: Double): String {
+    val amount = text.toDoubleOrNull() ?: default
+    return if (amount % 1.0 == 0.0) amount.toLong().toString() else amount.toString()
+}
 
 @Composable private fun spendLabel() = Text("Belanja per 1 Poin (Rp)")
 @Composable private fun spendPlaceholder() = Text("10000")
