@@ -94,14 +94,16 @@ fun NotificationSettingsScreen(
                 NotificationTypeItems(textPrimary, lowStock, accent, cardBg, cardBorder, textSecondary, notificationHelper, context, expired, shiftReminder, shiftHours)(this)
             }
             item {
-                Text("Waktu Pengingat Harian", color = textPrimary, fontSize = 14.sp, fontWeight = FontWeight.Bold)
-                OutlinedTextField(
-                    value = dailyTime.value,
-                    onValueChange = { if (it.length <= 5) dailyTime.value = it },
-                    label = { Text("Jam (HH:mm)") },
-                    singleLine = true,
-                    modifier = Modifier.fillMaxWidth().padding(top = 8.dp)
-                )
+                Column {
+                    Text("Waktu Pengingat Harian", color = textPrimary, fontSize = 14.sp, fontWeight = FontWeight.Bold)
+                    OutlinedTextField(
+                        value = dailyTime.value,
+                        onValueChange = { if (it.length <= 5) dailyTime.value = it },
+                        label = { Text("Jam (HH:mm)") },
+                        singleLine = true,
+                        modifier = Modifier.fillMaxWidth().padding(top = 8.dp)
+                    )
+                }
             }
         }
     }
