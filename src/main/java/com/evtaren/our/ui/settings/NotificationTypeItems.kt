@@ -52,6 +52,7 @@ class NotificationTypeItems(
      */
     @Composable
     operator fun invoke(scope: LazyItemScope) {
+        Column {
         Text(
             "Jenis Notifikasi",
             color = textPrimary,
@@ -125,6 +126,7 @@ class NotificationTypeItems(
                     Toast.makeText(context, "Notifikasi tes shift dikirim!", Toast.LENGTH_SHORT).show()
                 }
             )
+        }
         }
     }
 }
