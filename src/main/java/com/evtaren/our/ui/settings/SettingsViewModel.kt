@@ -435,14 +435,14 @@ class SettingsViewModel @Inject constructor(
 
     // Network & device configuration methods
     fun saveDeviceConfig(role: String, name: String, serverIp: String, isLocalSync: Boolean, isCloudSync: Boolean) {
-        // The config is saved before the server is started or stopped, and the port is
-        // serverPort.value, which is the 8080 default when nothing is collecting that flow.
+        // The config is saved before the server is started or stopped, and the port is read from
+        // the repository rather than serverPort.value, which is 8080 when nothing collects it.
         viewModelScope.launch {
             settingsRepository.saveDeviceConfig(role, name, serverIp, isLocalSync, isCloudSync)
             // Jika peran diubah ke SERVER, jalankan server lokal secara otomatis
             if (role == "SERVER") {
                 // Any role other than exactly SERVER, including STANDALONE, stops the server.
-                posNetworkManager.startServer(serverPort.value)
+                posNetworkManager.startServer(settingsRepository.serverPort.first())
             } else {
                 posNetworkManager.stopServer()
             }
