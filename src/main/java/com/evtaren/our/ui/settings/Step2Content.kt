@@ -142,8 +142,12 @@ internal fun Step2Content(
                         val targetUrl = info?.apkUrl ?: defaultApkUrl
                         // ACTION_VIEW with a URI hands the address to whatever app the system
                         // picks to view it, outside this app's own download path.
-                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(targetUrl))
-                        context.startActivity(intent)
+                        try {
+                            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(targetUrl))
+                            context.startActivity(intent)
+                        } catch (e: Exception) {
+                            Toast.makeText(context, "Tidak ada aplikasi yang dapat membuka tautan unduhan.", Toast.LENGTH_LONG).show()
+                        }
                     }
                 },
                 modifier = Modifier.fillMaxWidth(),
