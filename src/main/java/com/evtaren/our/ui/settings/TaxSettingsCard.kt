@@ -257,8 +257,16 @@ internal fun TaxSettingsCard(
         )
         Button(
             onClick = {
-                val d = taxRateInput.value.toDoubleOrNull() ?: 0.0
-                val s = serviceChargeInput.value.toDoubleOrNull()
+                val d = taxRateInput.value.let { if (it.isBlank()) 0.0 else it.toDoubleOrNull() }
+                val s = serviceChargeInput.value.let { if (it.isBlank()) 0.0 else it.toDoubleOrNull() }
+                if (d == null || s == null) {
+                    Toast.makeText(
+                        context,
+                        "Tarif pajak atau layanan tidak valid",
+                        Toast.LENGTH_SHORT,
+                    ).show()
+                    return@Button
+                }
                 val d1 = s ?: 0.0
                 viewModel.saveRates(d, d1)
                 val taxNameKey: Preferences.Key<String> = SettingsRepository.TAX_NAME
