@@ -6,6 +6,8 @@
 package com.evtaren.our.ui.settings
 
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -145,7 +147,7 @@ fun StaffInviteQrDialog(user: User, inviteData: StaffInviteData, onDismiss: () -
 
 /** This device's IPv4 address on the local network (Wi-Fi/LAN), or "127.0.0.1" when it has none. */
 fun getLocalDeviceIp(context: Context): String = try {
-    NetworkInterface.getNetworkInterfaces()?.toList().orEmpty()
+    lanIpv4FromConnectivity(context) ?: NetworkInterface.getNetworkInterfaces()?.toList().orEmpty()
         .filter { it.isUp && !it.isLoopback }
         .flatMap { it.inetAddresses.toList() }
         .firstOrNull { it is Inet4Address && !it.isLoopbackAddress }
@@ -153,6 +155,23 @@ fun getLocalDeviceIp(context: Context): String = try {
 } catch (e: Exception) {
     "127.0.0.1"
 }
+
+/** IPv4 address of a Wi-Fi or Ethernet network that is not a VPN, or null when none is found. */
+private fun lanIpv4FromConnectivity(context: Context): String? = runCatching {
+    val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+        ?: return@runCatching null
+    @Suppress("DEPRECATION")
+    cm.allNetworks.firstNotNullOfOrNull { network ->
+        val caps = cm.getNetworkCapabilities(network)
+        val isLan = caps != null && !caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN) &&
+            (caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || caps.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET))
+        if (!isLan) null
+        else cm.getLinkProperties(network)?.linkAddresses
+            ?.map { it.address }
+            ?.firstOrNull { it is Inet4Address && !it.isLoopbackAddress }
+            ?.hostAddress
+    }
+}.getOrNull()
 
 // Pieces of the alternative staff screen body (UserManagementScreenContent).
 
