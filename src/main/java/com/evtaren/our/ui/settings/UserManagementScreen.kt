@@ -677,7 +677,7 @@ fun StaffFormDialog(
                     }
                 },
                 colors = ButtonDefaults.buttonColors(containerColor = ACCENT),
-                enabled = username.trim().isNotBlank() && (if (isNew) pin.trim().length == 4 else true),
+                enabled = username.trim().isNotBlank() && (pin.trim().length == 4 || (!isNew && pin.trim().isEmpty())),
                 shape = androidx.compose.foundation.shape.RoundedCornerShape(10.dp)
             ) {
                 // The button label follows isNew, so one form serves both adding and editing.
