@@ -18,12 +18,14 @@ import com.evtaren.our.data.repository.SettingsRepository
 import com.evtaren.our.data.repository.SyncRepository
 import com.evtaren.our.data.repository.UserRepository
 import com.evtaren.our.data.repository.UserSessionManager
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class SetupViewModel @Inject constructor(
     private val settingsRepository: SettingsRepository,
     private val userRepository: UserRepository,
