@@ -54,6 +54,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.evtaren.our.data.local.entity.Transaction
 import java.util.Locale
+import kotlin.math.ceil
 
 // Rounded card that hosts the active orders dialog body.
 @Composable
@@ -527,10 +528,10 @@ internal class ActiveOrdersDialogBody(
                             horizontalArrangement = Arrangement.spacedBy(6.dp),
                             verticalAlignment = Alignment.Top
                         ) {
-                            // Sets the field to the total cut down to a whole number, the same
-                            // value that picking a non-cash method fills in.
+                            // Sets the field to the total rounded up to a whole number, so the
+                            // amount always covers the total.
                             OutlinedButton(
-                                onClick = { amountInputStr.value = totalAmount.toLong().toString() },
+                                onClick = { amountInputStr.value = ceil(totalAmount).toLong().toString() },
                                 border = BorderStroke(1.dp, pineGreen),
                                 colors = ButtonDefaults.outlinedButtonColors(contentColor = pineGreen),
                                 shape = RoundedCornerShape(10.dp),
