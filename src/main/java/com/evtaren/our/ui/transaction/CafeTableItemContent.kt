@@ -27,9 +27,9 @@ private class CafeTableItemContent(
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         val tbl = items[index]
-        // Uses a trimmed, case-insensitive prefix match: the entry " t1 " becomes "t1" and selects
+        // Uses a trimmed, case-insensitive exact match: the entry " t1 " becomes "t1" and selects
         // a table named "T1".
-        val isSelected = tableNumber.value.trim().startsWith(tbl.name, ignoreCase = true)
+        val isSelected = tableNumber.value.trim().equals(tbl.name, ignoreCase = true)
         Surface(
             modifier = Modifier.clickable(
                 onClick = remember(tbl) { CafeTableSelectAction(tbl, tableNumber) }
