@@ -197,4 +197,4 @@ fun CafeTableMatrixDialog(
 
 /** Whole rupiah with '.' as the thousands separator, e.g. 40000.0 gives "40.000". */
 fun formatIndoCurrency(amount: Double): String =
-    String.format(java.util.Locale.getDefault(), "%,.0f", amount).replace(',', '.')
+    String.format(java.util.Locale.US, "%,.0f", amount).replace(',', '.')
