@@ -229,14 +229,14 @@ class CafeTableMatrixDialogContent(
                 }
             }
 
-            // The filter looks only at activeTransactions. A table counts as occupied when any
-            // active transaction matches it through isTableMatched, given the transaction's
-            // tableNumber and the table's name and id. Pending orders play no part here, unlike
-            // inside TableCard.
+            // The filter looks at activeTransactions, then pendingOrders. A table counts as occupied
+            // when any such transaction matches it through isTableMatched, given the transaction's
+            // tableNumber and the table's name and id. Pending orders count here, as inside
+            // TableCard.
             val filteredList = tableList.filter { table ->
                 val occupantOrder = activeTransactions.find { trx ->
                     isTableMatched(trx.tableNumber, table.name, table.id)
-                }
+                } ?: pendingOrders.find { trx -> isTableMatched(trx.tableNumber, table.name, table.id) }
                 // "Kosong" keeps free tables, "Terisi" keeps occupied ones, and "Semua" or any
                 // other value keeps all of them.
                 when (filterMode.value) {
@@ -365,10 +365,11 @@ private fun LazyGridItemScope.TableCard(
                             .background(if (isSelected) forestGreen else MaterialTheme.colorScheme.surfaceVariant),
                         contentAlignment = Alignment.Center
                     ) {
-                        // Dining tables show the last character of their name, so "Meja 3" shows
-                        // "3"; all other tables show a fixed "T".
+                        // Dining tables show the trailing digits of their name, else its last
+                        // character, so "Meja 3" shows "3" and "Meja 12" shows "12"; all other
+                        // tables show a fixed "T".
                         Text(
-                            text = if (isDining) table.name.last().toString() else "T",
+                            text = if (isDining) table.name.takeLastWhile { it.isDigit() }.ifEmpty { table.name.takeLast(1) } else "T",
                             color = if (isSelected) Color.White else forestGreen,
                             fontSize = 11.sp,
                             fontWeight = FontWeight.ExtraBold
