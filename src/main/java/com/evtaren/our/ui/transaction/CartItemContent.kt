@@ -38,7 +38,7 @@ private class CartItemContent(
         val effectivePrice = wp?.price ?: variant.price
         CartItemRow(
             name = name, price = effectivePrice, quantity = qty, note = note,
-            onNoteChange = onNoteParamChange, isRestaurantOrCafe = businessType == BusinessType.CAFE,
+            onNoteChange = onNoteParamChange, isRestaurantOrCafe = businessType == BusinessType.FNB || businessType == BusinessType.CAFE,
             isRetail = businessType == BusinessType.RETAIL,
             onIncrement = remember(viewModel, variant) { { viewModel.addToCart(variant) } },
             onRemove = remember(viewModel, variant) { { viewModel.removeFromCart(variant) } },
