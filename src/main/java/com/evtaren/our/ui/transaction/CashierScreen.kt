@@ -512,7 +512,7 @@ fun CashierScreen(onNavigateBack: () -> Unit, enabled: Boolean = true, model: Tr
                                 modifier = Modifier.clickable { selectedCategory = cat },
                                 shape = RoundedCornerShape(20.dp),
                                 color = if (isSelected) {
-                                    if (isRetail) Color(0xFF1E40AF) else if (isF_B) Color(0xFF134B38) else MaterialTheme.colorScheme.surface
+                                    if (isRetail) Color(0xFF1E40AF) else if (isF_B) Color(0xFF134B38) else AccentPurple
                                 } else {
                                     if (isRetail) LightCardBackground else if (isF_B) Color.White else CardBackground
                                 },
@@ -626,9 +626,9 @@ fun CashierScreen(onNavigateBack: () -> Unit, enabled: Boolean = true, model: Tr
             // Product selection with a cart summary bar at the bottom
             Scaffold(
                 bottomBar = {
-                    if (cartCount > 0) {
-                        // The bar exists only while the truncated count is above zero, and tapping
-                        // anywhere on it opens full-screen checkout.
+                    if (cart.values.sum() > 0) {
+                        // The bar exists only while the total cart quantity is above zero, and
+                        // tapping anywhere on it opens full-screen checkout.
                         Surface(
                             modifier = Modifier
                                 .fillMaxWidth()
