@@ -139,8 +139,8 @@ private class CashierScreenContent(
                                 },
                             modifier =
                                 Modifier
-                                    .size(22.dp)
-                                    .padding(10.dp),
+                                    .padding(10.dp)
+                                    .size(22.dp),
                         )
                     }
                     Spacer(modifier = Modifier.width(12.dp))
