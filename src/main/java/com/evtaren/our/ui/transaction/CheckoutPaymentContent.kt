@@ -30,6 +30,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import kotlin.math.ceil
 
 /**
  * Implements a composable function type, so an instance can be passed wherever composable content
@@ -61,9 +62,9 @@ internal class CheckoutPaymentContent(
             Text("Kalkulasi Uang Tunai & Kembalian", color = textPrimaryColor, fontSize = 14.sp, fontWeight = FontWeight.Bold)
             Spacer(modifier = Modifier.height(10.dp))
             Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
-                // For the exact-amount chip, toInt truncates any fraction, so a total of 15750.9
-                // fills in "15750", which is less than the total and keeps the change row hidden.
-                QuickCashChip("Uang Pas", { enteredPayAmountText.value = finalTotalAmount.toInt().toString() }, isCafe, isRetail)
+                // For the exact-amount chip, any fraction is rounded up, so a total of 15750.9
+                // fills in "15751", which covers the total and shows the change row.
+                QuickCashChip("Uang Pas", { enteredPayAmountText.value = ceil(finalTotalAmount).toInt().toString() }, isCafe, isRetail)
                 // The preset chips write digit-only strings without separators, while their labels
                 // use dots as thousands separators.
                 QuickCashChip("20.000", { enteredPayAmountText.value = "20000" }, isCafe, isRetail)
