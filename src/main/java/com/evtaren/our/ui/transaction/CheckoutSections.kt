@@ -42,9 +42,12 @@ import androidx.compose.ui.unit.sp
 import com.evtaren.our.data.local.entity.Customer
 import com.evtaren.our.data.local.entity.User
 import com.evtaren.our.data.model.CafeTableInfo
+import java.math.BigDecimal
 import java.util.Locale
 
 private fun rupiah(amount: Double): String = String.format(Locale.getDefault(), "%,.0f", amount).replace(',', '.')
+
+private fun ratePercent(rate: Double): String = BigDecimal.valueOf(rate).stripTrailingZeros().toPlainString()
 
 /** Customer picker: a searchable list of customers and a button that opens the add-customer dialog. */
 internal class CheckoutCustomerSection(
@@ -246,7 +249,7 @@ fun CheckoutTotalsContent(
         }
         Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
             Text(
-                "${taxNameState.value} (${rupiah(defaultTaxRateState.value)}%)",
+                "${taxNameState.value} (${ratePercent(defaultTaxRateState.value)}%)",
                 color = textSecondaryColor,
                 fontSize = 13.sp,
                 modifier = Modifier.weight(1f)
