@@ -55,6 +55,7 @@ import com.evtaren.our.data.local.entity.TransactionItem
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Ekstrak nama pelanggan/tamu dari tableNumber: teks di dalam kurung,
@@ -207,18 +208,20 @@ fun PendingOrderItemCard(
     val PaleGreen = Color(0xFFE8F5EE)
 
     // Ambil detail barang pesanan
-    val items = remember { mutableStateOf<List<TransactionItem>>(emptyList()) }
+    val items = remember(order.id) { mutableStateOf<List<TransactionItem>>(emptyList()) }
     // The effect is keyed on order.id, so the fetch restarts, cancelling any running one, only
     // when the order changes. Until the fetch returns, items is empty and the detail box shows no
-    // rows. The remembered state itself is not keyed, so after an id change the previous items
-    // stay until the new fetch assigns.
+    // rows. The remembered state is keyed on order.id too, so after an id change it starts empty
+    // until the new fetch assigns.
     LaunchedEffect(order.id) {
         items.value = getItemsForTransaction(order.id)
     }
 
-    // Formats the time as HH:mm in the device's default time zone and locale, with order.timestamp
-    // taken as epoch milliseconds by Date.
-    val formattedTime = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(order.timestamp))
+    // Formats the time as HH:mm in the WIB time zone and the device's default locale, with
+    // order.timestamp taken as epoch milliseconds by Date.
+    val formattedTime = SimpleDateFormat("HH:mm", Locale.getDefault()).apply {
+        timeZone = TimeZone.getTimeZone("Asia/Jakarta")
+    }.format(Date(order.timestamp))
     // The grouping separator is forced to a dot whatever the locale. For example, 25000.0 formats
     // as "25,000" in a US locale and becomes "25.000". With zero decimals no decimal comma
     // appears, so the replace only touches grouping.
