@@ -135,6 +135,7 @@ fun PreOrderListScreen(
             },
             confirmButton = {
                 Button(
+                    enabled = finalPaymentStr.toDoubleOrNull() != null,
                     onClick = {
                         val finalPayment = finalPaymentStr.toDoubleOrNull() ?: 0.0
                         viewModel.fulfillPreOrder(selectedTransaction!!, finalPayment)
