@@ -401,7 +401,7 @@ fun ProductSaleGridCardItemMobile(
     Surface(
         modifier = modifier
             .fillMaxWidth()
-            .clickable(onClick = scaleHandler),
+            .clickable(enabled = stock > 0, onClick = scaleHandler),
         color = bgColor,
         shape = RoundedCornerShape(14.dp),
         border = androidx.compose.foundation.BorderStroke(
