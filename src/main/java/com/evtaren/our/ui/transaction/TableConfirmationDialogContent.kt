@@ -4,8 +4,8 @@
  * close icon and the bottom text button both call onDismiss, the takeaway card calls
  * onSelectTakeaway, and each free table tile calls onSelectTable with that table's name. Occupancy
  * is recomputed on every composition by scanning activeTransactions for each table, so the caller
- * only has to pass current lists. The isCafe flag picks the fixed colour palette and also decides
- * whether occupancy is checked at all.
+ * only has to pass current lists. The isCafe flag picks the fixed colour palette; occupancy is
+ * checked in both modes.
  */
 package com.evtaren.our.ui.transaction
 
@@ -178,9 +178,9 @@ fun TableConfirmationDialogContent(
                 val tableName = table.name
                 // A table counts as occupied when any active transaction's tableNumber contains
                 // its name anywhere, ignoring case. For example, "meja 2 (vip)" marks the tile
-                // "Meja 2" as taken. A null tableNumber never matches. When isCafe is false the
-                // scan is skipped, so every tile shows as free.
-                val isTableOccupied = isCafe && activeTransactions.any {
+                // "Meja 2" as taken. A null tableNumber never matches. The scan runs whether or
+                // not isCafe is set.
+                val isTableOccupied = activeTransactions.any {
                     (it.tableNumber?.contains(tableName, ignoreCase = true) == true)
                 }
 
