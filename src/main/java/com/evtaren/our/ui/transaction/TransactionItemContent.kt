@@ -69,7 +69,7 @@ class TransactionItemContent(
             }
             // Line total with '.' as the thousands separator
             Text(
-                text = "Rp ${String.format(Locale.getDefault(), "%,.0f", item.priceAtTransaction * item.quantity).replace(',', '.')}",
+                text = "Rp ${String.format(Locale.US, "%,.0f", item.priceAtTransaction * item.quantity).replace(',', '.')}",
                 color = textSecondary,
                 fontSize = 12.5.sp,
                 fontWeight = FontWeight.Bold
