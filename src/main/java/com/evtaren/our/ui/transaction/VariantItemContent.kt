@@ -51,7 +51,7 @@ class VariantItemContent(
         // A stock of zero or below makes hasStock false, which is passed down to the card content.
         val hasStock = variant.stock > 0
         // Thousands separator shown as '.'
-        val formattedPrice = String.format(Locale.getDefault(), "%,.0f", variant.price).replace(',', '.')
+        val formattedPrice = String.format(Locale.US, "%,.0f", variant.price).replace(',', '.')
 
         // Background and border both switch on qty > 0, so a fractional quantity such as 0.5 also
         // counts as in the cart.
