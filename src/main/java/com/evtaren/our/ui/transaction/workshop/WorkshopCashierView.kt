@@ -160,7 +160,7 @@ fun WorkshopCashierView(
     }
 
     // Identify each cart item service vs part using category or keyword heuristics on name
-    val serviceItems = remember(cartItems, cats) {
+    val serviceItems = remember(cartItems, cats, products) {
         // Each cart item is matched to the product that owns its variant id, then to that
         // product's category. If either lookup fails, the category name is null and only the name
         // keywords decide.
@@ -392,7 +392,7 @@ fun WorkshopCashierView(
                     onAddService = { showAddServiceDialog = true },
                     onAddPart = { showAddPartDialog = true },
                     onEditItem = { item -> editingVariantId = item.variantId; editItemName = item.productName; editItemPrice = item.priceAtTransaction.toInt().toString() },
-                    onRemove = { item -> model.removeFromCartVariantId(item.variantId, 1.0) },
+                    onRemove = { item -> model.removeFromCartVariantId(item.variantId, item.quantity) },
                     onInc = { item -> model.addToCartVariantId(item.variantId) },
                     onDec = { item -> model.removeFromCartVariantId(item.variantId, 1.0) },
                     onSummary = {
