@@ -17,6 +17,8 @@ import android.media.AudioAttributes
 import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import androidx.core.app.NotificationCompat
 import com.evtaren.our.MainActivity
 import com.evtaren.our.R
@@ -89,6 +91,7 @@ class EvtarenNotificationHelper @Inject constructor(
             // logged, so a sound problem never stops the notification from being posted.
             val toneGen = android.media.ToneGenerator(android.media.AudioManager.STREAM_NOTIFICATION, 100)
             toneGen.startTone(93, 400)
+            Handler(Looper.getMainLooper()).postDelayed({ toneGen.release() }, 400)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -155,6 +158,7 @@ class EvtarenNotificationHelper @Inject constructor(
         try {
             val toneGen = android.media.ToneGenerator(android.media.AudioManager.STREAM_NOTIFICATION, 100)
             toneGen.startTone(android.media.ToneGenerator.TONE_PROP_BEEP2, 500)
+            Handler(Looper.getMainLooper()).postDelayed({ toneGen.release() }, 500)
         } catch (e: Exception) {
             e.printStackTrace()
         }
