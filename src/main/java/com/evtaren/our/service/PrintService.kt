@@ -36,13 +36,12 @@ class PrintService @Inject constructor(
 
     /**
      * Renders money with no decimals and dots as thousands separators. For example, 1234567.4
-     * becomes 1,234,567 under a comma-grouping locale and then 1.234.567, and 1500.6 rounds to
-     * 1.501.
+     * becomes 1,234,567 and then 1.234.567, and 1500.6 rounds to 1.501.
      */
     private fun formatAmount(amount: Double): String {
-        // Grouping and rounding come from the device locale. Output that already groups with dots
-        // passes through the replace unchanged, and locales that use other separators keep them.
-        val formatted = String.format(Locale.getDefault(), "%,.0f", amount)
+        // Grouping and rounding use the US locale whatever the device's, so the replace turns its
+        // commas into dots.
+        val formatted = String.format(Locale.US, "%,.0f", amount)
         return formatted.replace(',', '.')
     }
 

@@ -122,7 +122,7 @@ class EvtarenNotificationHelper @Inject constructor(
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         // Drops the decimals and turns comma grouping into dots: 125000.0 under a locale that
         // groups with commas becomes 125,000, then 125.000.
-        val formattedAmount = String.format(Locale.getDefault(), "%,.0f", totalAmount).replace(',', '.')
+        val formattedAmount = String.format(Locale.US, "%,.0f", totalAmount).replace(',', '.')
 
         val titleText = if (customerName.isNotBlank()) {
             "🔔 Pesanan Baru: $tableNumber ($customerName)"

@@ -171,11 +171,11 @@ fun DashboardScreen(
 
         // Formats with no decimals and grouping, then turns commas into dots. For example,
         // 1234567.8 under a comma-grouping locale becomes "1,234,568" and then "1.234.568".
-        val todaySalesFormatted = "%,.0f".format(Locale.getDefault(), todaySales).replace(',', '.')
+        val todaySalesFormatted = "%,.0f".format(Locale.US, todaySales).replace(',', '.')
         
         // Same formatting as the sales figure; it is used only by the default layout's stats,
         // while the retail stats receive the raw grossProfit.
-        val grossProfitFormatted = "%,.0f".format(Locale.getDefault(), grossProfit).replace(',', '.')
+        val grossProfitFormatted = "%,.0f".format(Locale.US, grossProfit).replace(',', '.')
 
         // Formatted with the id-ID locale, so day and month abbreviations follow that locale
         // whatever the device locale is. Date() is read on each recomposition, so the string can

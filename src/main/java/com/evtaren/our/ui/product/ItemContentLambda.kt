@@ -71,7 +71,7 @@ class ItemContentLambda(
       val item = items[index] as CafeTemplateItem
       val isSelected = item.id in selectedIds
       val formattedPrice =
-              "Rp ${String.format(Locale.getDefault(), "%,d", item.basePrice.toInt()).replace(',', '.')}"
+              "Rp ${String.format(Locale.US, "%,d", item.basePrice.toInt()).replace(',', '.')}"
       val variantSummary =
               if (item.variants.isNotEmpty()) {
                 " • ${item.variants.size} varian (${item.variants.joinToString(", ") { it.name }})"

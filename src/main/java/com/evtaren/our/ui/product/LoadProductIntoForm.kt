@@ -103,7 +103,7 @@ suspend fun loadProductIntoForm(
                 // toLong drops any fraction, and a zero or negative price gives an empty field.
                 // Where the default locale groups digits with commas, 15000 becomes "15,000" and
                 // then "15.000".
-                val priceStr = if (finalPrice > 0) String.format(Locale.getDefault(), "%,d", finalPrice).replace(',', '.') else ""
+                val priceStr = if (finalPrice > 0) String.format(Locale.US, "%,d", finalPrice).replace(',', '.') else ""
                 setBasePrice(basePriceState, priceStr)
                 // Cleared so the lone default variant is not also listed as a selectable option.
                 setCafeVariants(cafeVariantsState, emptyList())
@@ -111,7 +111,7 @@ suspend fun loadProductIntoForm(
                 // The cheapest price becomes the base, so prices 20000 and 25000 give a base of
                 // 20000, shown as "20.000".
                 val baseMarketPrice = pwv.variants.minOfOrNull { it.price } ?: 0.0
-                val basePriceStr = if (baseMarketPrice > 0) String.format(Locale.getDefault(), "%,d", baseMarketPrice.toLong()).replace(',', '.') else ""
+                val basePriceStr = if (baseMarketPrice > 0) String.format(Locale.US, "%,d", baseMarketPrice.toLong()).replace(',', '.') else ""
                 setBasePrice(basePriceState, basePriceStr)
 
                 setCafeVariants(
@@ -121,7 +121,7 @@ suspend fun loadProductIntoForm(
                         CafeVariantState(
                             id = variant.id,
                             name = variant.name,
-                            extraPrice = if (delta > 0) String.format(Locale.getDefault(), "%,d", delta).replace(',', '.') else "0"
+                            extraPrice = if (delta > 0) String.format(Locale.US, "%,d", delta).replace(',', '.') else "0"
                         )
                     }
                 )

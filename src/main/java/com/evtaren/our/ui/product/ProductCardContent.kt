@@ -122,9 +122,9 @@ internal fun ProductCardContent(
             // are replaced with dots, so under an English default locale 15000 formats as "15,000"
             // and becomes "Rp 15.000".
             val priceText = if (dbProd.variants.size > 1 && minPrice != maxPrice) {
-                "Mulai Rp ${String.format(Locale.getDefault(), "%,d", minPrice).replace(',', '.')}"
+                "Mulai Rp ${String.format(Locale.US, "%,d", minPrice).replace(',', '.')}"
             } else {
-                "Rp ${String.format(Locale.getDefault(), "%,d", minPrice).replace(',', '.')}"
+                "Rp ${String.format(Locale.US, "%,d", minPrice).replace(',', '.')}"
             }
 
             Text(

@@ -99,7 +99,7 @@ class ProductItemContent(val items: List<List<ProductWithVariants>>, val isCafe:
                                     // commas then become dots. With an English default locale,
                                     // 1500000 becomes "Rp 1.500.000"; locales that group with
                                     // another character keep that character.
-                                    val priceFormatted = "Rp ${String.format(Locale.getDefault(), "%,d", price).replace(',', '.')}"
+                                    val priceFormatted = "Rp ${String.format(Locale.US, "%,d", price).replace(',', '.')}"
 
                                     val imageUrl = product.photoUri
 

@@ -67,10 +67,10 @@ internal fun VariantRowContent(
             val totalPrice = basePriceNum + extraPrice
             // For base "15.000" and extra "5.000" the sum is 20000; a comma-grouping default
             // locale formats it as "20,000", and the swap gives "Rp 20.000".
-            val priceStr = "Rp ${String.format(Locale.getDefault(), "%,d", totalPrice).replace(',', '.')}"
+            val priceStr = "Rp ${String.format(Locale.US, "%,d", totalPrice).replace(',', '.')}"
             // Only a positive extra gets a plus label; a zero, negative or unparsable extra falls
             // back to the fixed text.
-            val addStr = if (extraPrice > 0L) "+Rp ${String.format(Locale.getDefault(), "%,d", extraPrice).replace(',', '.')}" else "Sama dg harga dasar"
+            val addStr = if (extraPrice > 0L) "+Rp ${String.format(Locale.US, "%,d", extraPrice).replace(',', '.')}" else "Sama dg harga dasar"
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(priceStr, color = pineGreen, fontSize = 13.sp, fontWeight = FontWeight.Bold)
                 Spacer(Modifier.width(6.dp))

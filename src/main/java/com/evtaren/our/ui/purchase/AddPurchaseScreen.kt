@@ -50,6 +50,7 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.evtaren.our.data.local.entity.ProductVariant
 import com.evtaren.our.data.local.entity.PurchaseItem
+import java.util.Locale
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -178,7 +179,7 @@ fun AddPurchaseScreen(onNavigateBack: () -> Unit, viewModel: PurchaseViewModel =
                     Column(Modifier.weight(1f)) {
                         Text(labels[item.variantId] ?: "Produk #${item.variantId}", fontWeight = FontWeight.SemiBold)
                         Text(
-                            "${item.quantity} × Rp ${"%,.0f".format(item.purchasePrice).replace(',', '.')}",
+                            "${item.quantity} × Rp ${"%,.0f".format(Locale.US, item.purchasePrice).replace(',', '.')}",
                             fontSize = 12.sp,
                             color = MaterialTheme.colorScheme.secondary
                         )

@@ -60,7 +60,7 @@ internal fun AddPurchaseScreenContent(
             // Rounds to whole rupiah and forces dot grouping: with a comma-grouping locale,
             // 1234567.8 formats to 1,234,568 and becomes 1.234.568.
             Text(
-                text = "Rp ${String.format(java.util.Locale.getDefault(), "%,.0f", totalAmount).replace(',', '.')}",
+                text = "Rp ${String.format(java.util.Locale.US, "%,.0f", totalAmount).replace(',', '.')}",
                 color = MaterialTheme.colorScheme.primary,
                 fontSize = 18.sp,
                 fontWeight = FontWeight.ExtraBold

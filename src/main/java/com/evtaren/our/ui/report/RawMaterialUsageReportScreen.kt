@@ -187,7 +187,7 @@ fun RawMaterialUsageReportScreen(
     // Thousands are grouped with the default locale and then commas become dots. For example,
     // 1234567.4 becomes "1,234,567" in a comma-grouping locale and then "Rp 1.234.567"; no
     // decimals are shown.
-    val wasteLossLabel = "Rp ${String.format(Locale.getDefault(), "%,.0f", totalWasteLoss).replace(',', '.')}"
+    val wasteLossLabel = "Rp ${String.format(Locale.US, "%,.0f", totalWasteLoss).replace(',', '.')}"
     val totalRestock = periodMovements.count { it.type == "RESTOCK" }
 
     // The top bar receives the state holders of the period, the period menu and the date picker,

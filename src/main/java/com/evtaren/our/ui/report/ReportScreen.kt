@@ -165,7 +165,7 @@ fun ReportScreen(
     // The "%,.0f" pattern rounds to a whole number with grouping separators, and any commas are
     // then turned into dots. Example: 1234567.4 in a comma-grouping locale gives "1,234,567", then
     // "1.234.567", and finally "Rp 1.234.567" below.
-    val salesFormatted = String.format(Locale.getDefault(), "%,.0f", todaySales).replace(',', '.')
+    val salesFormatted = String.format(Locale.US, "%,.0f", todaySales).replace(',', '.')
     val totalSalesFormatted = "Rp $salesFormatted"
 
     // Define dynamic report sections categorized

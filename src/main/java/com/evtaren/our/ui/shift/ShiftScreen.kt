@@ -51,7 +51,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-private fun rupiah(amount: Double): String = "Rp " + "%,.0f".format(Locale.getDefault(), amount).replace(',', '.')
+private fun rupiah(amount: Double): String = "Rp " + "%,.0f".format(Locale.US, amount).replace(',', '.')
 
 @Composable
 private fun InfoLine(label: String, value: String, valueColor: Color = Color.Unspecified) {

@@ -352,7 +352,7 @@ internal class ActiveOrdersDialogBody(
                 // Formats the total rounded to whole units with locale grouping, then turns commas
                 // into dots. In a locale that groups with commas, 1234567.0 becomes "1,234,567"
                 // and then "1.234.567".
-                val formattedTotal = String.format(Locale.getDefault(), "%,.0f", totalAmount).replace(',', '.')
+                val formattedTotal = String.format(Locale.US, "%,.0f", totalAmount).replace(',', '.')
 
                 // The typed number wins when it parses. An empty field gives the full total for a
                 // non-cash method and 0.0 for cash. For example, with a total of 35000, an empty
@@ -546,7 +546,7 @@ internal class ActiveOrdersDialogBody(
                             // 100000, while 250000 leaves none, so only the exact-amount button
                             // shows.
                             quickAmounts.filter { it != totalAmount.toLong() }.take(3).forEach { amt ->
-                                val fmtAmt = String.format(Locale.getDefault(), "%,.0f", amt.toDouble()).replace(',', '.')
+                                val fmtAmt = String.format(Locale.US, "%,.0f", amt.toDouble()).replace(',', '.')
                                 OutlinedButton(
                                     onClick = { amountInputStr.value = amt.toString() },
                                     border = BorderStroke(1.dp, cardBorder),
@@ -587,7 +587,7 @@ internal class ActiveOrdersDialogBody(
                                         // calculatedChange is non-zero only in this branch, so
                                         // this shows the real difference, for example 15000 when
                                         // 50000 is tendered against 35000.
-                                        val fmtChange = String.format(Locale.getDefault(), "%,.0f", calculatedChange).replace(',', '.')
+                                        val fmtChange = String.format(Locale.US, "%,.0f", calculatedChange).replace(',', '.')
                                         Text(
                                             text = "Rp $fmtChange",
                                             fontSize = 14.sp,
@@ -615,7 +615,7 @@ internal class ActiveOrdersDialogBody(
                                         )
                                         // calculatedShortage is total minus tendered here, for
                                         // example 15000 when 20000 is tendered against 35000.
-                                        val fmtShortage = String.format(Locale.getDefault(), "%,.0f", calculatedShortage).replace(',', '.')
+                                        val fmtShortage = String.format(Locale.US, "%,.0f", calculatedShortage).replace(',', '.')
                                         Text(
                                             text = "Rp $fmtShortage",
                                             fontSize = 14.sp,

@@ -128,7 +128,7 @@ fun TransactionCard(
             }
             Column(horizontalAlignment = Alignment.End) {
                 Text(
-                    "Rp " + String.format(Locale.getDefault(), "%,.0f", tx.totalAmount).replace(',', '.'),
+                    "Rp " + String.format(Locale.US, "%,.0f", tx.totalAmount).replace(',', '.'),
                     color = pineGreen, fontWeight = FontWeight.ExtraBold, fontSize = 14.sp
                 )
                 Surface(shape = RoundedCornerShape(6.dp), color = if (info.isTakeaway) softMint else amberBg) {

@@ -179,7 +179,7 @@ private class CashierScreenContent(
                                     else ->
                                         "$totalItemsCount item · Rp ${
                                             String.format(
-                                                java.util.Locale.getDefault(),
+                                                java.util.Locale.US,
                                                 "%,.0f",
                                                 totalAmount,
                                             ).replace(',', '.')

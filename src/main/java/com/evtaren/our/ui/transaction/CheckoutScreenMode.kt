@@ -148,7 +148,7 @@ fun CheckoutScreenMode(
         else -> finalTotalAmount
     }
     val change = (payAmountVal - finalTotalAmount).coerceAtLeast(0.0)
-    fun fmt(amount: Double) = String.format(Locale.getDefault(), "%,.0f", amount).replace(',', '.')
+    fun fmt(amount: Double) = String.format(Locale.US, "%,.0f", amount).replace(',', '.')
     val formattedTotal = "Rp ${fmt(finalTotalAmount)}"
 
     // A dine-in sale at an F&B business with table management needs a table or name first.

@@ -45,7 +45,7 @@ import com.evtaren.our.data.model.CafeTableInfo
 import java.math.BigDecimal
 import java.util.Locale
 
-private fun rupiah(amount: Double): String = String.format(Locale.getDefault(), "%,.0f", amount).replace(',', '.')
+private fun rupiah(amount: Double): String = String.format(Locale.US, "%,.0f", amount).replace(',', '.')
 
 private fun ratePercent(rate: Double): String = BigDecimal.valueOf(rate).stripTrailingZeros().toPlainString()
 

@@ -225,7 +225,7 @@ fun PendingOrderItemCard(
     // The grouping separator is forced to a dot whatever the locale. For example, 25000.0 formats
     // as "25,000" in a US locale and becomes "25.000". With zero decimals no decimal comma
     // appears, so the replace only touches grouping.
-    val formattedTotal = String.format(Locale.getDefault(), "%,.0f", order.totalAmount).replace(',', '.')
+    val formattedTotal = String.format(Locale.US, "%,.0f", order.totalAmount).replace(',', '.')
 
     // ─── SMART MATCHING ENGINE ───
     // Deteksi kesamaan antara pesanan digital dengan bon/meja aktif di kasir.
@@ -399,7 +399,7 @@ fun PendingOrderItemCard(
                         // than read from the item. For example, 12000 × 1.5 gives 18000, shown as
                         // "Rp 18.000" with the same dot grouping as the total.
                         Text(
-                            text = "Rp ${String.format(Locale.getDefault(), "%,.0f", item.priceAtTransaction * item.quantity).replace(',', '.')}",
+                            text = "Rp ${String.format(Locale.US, "%,.0f", item.priceAtTransaction * item.quantity).replace(',', '.')}",
                             fontSize = 12.5.sp,
                             color = Color(0xFF64748B)
                         )

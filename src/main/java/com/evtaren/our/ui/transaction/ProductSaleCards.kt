@@ -98,7 +98,7 @@ fun ProductSaleGridCardItem(
     // 12500 give "Mulai Rp 10.000". Two variants both at 10000 skip the prefix because min and max
     // match. Only commas are rewritten, so any other grouping character still follows the default
     // locale.
-    val priceFormatted = if (isMultiVariant && basePrice != maxPrice) "Mulai Rp ${String.format(Locale.getDefault(), "%,.0f", basePrice).replace(',', '.')}" else "Rp ${String.format(Locale.getDefault(), "%,.0f", basePrice).replace(',', '.')}"
+    val priceFormatted = if (isMultiVariant && basePrice != maxPrice) "Mulai Rp ${String.format(Locale.US, "%,.0f", basePrice).replace(',', '.')}" else "Rp ${String.format(Locale.US, "%,.0f", basePrice).replace(',', '.')}"
 
     // Featured wins over selected: a product with both flags gets the featured colours. Only when
     // neither flag is set does accentPurple apply. The same three-way order drives every colour
@@ -368,7 +368,7 @@ fun ProductSaleGridCardItemMobile(
     val stock = product.variants.sumOf { it.stock }.toInt()
     // Price label for the accent line. Under a comma-grouping locale, variants at 8000 and 9500
     // give "Mulai Rp 8.000", and a single variant at 8000 gives "Rp 8.000".
-    val priceFormatted = if (isMultiVariant && basePrice != maxPrice) "Mulai Rp ${String.format(Locale.getDefault(), "%,.0f", basePrice).replace(',', '.')}" else "Rp ${String.format(Locale.getDefault(), "%,.0f", basePrice).replace(',', '.')}"
+    val priceFormatted = if (isMultiVariant && basePrice != maxPrice) "Mulai Rp ${String.format(Locale.US, "%,.0f", basePrice).replace(',', '.')}" else "Rp ${String.format(Locale.US, "%,.0f", basePrice).replace(',', '.')}"
 
     // The accent colours the price line, the card edge when qty is positive, and the filled add
     // buttons.
@@ -643,7 +643,7 @@ fun ProductSaleListCardItem(
     val stock = product.variants.sumOf { it.stock }.toInt()
     // Same lowest-price label as the other cards. The unit is added later, giving e.g. "Rp 15.000
     // / pcs".
-    val priceFormatted = if (isMultiVariant && basePrice != maxPrice) "Mulai Rp ${String.format(Locale.getDefault(), "%,.0f", basePrice).replace(',', '.')}" else "Rp ${String.format(Locale.getDefault(), "%,.0f", basePrice).replace(',', '.')}"
+    val priceFormatted = if (isMultiVariant && basePrice != maxPrice) "Mulai Rp ${String.format(Locale.US, "%,.0f", basePrice).replace(',', '.')}" else "Rp ${String.format(Locale.US, "%,.0f", basePrice).replace(',', '.')}"
 
     // Same featured-over-selected colour order as the grid tiles.
     val accentColor = if (isFeatured) Color(0xFF1E40AF) else if (isSelected) Color(0xFF134B38) else AccentPurple

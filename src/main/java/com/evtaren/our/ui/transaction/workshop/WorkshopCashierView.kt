@@ -188,7 +188,7 @@ fun WorkshopCashierView(
     val grayText = Color(0xFF64748B)
 
     // Rupiah-style thousands grouping with dots
-    fun fmt(value: Double): String = String.format(Locale.getDefault(), "%,.0f", value).replace(',', '.')
+    fun fmt(value: Double): String = String.format(Locale.US, "%,.0f", value).replace(',', '.')
 
     // Vehicle service history dialog
     if (showCustomerHistoryDialog) {

@@ -35,7 +35,7 @@ import com.evtaren.our.data.local.entity.Customer
 import com.evtaren.our.data.local.entity.TransactionItem
 import java.util.Locale
 
-internal fun rupiah(value: Double): String = "Rp " + String.format(Locale.getDefault(), "%,.0f", value).replace(',', '.')
+internal fun rupiah(value: Double): String = "Rp " + String.format(Locale.US, "%,.0f", value).replace(',', '.')
 
 /** Label of the "new customer" button: the add icon and "Pelanggan Baru". */
 @Composable
