@@ -199,6 +199,7 @@ class PosNetworkManager @Inject constructor(
                     )
                 )
             } else {
+                connection.errorStream?.close()
                 Result.failure(Exception("HTTP Error: $code"))
             }
         } catch (e: Exception) {
@@ -322,6 +323,7 @@ class PosNetworkManager @Inject constructor(
                 }
                 Result.success(count)
             } else {
+                connection.errorStream?.close()
                 Result.failure(Exception("HTTP Error ${connection.responseCode}: Gagal mengambil data menu dari server"))
             }
         } catch (e: Exception) {
@@ -374,6 +376,7 @@ class PosNetworkManager @Inject constructor(
                 }
                 Result.success(list)
             } else {
+                connection.errorStream?.close()
                 Result.failure(Exception("HTTP Error ${connection.responseCode}: Gagal memuat tiket dapur"))
             }
         } catch (e: Exception) {
@@ -406,6 +409,7 @@ class PosNetworkManager @Inject constructor(
             if (connection.responseCode == HttpURLConnection.HTTP_OK) {
                 Result.success(true)
             } else {
+                connection.errorStream?.close()
                 Result.failure(Exception("HTTP Error ${connection.responseCode}"))
             }
         } catch (e: Exception) {
@@ -438,6 +442,7 @@ class PosNetworkManager @Inject constructor(
             if (connection.responseCode == HttpURLConnection.HTTP_OK) {
                 Result.success(true)
             } else {
+                connection.errorStream?.close()
                 Result.failure(Exception("HTTP Error ${connection.responseCode}"))
             }
         } catch (e: Exception) {

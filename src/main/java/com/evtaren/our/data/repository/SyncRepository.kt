@@ -108,6 +108,7 @@ class SyncRepository @Inject constructor(
                     Result.failure(Exception(json.optString("message")))
                 }
             } else {
+                connection.errorStream?.close()
                 Result.failure(Exception("HTTP Error: $code"))
             }
         } catch (e: Exception) {
@@ -184,6 +185,7 @@ class SyncRepository @Inject constructor(
                         Result.failure(Exception(json.optString("message")))
                     }
                 } else {
+                    connection.errorStream?.close()
                     Result.failure(Exception("HTTP Error: $code"))
                 }
             } catch (e: Exception) {
@@ -300,6 +302,7 @@ class SyncRepository @Inject constructor(
                         Result.failure(Exception(json.optString("message")))
                     }
                 } else {
+                    connection.errorStream?.close()
                     Result.failure(Exception("HTTP Error: $responseCode"))
                 }
             } catch (e: Exception) {
@@ -338,6 +341,7 @@ class SyncRepository @Inject constructor(
                     val json = JSONObject(response)
                     Result.success(json.optString("status") == "success")
                 } else {
+                    connection.errorStream?.close()
                     Result.failure(Exception("HTTP Error: $responseCode"))
                 }
             } catch (e: Exception) {
@@ -406,6 +410,7 @@ class SyncRepository @Inject constructor(
                         Result.failure(Exception(json.optString("message", "Gagal memuat produk dari Cloud")))
                     }
                 } else {
+                    connection.errorStream?.close()
                     Result.failure(Exception("HTTP Error: $responseCode"))
                 }
             } catch (e: Exception) {
@@ -532,6 +537,7 @@ class SyncRepository @Inject constructor(
                         Result.failure(Exception(json.optString("message")))
                     }
                 } else {
+                    connection.errorStream?.close()
                     Result.failure(Exception("HTTP Error: $responseCode"))
                 }
             } catch (e: Exception) {
@@ -598,6 +604,7 @@ class SyncRepository @Inject constructor(
                         Result.failure(Exception(json.optString("message")))
                     }
                 } else {
+                    connection.errorStream?.close()
                     Result.failure(Exception("HTTP Error: $code"))
                 }
             } catch (e: Exception) {
@@ -649,6 +656,7 @@ class SyncRepository @Inject constructor(
                         Result.failure(Exception(json.optString("message")))
                     }
                 } else {
+                    connection.errorStream?.close()
                     Result.failure(Exception("HTTP Error: $code"))
                 }
             } catch (e: Exception) {
@@ -691,6 +699,7 @@ class SyncRepository @Inject constructor(
                         Result.success(null)
                     }
                 } else {
+                    connection.errorStream?.close()
                     Result.success(null)
                 }
             } catch (e: Exception) {
@@ -732,6 +741,7 @@ class SyncRepository @Inject constructor(
                         Result.failure(Exception(json.optString("message")))
                     }
                 } else {
+                    connection.errorStream?.close()
                     Result.failure(Exception("HTTP Error: $code"))
                 }
             } catch (e: Exception) {
