@@ -666,7 +666,7 @@ fun DashboardScreen(
                     transactions = activeFnbTransactions,
                     transaction = selectedTransactionForDetail,
                     showActions = businessType == BusinessType.CAFE,
-                    isDarkTheme = businessType == BusinessType.RETAIL,
+                    isRetail = businessType == BusinessType.RETAIL,
                     onClearAllClicked = {
                         transactionViewModel.clearAllTransactions { success ->
                             if (success) {

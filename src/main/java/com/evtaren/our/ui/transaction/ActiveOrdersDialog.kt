@@ -36,7 +36,7 @@ fun ActiveOrdersDialog(
     transactions: List<Transaction>,
     transaction: Transaction? = null,
     showActions: Boolean = true,
-    isDarkTheme: Boolean = false,
+    isRetail: Boolean = false,
     onClearAllClicked: (() -> Unit)? = null,
     onDismiss: () -> Unit,
     onPayClicked: (Transaction, String, Double) -> Unit
@@ -53,16 +53,16 @@ fun ActiveOrdersDialog(
     val showConfirmClearDialog = remember { mutableStateOf(false) }
 
     // Adaptive color system
-    val PrimaryColor = if (isDarkTheme) Color(0xFF1E40AF) else Color(0xFF134B38)
+    val PrimaryColor = if (isRetail) Color(0xFF1E40AF) else Color(0xFF134B38)
     // AccentYellow and BackgroundYellow below are the same in both themes, while the other colors
-    // switch on isDarkTheme.
-    val PrimaryLight = if (isDarkTheme) Color(0xFFEFF6FF) else Color(0xFFE8F5EE)
+    // switch on isRetail.
+    val PrimaryLight = if (isRetail) Color(0xFFEFF6FF) else Color(0xFFE8F5EE)
     val AccentYellow = Color(0xFFD97706)
     val BackgroundYellow = Color(0xFFFFFBEB)
-    val TextPrimary = if (isDarkTheme) Color(0xFF0F172A) else Color(0xFF1A1D1A)
-    val TextSecondary = if (isDarkTheme) Color(0xFF64748B) else Color(0xFF7A7E77)
-    val BorderColor = if (isDarkTheme) Color(0xFFE2E8F0) else Color(0xFFEDEFEA)
-    val BackgroundLight = if (isDarkTheme) Color(0xFFF8FAFC) else Color(0xFFF8F9FA)
+    val TextPrimary = if (isRetail) Color(0xFF0F172A) else Color(0xFF1A1D1A)
+    val TextSecondary = if (isRetail) Color(0xFF64748B) else Color(0xFF7A7E77)
+    val BorderColor = if (isRetail) Color(0xFFE2E8F0) else Color(0xFFEDEFEA)
+    val BackgroundLight = if (isRetail) Color(0xFFF8FAFC) else Color(0xFFF8F9FA)
 
     // The AlertDialog is composed beside the Dialog, not inside it, so it shows whenever the flag
     // is true.
@@ -121,7 +121,7 @@ fun ActiveOrdersDialog(
     ) {
         // The content reads and updates the dialog's remembered state
         ActiveOrdersDialogContent(
-            PrimaryColor, BackgroundLight, isDarkTheme, transactions,
+            PrimaryColor, BackgroundLight, isRetail, transactions,
             selectedTransaction, { onClearAllClicked?.invoke() },
             onDismiss, showConfirmClearDialog, BorderColor,
             TextPrimary, PrimaryLight, TextSecondary, searchQuery,

@@ -817,7 +817,7 @@ fun CashierScreen(onNavigateBack: () -> Unit, enabled: Boolean = true, model: Tr
             transactions = activeFnb,
             transaction = selectedTransaction,
             showActions = isF_B,
-            isDarkTheme = isRetail,
+            isRetail = isRetail,
             onClearAllClicked = {
                 model.clearAllTransactions { success ->
                     if (success) {
