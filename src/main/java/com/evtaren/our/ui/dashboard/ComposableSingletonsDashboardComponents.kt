@@ -21,9 +21,9 @@ import androidx.compose.ui.unit.sp
 
 /**
  * Greeting line in textSecondary at 12.sp, smaller and lighter than the 16.sp bold label in
- * lambda_2.
+ * ownerTitle.
  */
-internal val lambda_1: @Composable () -> Unit = @Composable {
+internal val welcomeText: @Composable () -> Unit = @Composable {
     Text(
         text = "Selamat datang,", 
         color = LocalDashboardColors.current.textSecondary, 
@@ -32,9 +32,10 @@ internal val lambda_1: @Composable () -> Unit = @Composable {
 }
 
 /**
- * At 16.sp bold, this is the largest textPrimary text here except the 28.sp amount in lambda_20.
+ * At 16.sp bold, this is the largest textPrimary text here except the 28.sp amount in
+ * rupiahZeroAmount.
  */
-internal val lambda_2: @Composable () -> Unit = @Composable {
+internal val ownerTitle: @Composable () -> Unit = @Composable {
     Text(
         text = "Pemilik Usaha", 
         color = LocalDashboardColors.current.textPrimary, 
@@ -47,7 +48,7 @@ internal val lambda_2: @Composable () -> Unit = @Composable {
  * The colour is DashboardWhite70 rather than a LocalDashboardColors entry, so it stays the same
  * whatever that colour set holds.
  */
-internal val lambda_3: @Composable () -> Unit = @Composable {
+internal val todaySalesCaption: @Composable () -> Unit = @Composable {
     Text(
         text = "Total Penjualan Hari Ini", 
         color = DashboardWhite70, 
@@ -60,7 +61,7 @@ internal val lambda_3: @Composable () -> Unit = @Composable {
  * Kotlin treats "$0" as literal text because a template name cannot start with a digit, so this
  * always shows exactly "$0.00" and never reflects real sales.
  */
-internal val lambda_4: @Composable () -> Unit = @Composable {
+internal val dollarZeroAmount: @Composable () -> Unit = @Composable {
     Text(
         text = "$0.00", 
         color = DashboardWhite, 
@@ -70,10 +71,10 @@ internal val lambda_4: @Composable () -> Unit = @Composable {
 }
 
 /**
- * The RowScope receiver means this can only be invoked inside a Row. lambda_5 to lambda_9 share
- * the same 10.sp white centred style and differ only in wording.
+ * The RowScope receiver means this can only be invoked inside a Row. transactionShortcutLabel to
+ * notesShortcutLabel share the same 10.sp white centred style and differ only in wording.
  */
-internal val lambda_5: @Composable RowScope.() -> Unit = @Composable {
+internal val transactionShortcutLabel: @Composable RowScope.() -> Unit = @Composable {
     Text(
         text = "Transaksi", 
         color = DashboardWhite, 
@@ -83,9 +84,9 @@ internal val lambda_5: @Composable RowScope.() -> Unit = @Composable {
 }
 
 /**
- * Same style as lambda_5; only the label differs.
+ * Same style as transactionShortcutLabel; only the label differs.
  */
-internal val lambda_6: @Composable RowScope.() -> Unit = @Composable {
+internal val stockShortcutLabel: @Composable RowScope.() -> Unit = @Composable {
     Text(
         text = "Stok", 
         color = DashboardWhite, 
@@ -95,9 +96,9 @@ internal val lambda_6: @Composable RowScope.() -> Unit = @Composable {
 }
 
 /**
- * Same style as lambda_5; only the label differs.
+ * Same style as transactionShortcutLabel; only the label differs.
  */
-internal val lambda_7: @Composable RowScope.() -> Unit = @Composable {
+internal val reportShortcutLabel: @Composable RowScope.() -> Unit = @Composable {
     Text(
         text = "Laporan", 
         color = DashboardWhite, 
@@ -107,9 +108,9 @@ internal val lambda_7: @Composable RowScope.() -> Unit = @Composable {
 }
 
 /**
- * Same style as lambda_5; only the label differs.
+ * Same style as transactionShortcutLabel; only the label differs.
  */
-internal val lambda_8: @Composable RowScope.() -> Unit = @Composable {
+internal val historyShortcutLabel: @Composable RowScope.() -> Unit = @Composable {
     Text(
         text = "Histori", 
         color = DashboardWhite, 
@@ -121,7 +122,7 @@ internal val lambda_8: @Composable RowScope.() -> Unit = @Composable {
 /**
  * Last of the RowScope labels; changing the shared style means editing all five.
  */
-internal val lambda_9: @Composable RowScope.() -> Unit = @Composable {
+internal val notesShortcutLabel: @Composable RowScope.() -> Unit = @Composable {
     Text(
         text = "Catatan", 
         color = DashboardWhite, 
@@ -131,10 +132,11 @@ internal val lambda_9: @Composable RowScope.() -> Unit = @Composable {
 }
 
 /**
- * Section heading style of 12.sp bold textPrimary with 0.5.sp tracking, repeated in lambda_11, 13,
- * 17, 22, 25, 29, 32, 35 and 38.
+ * Section heading style of 12.sp bold textPrimary with 0.5.sp tracking, repeated in
+ * topProductsHeading, achievementsHeading, lowStockHeading, operationsHeading, managementHeading,
+ * budgetHeading, consultativeSellingHeading, expenseChartHeading and businessIntelligenceHeading.
  */
-internal val lambda_10: @Composable () -> Unit = @Composable {
+internal val sevenDayRevenueHeading: @Composable () -> Unit = @Composable {
     Text(
         text = "Pendapatan 7 Hari Terakhir", 
         color = LocalDashboardColors.current.textPrimary, 
@@ -144,7 +146,7 @@ internal val lambda_10: @Composable () -> Unit = @Composable {
     )
 }
 
-internal val lambda_11: @Composable () -> Unit = @Composable {
+internal val topProductsHeading: @Composable () -> Unit = @Composable {
     Text(
         text = "Produk Terlaris", 
         color = LocalDashboardColors.current.textPrimary, 
@@ -157,7 +159,7 @@ internal val lambda_11: @Composable () -> Unit = @Composable {
 /**
  * Empty-state hint in textSecondary at normal weight, the pattern every hint here follows.
  */
-internal val lambda_12: @Composable () -> Unit = @Composable {
+internal val noSalesYetHint: @Composable () -> Unit = @Composable {
     Text(
         text = "Belum ada penjualan", 
         color = LocalDashboardColors.current.textSecondary, 
@@ -165,7 +167,7 @@ internal val lambda_12: @Composable () -> Unit = @Composable {
     )
 }
 
-internal val lambda_13: @Composable () -> Unit = @Composable {
+internal val achievementsHeading: @Composable () -> Unit = @Composable {
     Text(
         text = "Pencapaian", 
         color = LocalDashboardColors.current.textPrimary, 
@@ -179,7 +181,7 @@ internal val lambda_13: @Composable () -> Unit = @Composable {
  * This Text sets no colour, so it falls back to Text's default content colour rather than
  * LocalDashboardColors.
  */
-internal val lambda_14: @Composable () -> Unit = @Composable {
+internal val trophyEmoji: @Composable () -> Unit = @Composable {
     Text(
         text = "🏆", 
         fontSize = 24.sp
@@ -189,7 +191,7 @@ internal val lambda_14: @Composable () -> Unit = @Composable {
 /**
  * Bold 12.sp title without letter spacing, which sets it apart from the section headings.
  */
-internal val lambda_15: @Composable () -> Unit = @Composable {
+internal val selfLearningTitle: @Composable () -> Unit = @Composable {
     Text(
         text = "Belajar Mandiri", 
         color = LocalDashboardColors.current.textPrimary, 
@@ -199,9 +201,9 @@ internal val lambda_15: @Composable () -> Unit = @Composable {
 }
 
 /**
- * Subtitle under the title in lambda_15, using the shared hint style.
+ * Subtitle under the title in selfLearningTitle, using the shared hint style.
  */
-internal val lambda_16: @Composable () -> Unit = @Composable {
+internal val selfLearningHint: @Composable () -> Unit = @Composable {
     Text(
         text = "Siap aktifkan fitur pembelajaran", 
         color = LocalDashboardColors.current.textSecondary, 
@@ -209,7 +211,7 @@ internal val lambda_16: @Composable () -> Unit = @Composable {
     )
 }
 
-internal val lambda_17: @Composable () -> Unit = @Composable {
+internal val lowStockHeading: @Composable () -> Unit = @Composable {
     Text(
         text = "Produk Stok Rendah", 
         color = LocalDashboardColors.current.textPrimary, 
@@ -222,7 +224,7 @@ internal val lambda_17: @Composable () -> Unit = @Composable {
 /**
  * At 64.sp, this emoji is the largest text in the file.
  */
-internal val lambda_18: @Composable () -> Unit = @Composable {
+internal val cartEmoji: @Composable () -> Unit = @Composable {
     Text(
         text = "🛒", 
         fontSize = 64.sp
@@ -232,7 +234,7 @@ internal val lambda_18: @Composable () -> Unit = @Composable {
 /**
  * The only non-text lambda: it adds a 16.dp vertical gap and sets no width.
  */
-internal val lambda_19: @Composable () -> Unit = @Composable {
+internal val sectionSpacer: @Composable () -> Unit = @Composable {
     Spacer(modifier = Modifier.height(16.dp))
 }
 
@@ -240,7 +242,7 @@ internal val lambda_19: @Composable () -> Unit = @Composable {
  * A letterSpacing of -1.sp pulls the characters of this 28.sp amount closer together. The value is
  * fixed at "Rp 0".
  */
-internal val lambda_20: @Composable () -> Unit = @Composable {
+internal val rupiahZeroAmount: @Composable () -> Unit = @Composable {
     Text(
         text = "Rp 0", 
         color = LocalDashboardColors.current.textPrimary, 
@@ -250,7 +252,7 @@ internal val lambda_20: @Composable () -> Unit = @Composable {
     )
 }
 
-internal val lambda_21: @Composable () -> Unit = @Composable {
+internal val startSellingHint: @Composable () -> Unit = @Composable {
     Text(
         text = "Mulai berjualan untuk lihat pendapatan", 
         color = LocalDashboardColors.current.textSecondary, 
@@ -258,7 +260,7 @@ internal val lambda_21: @Composable () -> Unit = @Composable {
     )
 }
 
-internal val lambda_22: @Composable () -> Unit = @Composable {
+internal val operationsHeading: @Composable () -> Unit = @Composable {
     Text(
         text = "Manajemen Operasional", 
         color = LocalDashboardColors.current.textPrimary, 
@@ -272,7 +274,7 @@ internal val lambda_22: @Composable () -> Unit = @Composable {
  * The 8.dp vertical padding belongs to this lambda, so the spacing comes along wherever the text
  * is placed.
  */
-internal val lambda_23: @Composable () -> Unit = @Composable {
+internal val noOperationsDataHint: @Composable () -> Unit = @Composable {
     Text(
         text = "Belum ada data manajemen: 7 hari", 
         color = LocalDashboardColors.current.textSecondary, 
@@ -285,12 +287,12 @@ internal val lambda_23: @Composable () -> Unit = @Composable {
  * No colour, size or weight is passed, so Material3 Text takes them from its defaults
  * (LocalContentColor and LocalTextStyle) instead of the dashboard colours.
  */
-internal val lambda_24: @Composable () -> Unit = @Composable {
+internal val categoryDonutPlaceholder: @Composable () -> Unit = @Composable {
     Text(
         text = "Donut Chart - Distribusi Kategori")
 }
 
-internal val lambda_25: @Composable () -> Unit = @Composable {
+internal val managementHeading: @Composable () -> Unit = @Composable {
     Text(
         text = "Manajemen", 
         color = LocalDashboardColors.current.textPrimary, 
@@ -301,16 +303,16 @@ internal val lambda_25: @Composable () -> Unit = @Composable {
 }
 
 /**
- * 24.sp emoji with no colour set, matching lambda_14.
+ * 24.sp emoji with no colour set, matching trophyEmoji.
  */
-internal val lambda_26: @Composable () -> Unit = @Composable {
+internal val gearEmoji: @Composable () -> Unit = @Composable {
     Text(
         text = "⚙️", 
         fontSize = 24.sp
     )
 }
 
-internal val lambda_27: @Composable () -> Unit = @Composable {
+internal val manageStoreTitle: @Composable () -> Unit = @Composable {
     Text(
         text = "Kelola Toko", 
         color = LocalDashboardColors.current.textPrimary, 
@@ -322,7 +324,7 @@ internal val lambda_27: @Composable () -> Unit = @Composable {
 /**
  * Hint listing store tasks in the shared textSecondary 12.sp style.
  */
-internal val lambda_28: @Composable () -> Unit = @Composable {
+internal val manageStoreHint: @Composable () -> Unit = @Composable {
     Text(
         text = "Promo, karyawan, pengaturan toko", 
         color = LocalDashboardColors.current.textSecondary, 
@@ -330,7 +332,7 @@ internal val lambda_28: @Composable () -> Unit = @Composable {
     )
 }
 
-internal val lambda_29: @Composable () -> Unit = @Composable {
+internal val budgetHeading: @Composable () -> Unit = @Composable {
     Text(
         text = "Anggaran", 
         color = LocalDashboardColors.current.textPrimary, 
@@ -341,9 +343,10 @@ internal val lambda_29: @Composable () -> Unit = @Composable {
 }
 
 /**
- * Caption in DashboardWhite70 with 0.5.sp tracking, the same style as lambda_3 and lambda_36.
+ * Caption in DashboardWhite70 with 0.5.sp tracking, the same style as todaySalesCaption and
+ * totalRevenueCaption.
  */
-internal val lambda_30: @Composable () -> Unit = @Composable {
+internal val expenseBarChartCaption: @Composable () -> Unit = @Composable {
     Text(
         text = "Bar Chart - Pengeluaran", 
         color = DashboardWhite70, 
@@ -352,7 +355,7 @@ internal val lambda_30: @Composable () -> Unit = @Composable {
     )
 }
 
-internal val lambda_31: @Composable () -> Unit = @Composable {
+internal val noBudgetHint: @Composable () -> Unit = @Composable {
     Text(
         text = "Belum ada anggaran", 
         color = LocalDashboardColors.current.textSecondary, 
@@ -360,7 +363,7 @@ internal val lambda_31: @Composable () -> Unit = @Composable {
     )
 }
 
-internal val lambda_32: @Composable () -> Unit = @Composable {
+internal val consultativeSellingHeading: @Composable () -> Unit = @Composable {
     Text(
         text = "AI Consultative Selling", 
         color = LocalDashboardColors.current.textPrimary, 
@@ -374,7 +377,7 @@ internal val lambda_32: @Composable () -> Unit = @Composable {
  * The "\n" splits this into two lines. lineHeight 20.sp spaces them wider than the 12.sp font
  * would by itself.
  */
-internal val lambda_33: @Composable () -> Unit = @Composable {
+internal val noConsultativeLeadsHint: @Composable () -> Unit = @Composable {
     Text(
         text = "Tidak ada peluang konsultatif saat ini.\nSemua barang stok aman.", 
         color = LocalDashboardColors.current.textSecondary, 
@@ -384,9 +387,9 @@ internal val lambda_33: @Composable () -> Unit = @Composable {
 }
 
 /**
- * Empty-state hint, styled like lambda_12 and lambda_31.
+ * Empty-state hint, styled like noSalesYetHint and noBudgetHint.
  */
-internal val lambda_34: @Composable () -> Unit = @Composable {
+internal val noPinnedNotesHint: @Composable () -> Unit = @Composable {
     Text(
         text = "Belum ada catatan yang disematkan.", 
         color = LocalDashboardColors.current.textSecondary, 
@@ -394,7 +397,7 @@ internal val lambda_34: @Composable () -> Unit = @Composable {
     )
 }
 
-internal val lambda_35: @Composable () -> Unit = @Composable {
+internal val expenseChartHeading: @Composable () -> Unit = @Composable {
     Text(
         text = "Grafik Pengeluaran", 
         color = LocalDashboardColors.current.textPrimary, 
@@ -405,9 +408,9 @@ internal val lambda_35: @Composable () -> Unit = @Composable {
 }
 
 /**
- * Same caption style as lambda_3, with different wording.
+ * Same caption style as todaySalesCaption, with different wording.
  */
-internal val lambda_36: @Composable () -> Unit = @Composable {
+internal val totalRevenueCaption: @Composable () -> Unit = @Composable {
     Text(
         text = "Total Pendapatan", 
         color = DashboardWhite70, 
@@ -417,9 +420,9 @@ internal val lambda_36: @Composable () -> Unit = @Composable {
 }
 
 /**
- * Same 32.sp bold white style as lambda_4, but the fixed amount here is "Rp 0".
+ * Same 32.sp bold white style as dollarZeroAmount, but the fixed amount here is "Rp 0".
  */
-internal val lambda_37: @Composable () -> Unit = @Composable {
+internal val rupiahZeroTotal: @Composable () -> Unit = @Composable {
     Text(
         text = "Rp 0", 
         color = DashboardWhite, 
@@ -429,9 +432,9 @@ internal val lambda_37: @Composable () -> Unit = @Composable {
 }
 
 /**
- * Last section heading, in the same style as lambda_10.
+ * Last section heading, in the same style as sevenDayRevenueHeading.
  */
-internal val lambda_38: @Composable () -> Unit = @Composable {
+internal val businessIntelligenceHeading: @Composable () -> Unit = @Composable {
     Text(
         text = "Intelijen Bisnis", 
         color = LocalDashboardColors.current.textPrimary, 

@@ -230,7 +230,7 @@ internal fun TopProductsCard(title: String, topProducts: List<TopProduct>, onMen
     DashboardCard {
         RetailSectionHeader(title = title, action = "Laporan", onAction = { onMenuClick("Laporan") })
         if (topProducts.isEmpty()) {
-            lambda_12()
+            noSalesYetHint()
         } else {
             topProducts.take(5).forEachIndexed { index, p ->
                 Row(verticalAlignment = Alignment.CenterVertically) {
@@ -348,7 +348,7 @@ internal fun LowStockCard(lowStockProducts: List<ProductWithVariants>, onMenuCli
     val colors = LocalDashboardColors.current
     DashboardCard {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            Box(Modifier.weight(1f)) { lambda_17() }
+            Box(Modifier.weight(1f)) { lowStockHeading() }
             Text("Kelola Stok", color = colors.accentPurple, fontSize = 12.sp, fontWeight = FontWeight.SemiBold,
                 modifier = Modifier.clickable { onMenuClick("Stok") }.padding(4.dp))
         }
