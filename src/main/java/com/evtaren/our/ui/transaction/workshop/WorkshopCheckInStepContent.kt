@@ -285,9 +285,8 @@ private fun DetailToggleContent(isDetailExpanded: Boolean, cobaltBlue: Color) {
 
 /**
  * Emits one item per staff user, in list order; an empty list gives an empty menu. Choosing an
- * item sends that user's fullName to onMechanicChange, then sets mechanicExpanded to false so the
- * menu closes after the selection is recorded. Users sharing a fullName produce identical items
- * that send the same string.
+ * item sends that user's username to onMechanicChange, then sets mechanicExpanded to false so the
+ * menu closes after the selection is recorded.
  */
 @Composable
 private fun MechanicMenuContent(
