@@ -87,10 +87,10 @@ class EvtarenNotificationHelper @Inject constructor(
     ) {
         // 1. Play beep/tone alert instantly
         try {
-            // A volume of 100 is the top of ToneGenerator's 0 to 100 range. Failures are only
+            // MAX_VOLUME, 100, is the top of ToneGenerator's 0 to 100 range. Failures are only
             // logged, so a sound problem never stops the notification from being posted.
-            val toneGen = android.media.ToneGenerator(android.media.AudioManager.STREAM_NOTIFICATION, 100)
-            toneGen.startTone(93, 400)
+            val toneGen = android.media.ToneGenerator(android.media.AudioManager.STREAM_NOTIFICATION, android.media.ToneGenerator.MAX_VOLUME)
+            toneGen.startTone(android.media.ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 400)
             Handler(Looper.getMainLooper()).postDelayed({ toneGen.release() }, 400)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -156,7 +156,7 @@ class EvtarenNotificationHelper @Inject constructor(
     ) {
         // 1. Play beep/tone alert instantly
         try {
-            val toneGen = android.media.ToneGenerator(android.media.AudioManager.STREAM_NOTIFICATION, 100)
+            val toneGen = android.media.ToneGenerator(android.media.AudioManager.STREAM_NOTIFICATION, android.media.ToneGenerator.MAX_VOLUME)
             toneGen.startTone(android.media.ToneGenerator.TONE_PROP_BEEP2, 500)
             Handler(Looper.getMainLooper()).postDelayed({ toneGen.release() }, 500)
         } catch (e: Exception) {
