@@ -1,5 +1,7 @@
 package com.evtaren.our
 
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -9,6 +11,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
+import org.robolectric.Robolectric
 
 /** J1 start and J2 licence activation. */
 class StartFlowTest : AppTest() {
@@ -34,5 +37,19 @@ class StartFlowTest : AppTest() {
         compose.waitUntil(20_000) { runBlocking { app.settingsRepository.isSetupCompleted.first() } }
         assertEquals("OWNER", runBlocking { app.userSessionManager.loggedInUserRole.first() })
         assertEquals("Kopi Senja", runBlocking { app.settingsRepository.storeName.first() })
+    }
+
+    @Test
+    fun aRecreatedActivityKeepsTheScreenItShowed() {
+        activateAndSetUp()
+        runBlocking { app.userSessionManager.login(1L, "OWNER", "admin") }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitForText("Semua Fitur")
+        compose.onNodeWithText("Semua Fitur").performClick()
+        waitForText("Cari menu kelola…")
+        activity.recreate()
+        compose.waitForIdle()
+        compose.onNodeWithText("Cari menu kelola…").assertExists()
+        compose.onAllNodesWithText("Semua Fitur").assertCountEquals(0)
     }
 }

@@ -75,4 +75,15 @@ class PosNetworkTest {
         assertEquals(15000.0, items[0].priceAtTransaction, 0.0)
         assertEquals("pedas", items[0].notes)
     }
+
+    @Test
+    fun anOrderWhoseNoteHoldsNonAsciiTextArrivesWhole() = runBlocking {
+        val order = WaiterOrderDto(
+            pin = "246810", waiterName = "Rina", tableNumber = "Meja 2", customerName = "Budi",
+            items = listOf(WaiterOrderItemDto(variantId = 3, productName = "Nasi Goreng", quantity = 1.0, price = 15000.0, notes = "½ porsi, tanpa bawang"))
+        )
+        assertTrue(device().sendOrder("127.0.0.1", port, order).isSuccess)
+        val tx = db.transactionDao().getAllTransactions().first().single()
+        assertEquals("½ porsi, tanpa bawang", db.transactionDao().getItemsForTransaction(tx.id).single().notes)
+    }
 }

@@ -6,6 +6,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import com.evtaren.our.AppTest
+import com.evtaren.our.data.local.entity.User
+import com.evtaren.our.di.DatabaseModule
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -49,6 +51,16 @@ class LoginLogoutTest : AppTest() {
         compose.onNodeWithText("Zona Akun & Data").performClick()
         compose.onNodeWithText("Logout").performClick()
         waitForText("Masuk")
+        assertNull(loggedInUser())
+    }
+
+    @Test
+    fun theSeededAdminPinMakesNoSecondOwnerOnceTheStoreHasOne() {
+        activateAndSetUp()
+        runBlocking { DatabaseModule.provideAppDatabase(app).userDao().insertUser(User(username = "budi", pin = "4321", role = "OWNER")) }
+        launch()
+        logIn("1234")
+        waitForText("Username atau PIN salah")
         assertNull(loggedInUser())
     }
 }

@@ -6,6 +6,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.evtaren.our.AppTest
+import com.evtaren.our.data.local.pref.PreferenceManager
+import com.evtaren.our.data.model.BusinessType
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
 
@@ -25,5 +28,24 @@ class KelolaMenuTest : AppTest() {
         compose.onAllNodesWithText("Promo & Diskon").assertCountEquals(0)      // does not match the search
         compose.onNodeWithText("Shift Kasir").performClick()
         waitForText("Shift belum dibuka")
+    }
+
+    @Test
+    fun aCafeOwnerOpensTheBusinessReportFromTheCafeMenu() {
+        val prefs = PreferenceManager(app)
+        val before = runBlocking { prefs.businessType.first() }
+        runBlocking { prefs.setBusinessType(BusinessType.CAFE) }
+        try {
+            activateAndSetUp()
+            runBlocking { app.userSessionManager.login(1L, "OWNER", "admin") }
+            launch()
+            waitForText("Lainnya")
+            compose.onNodeWithText("Lainnya").performClick()
+            scrollListTo("Laporan Bisnis")
+            compose.onNodeWithText("Laporan Bisnis").performClick()
+            waitForText("LAPORAN CAFE")
+        } finally {
+            runBlocking { prefs.setBusinessType(before) } // the settings store outlives the test
+        }
     }
 }
