@@ -69,13 +69,14 @@ class AuthViewModel @Inject constructor(
             val usernameTrim = username.trim()
             val pinTrim = pin.trim()
             
-            var user = userRepository.getAllUsersSync().find { 
+            val users = userRepository.getAllUsersSync()
+            var user = users.find { 
                 it.username.equals(usernameTrim, ignoreCase = true) 
             }
             
             // SEEDER BYPASS: Jika admin belum ada tapi login admin pakai 1234, buat otomatis di sini
             if (user == null && usernameTrim.equals("admin", ignoreCase = true) && pinTrim == "1234" &&
-                userRepository.getAllUsersSync().none { it.role.equals("OWNER", ignoreCase = true) }) {
+                users.none { it.role.equals("OWNER", ignoreCase = true) }) {
                 val newAdmin = User(username = "admin", pin = "1234", role = "OWNER")
                 val id = userRepository.insertUser(newAdmin) 
                 user = newAdmin.copy(id = id)
