@@ -61,7 +61,7 @@ class CustomerDetailViewModel @Inject constructor(
         phone: String,
         email: String,
         address: String) {
-        val current = _customer.value ?: return
+        if (_customer.value == null) return
 
         viewModelScope.launch {
             updateMutex.withLock {

@@ -267,8 +267,7 @@ internal fun TaxSettingsCard(
                     ).show()
                     return@Button
                 }
-                val d1 = s ?: 0.0
-                viewModel.saveRates(d, d1)
+                viewModel.saveRates(d, s)
                 val taxNameKey: Preferences.Key<String> = SettingsRepository.TAX_NAME
                 val sequence: CharSequence = taxNameInput.value
                 viewModel.updateStringSetting(
