@@ -1150,8 +1150,8 @@ public class TransactionDao_Impl(
   public override fun getDailySales(since: Long): Flow<List<DailySales>> {
     // timestamp / 1000 is integer division, so the stored value is taken as milliseconds and
     // reduced to seconds for 'unixepoch'. The 'localtime' modifier makes the days local. For
-    // example, 86400000 becomes 86400 seconds, which is '1970-01-02' in UTC. Every status counts toward
-    // the sum, and days with no rows are simply absent.
+    // example, 86400000 becomes 86400 seconds, which is '1970-01-02' in UTC. Every status counts
+    // toward the sum, and days with no rows are simply absent.
     val _sql: String = "\n        SELECT strftime('%Y-%m-%d', timestamp / 1000, 'unixepoch', 'localtime') as date, SUM(totalAmount) as total \n        FROM transactions \n        WHERE timestamp >= ?\n        GROUP BY date \n        ORDER BY date ASC\n    "
     return createFlow(__db, false, arrayOf("transactions")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
