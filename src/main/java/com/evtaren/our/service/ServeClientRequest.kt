@@ -111,7 +111,7 @@ internal suspend fun PosNetworkManager.serveClientRequest(socket: Socket) {
                 method == "POST" && path.startsWith("/api/order/create") -> {
                     val orderJson = JSONObject(body)
                     val incomingPin = orderJson.optString("pin").trim()
-                    val savedPin = (settingsRepository.pairingPin.firstOrNull() ?: "849201").trim()
+                    val savedPin = settingsRepository.pairingPin.firstOrNull().orEmpty().trim()
                     
                     if (incomingPin == savedPin) {
                         val waiterName = orderJson.optString("waiterName", "Pelayan")

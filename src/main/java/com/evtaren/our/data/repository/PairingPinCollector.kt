@@ -1,6 +1,6 @@
 /*
- * Emits the stored PAIRING_PIN for each Preferences snapshot, and a fixed built-in PIN string when
- * none has been saved.
+ * Emits the stored PAIRING_PIN for each Preferences snapshot, and an empty string (no PIN) when
+ * none has been saved, as SettingsRepository.pairingPin does.
  */
 package com.evtaren.our.data.repository
 
@@ -11,6 +11,6 @@ class PairingPinCollector(
     private val collector: FlowCollector<String>
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
-        collector.emit(value[SettingsRepository.PAIRING_PIN] ?: "849201")
+        collector.emit(value[SettingsRepository.PAIRING_PIN] ?: "")
     }
 }
