@@ -30,6 +30,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -339,6 +340,7 @@ class PosNetworkManager @Inject constructor(
             val urlStr = buildEndpointUrl(serverIp, port, "/api/kitchen/orders")
             val connection = URL(urlStr).openConnection() as HttpURLConnection
             connection.requestMethod = "GET"
+            connection.setRequestProperty("X-Pin", settingsRepository.pairingPin.first())
             connection.connectTimeout = 4000
             connection.readTimeout = 4000
 
@@ -392,6 +394,7 @@ class PosNetworkManager @Inject constructor(
             val urlStr = buildEndpointUrl(serverIp, port, "/api/kitchen/order/complete")
             val connection = URL(urlStr).openConnection() as HttpURLConnection
             connection.requestMethod = "POST"
+            connection.setRequestProperty("X-Pin", settingsRepository.pairingPin.first())
             connection.setRequestProperty("Content-Type", "application/json; utf-8")
             connection.connectTimeout = 4000
             connection.readTimeout = 4000
@@ -425,6 +428,7 @@ class PosNetworkManager @Inject constructor(
             val urlStr = buildEndpointUrl(serverIp, port, "/api/kitchen/order/served")
             val connection = URL(urlStr).openConnection() as HttpURLConnection
             connection.requestMethod = "POST"
+            connection.setRequestProperty("X-Pin", settingsRepository.pairingPin.first())
             connection.setRequestProperty("Content-Type", "application/json; utf-8")
             connection.connectTimeout = 4000
             connection.readTimeout = 4000

@@ -173,6 +173,12 @@ internal suspend fun PosNetworkManager.serveClientRequest(socket: Socket) {
                     }
                 }
 
+                // The kitchen queue and its status changes need the pairing PIN in X-Pin, as an order does in its body.
+                path.startsWith("/api/kitchen/") && headerPin.orEmpty() != settingsRepository.pairingPin.firstOrNull().orEmpty().trim() -> {
+                    sendHttpResponse(out, 401, "{\"status\":\"ERROR\",\"message\":\"PIN Pairing salah atau tidak cocok\"}")
+                    return
+                }
+
                 method == "GET" && path.startsWith("/api/kitchen/orders") -> {
                     val allTx = transactionDao.getAllTransactions().firstOrNull() ?: emptyList()
                     val pendingOrders = allTx.filter { tx ->

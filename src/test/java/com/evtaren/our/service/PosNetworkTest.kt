@@ -3,10 +3,13 @@ package com.evtaren.our.service
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.evtaren.our.data.local.AppDatabase
+import com.evtaren.our.data.local.entity.Transaction
 import com.evtaren.our.data.repository.SettingsRepository
 import com.evtaren.our.di.DatabaseModule
 import com.evtaren.our.util.EvtarenNotificationHelper
+import java.net.HttpURLConnection
 import java.net.ServerSocket
+import java.net.URL
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -85,5 +88,22 @@ class PosNetworkTest {
         assertTrue(device().sendOrder("127.0.0.1", port, order).isSuccess)
         val tx = db.transactionDao().getAllTransactions().first().single()
         assertEquals("½ porsi, tanpa bawang", db.transactionDao().getItemsForTransaction(tx.id).single().notes)
+    }
+
+    @Test
+    fun theKitchenQueueAndItsStatusChangesNeedThePin() = runBlocking {
+        val id = db.transactionDao().insertTransaction(Transaction(totalAmount = 20000.0, status = "UNPAID", orderType = "Dine In", tableNumber = "Meja 2"))
+        fun withoutPin(method: String, path: String) = (URL("http://127.0.0.1:$port$path").openConnection() as HttpURLConnection).run {
+            requestMethod = method
+            if (method == "POST") { doOutput = true; outputStream.use { it.write("{\"transactionId\":$id}".toByteArray()) } }
+            responseCode
+        }
+        assertEquals(listOf(401, 401, 401), listOf("GET" to "/api/kitchen/orders", "POST" to "/api/kitchen/order/complete", "POST" to "/api/kitchen/order/served").map { (m, p) -> withoutPin(m, p) })
+        assertEquals(null, db.transactionDao().getAllTransactions().first().single().onlineOrderStatus)
+        // A paired kitchen device sends the PIN it saved.
+        val kitchen = device()
+        assertEquals(listOf(id), kitchen.fetchKitchenOrders("127.0.0.1", port).getOrThrow().map { it.id })
+        assertTrue(kitchen.markKitchenOrderComplete("127.0.0.1", port, id).isSuccess)
+        assertEquals("READY", db.transactionDao().getAllTransactions().first().single().onlineOrderStatus)
     }
 }
