@@ -176,12 +176,12 @@ fun TableConfirmationDialogContent(
             // order of effectiveTables, and an empty list leaves only the heading.
             items(effectiveTables) { table ->
                 val tableName = table.name
-                // A table counts as occupied when any active transaction's tableNumber contains
-                // its name anywhere, ignoring case. For example, "meja 2 (vip)" marks the tile
-                // "Meja 2" as taken. A null tableNumber never matches. The scan runs whether or
-                // not isCafe is set.
+                // A table counts as occupied when any active transaction's tableNumber matches
+                // it by isTableMatched, as on the table matrix. For example, "meja 2 (vip)" marks
+                // the tile "Meja 2" as taken, but "Meja 10" leaves "Meja 1" free. A null
+                // tableNumber never matches. The scan runs whether or not isCafe is set.
                 val isTableOccupied = activeTransactions.any {
-                    (it.tableNumber?.contains(tableName, ignoreCase = true) == true)
+                    isTableMatched(it.tableNumber, tableName, table.id)
                 }
 
                 // These four colours style only occupied tiles. Each has a light variant for cafe
