@@ -502,7 +502,10 @@ internal class CheckoutScreenModeBody(
                                 notesForTrigger
                             )
                         }
-                        if (isTableRequired) {
+                        if (selectedPaymentMethod.value == "Hutang" && selectedCustomerId.value == null) {
+                            // The customer can be cleared after Hutang was chosen, so the debt rule is checked again here.
+                            Toast.makeText(context, "Pilih Pelanggan dulu untuk mencatat kasbon!", Toast.LENGTH_SHORT).show()
+                        } else if (isTableRequired) {
                             // The payment is deferred behind the table dialog. Values such as
                             // payAmountVal, calculatedTax, maxPoints and pointsDiscountAmount were
                             // fixed when this instance was built, while the state fields are read

@@ -56,7 +56,7 @@ fun PaymentMethodSection(
                                 Toast.makeText(context, "Pilih Pelanggan dulu untuk mencatat kasbon!", Toast.LENGTH_SHORT).show()
                             } else {
                                 // This code never clears the selection, so debt stays selected
-                                // even if the customer is cleared later.
+                                // if the customer is cleared later; paying then asks for one again.
                                 selectedPaymentMethodState.value = method
                             }
                         },

@@ -11,6 +11,7 @@ import com.evtaren.our.data.repository.CustomerRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** J11 a debt (Hutang) sale needs a customer and adds to their debt; a payment lowers it. */
@@ -48,5 +49,40 @@ class DebtSaleTest : CashierTest() {
         compose.onNodeWithText("Jumlah bayar (Rp)").performTextInput("5000")
         tap(compose.onNode(hasText("Bayar") and hasAnyAncestor(isDialog())))
         waitFor(WAIT) { debt(sri) == 13000.0 }
+    }
+
+    @Test
+    fun aCustomerClearedAfterChoosingDebtStopsThePayment() {
+        store(BusinessType.RETAIL)
+        product("Gula", variant("1kg", 18000.0, 10.0))
+        runBlocking { singleton<CustomerRepository>().insertCustomer(Customer(name = "Bu Sri")) }
+        launchAt(1)
+
+        shows("Gula")
+        tap("+")
+        tap("Lihat Pesanan")
+        scrollListTo("Pilih Pelanggan"); tap("Pilih Pelanggan")
+        tap("Bu Sri")
+        scrollListTo("Hutang"); tap("Hutang")
+        scrollListTo("Hapus"); tap("Hapus")
+        tap(compose.onNodeWithText("TOTAL", substring = true))
+        assertEquals("Pilih Pelanggan dulu untuk mencatat kasbon!", ShadowToast.getTextOfLatestToast())
+        assertEquals(emptyList<Any>(), sales())
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp")
+    fun onTheTabletACustomerClearedAfterChoosingDebtStopsThePayment() {
+        store(BusinessType.RETAIL)
+        product("Gula", variant("1kg", 18000.0, 10.0))
+        runBlocking { singleton<CustomerRepository>().insertCustomer(Customer(name = "Bu Sri")) }
+        launchAt(1)
+
+        shows("Gula")
+        tap("+")
+        tap("Bu Sri"); tap("Hutang"); tap("Bu Sri")
+        tap("Bayar")
+        assertEquals("Pilih Pelanggan dulu untuk mencatat kasbon!", ShadowToast.getTextOfLatestToast())
+        assertEquals(emptyList<Any>(), sales())
     }
 }
