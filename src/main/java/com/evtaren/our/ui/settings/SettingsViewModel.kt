@@ -250,10 +250,10 @@ class SettingsViewModel @Inject constructor(
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 8080)
 
     /**
-     * The literal is only the initial value shown before the stored PIN is read.
+     * The empty PIN is only the initial value shown before the stored PIN is read.
      */
     val pairingPin: StateFlow<String> = settingsRepository.pairingPin
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), "849201")
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), "")
 
     val isLocalSyncEnabled: StateFlow<Boolean> = settingsRepository.isLocalSyncEnabled
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), false)

@@ -48,7 +48,7 @@ class UserManagementViewModel @Inject constructor(
         .stateIn(viewModelScope, SharingStarted.Eagerly, 8080)
 
     val pairingPin: StateFlow<String> = settingsRepository.pairingPin
-        .stateIn(viewModelScope, SharingStarted.Eagerly, "849201")
+        .stateIn(viewModelScope, SharingStarted.Eagerly, "")
 
     val currentUserRole: StateFlow<String?> = sessionManager.loggedInUserRole
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
