@@ -18,11 +18,16 @@ import org.robolectric.shadows.ShadowToast
 class DebtSaleTest : CashierTest() {
     private fun debt(id: Long) = runBlocking { singleton<CustomerRepository>().getCustomerById(id)!!.totalDebt }
 
-    @Test
-    fun aDebtSaleNeedsACustomerAndAPaymentLowersTheirDebt() {
+    /** A retail store selling Gula, with Bu Sri as a customer; gives her id. */
+    private fun retailStoreSellingGulaToBuSri(): Long {
         store(BusinessType.RETAIL)
         product("Gula", variant("1kg", 18000.0, 10.0))
-        val sri = runBlocking { singleton<CustomerRepository>().insertCustomer(Customer(name = "Bu Sri")) }
+        return runBlocking { singleton<CustomerRepository>().insertCustomer(Customer(name = "Bu Sri")) }
+    }
+
+    @Test
+    fun aDebtSaleNeedsACustomerAndAPaymentLowersTheirDebt() {
+        val sri = retailStoreSellingGulaToBuSri()
         val screen = launchAt(1)
 
         shows("Gula")
@@ -53,9 +58,7 @@ class DebtSaleTest : CashierTest() {
 
     @Test
     fun aCustomerClearedAfterChoosingDebtStopsThePayment() {
-        store(BusinessType.RETAIL)
-        product("Gula", variant("1kg", 18000.0, 10.0))
-        runBlocking { singleton<CustomerRepository>().insertCustomer(Customer(name = "Bu Sri")) }
+        retailStoreSellingGulaToBuSri()
         launchAt(1)
 
         shows("Gula")
@@ -73,9 +76,7 @@ class DebtSaleTest : CashierTest() {
     @Test
     @Config(qualifiers = "w1280dp-h800dp")
     fun onTheTabletACustomerClearedAfterChoosingDebtStopsThePayment() {
-        store(BusinessType.RETAIL)
-        product("Gula", variant("1kg", 18000.0, 10.0))
-        runBlocking { singleton<CustomerRepository>().insertCustomer(Customer(name = "Bu Sri")) }
+        retailStoreSellingGulaToBuSri()
         launchAt(1)
 
         shows("Gula")

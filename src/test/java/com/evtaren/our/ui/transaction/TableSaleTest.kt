@@ -14,14 +14,19 @@ import org.junit.Test
 
 /** J12 a cafe sale at a table chosen from the table matrix keeps its table. */
 class TableSaleTest : CashierTest() {
-    @Test
-    fun aSaleAtATableKeepsTheTable() {
+    /** A cafe with table management on, these [tables], and Nasi Goreng on the menu. */
+    private fun cafeSellingNasiGorengAt(vararg tables: CafeTableInfo) {
         store(BusinessType.CAFE)
         runBlocking {
             app.settingsRepository.updateBooleanSetting(SettingsRepository.TABLE_MANAGEMENT_ENABLED, true)
-            app.settingsRepository.saveTableList(listOf(CafeTableInfo(2, "Meja 2", 2), CafeTableInfo(3, "Meja 3", 4)))
+            app.settingsRepository.saveTableList(tables.toList())
         }
         product("Nasi Goreng", variant("Default", 25000.0, 10.0))
+    }
+
+    @Test
+    fun aSaleAtATableKeepsTheTable() {
+        cafeSellingNasiGorengAt(CafeTableInfo(2, "Meja 2", 2), CafeTableInfo(3, "Meja 3", 4))
         launchAt(1)
 
         shows("Nasi Goreng")
@@ -39,13 +44,10 @@ class TableSaleTest : CashierTest() {
 
     @Test
     fun aBusyTableLeavesTheTableWhoseNameBeginsItFree() {
-        store(BusinessType.CAFE)
+        cafeSellingNasiGorengAt(CafeTableInfo(1, "Meja 1", 2), CafeTableInfo(10, "Meja 10", 4))
         runBlocking {
-            app.settingsRepository.updateBooleanSetting(SettingsRepository.TABLE_MANAGEMENT_ENABLED, true)
-            app.settingsRepository.saveTableList(listOf(CafeTableInfo(1, "Meja 1", 2), CafeTableInfo(10, "Meja 10", 4)))
             app.transactionRepository.checkout(Transaction(totalAmount = 9000.0, status = "UNPAID", paymentMethod = "Simpan", orderType = "Dine In", tableNumber = "Meja 10"), emptyList())
         }
-        product("Nasi Goreng", variant("Default", 25000.0, 10.0))
         launchAt(1)
 
         shows("Nasi Goreng")
